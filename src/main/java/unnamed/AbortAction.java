@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Event type with no data; DocumentViewer reacts to it by aborting the document.
+ */
+public final class AbortAction extends Event {
+}

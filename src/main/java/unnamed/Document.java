@@ -1,0 +1,239 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Root node holding the pages; state selects what paint draws, and only states 0 to 6 are
+ * accepted.
+ */
+public class Document extends TreeNode {
+
+	public String name = null;
+	private String loadingLabel = Messages.getString("loading.label");
+
+	public Vector items = null;
+	private int pulseLevel = 0;
+	private boolean pulseUp = true;
+
+	public int state;
+	public TextPage activeItem;
+
+	static {
+		ClassRegistry.register(Document.class);
+	}
+
+	public Document(String name, Image thumbnail) {
+		super(null);
+		state = 0;
+		activeItem = null;
+		this.name = name;
+		children = new Vector();
+	}
+
+	public void onEnter() { }
+
+	public final TextPage getCurrentItem() {
+		if(activeItem == null)
+		{
+			Element e = firstChild();
+			// The first child is taken as the current page, so children must be TextPage
+			// instances.
+			if(e != null) {	activeItem = (TextPage)e; }
+		}
+		return activeItem;
+	}
+
+	private final void paintBackground(Graphics g) {
+		GraphicsUtils.fillBounds(g, handler, 0xCCCCCC);
+	}
+
+	/**
+	 * Thread-safe method. Set the document state.
+	 *
+	 * @param state int
+	 */
+	public final synchronized void setState(int state) {
+		// States outside 0 to 6 are rejected before anything changes.
+		if (state < 0 || state > 6) {
+			throw new IllegalArgumentException("Unsupported document state!");
+		}
+		this.state = state;
+		// States 6, 1, 4 and 2 each post their own event; other states change silently.
+		if (this.state == 6) {
+			postEvent(new DocumentLoadedEvent());
+		} else if (this.state == 1) {
+			postEvent(new AbortAction());
+		} else if (this.state == 4) {
+			postEvent(new ParseErrorEvent());
+		} else if (this.state == 2) {
+			postEvent(new NullObject());
+		}
+	}
+
+	public final void restart() {
+		setState(1);
+	}
+
+	/**
+	 * Sets the document base lines.
+	 */
+	public final void setBaseLines(Point upper, Point lower) {
+		// Both points are required; there is no default layout.
+		if (upper == null || lower == null)
+			throw new NullPointerException("You must set document base line.");
+		layout = new Rect(upper, lower);
+	}
+
+	/**
+	 * Paints the vertical scrollbar of the document.
+	 */
+	public final void paintScrollbar(Graphics g) {
+		int x = handler.x + handler.width - 2;
+		int y = handler.y + 1;
+		int height = handler.height - 3;
+		// paint border
+		g.setColor(0x000000);
+		g.setStrokeStyle(Graphics.SOLID);
+		g.drawLine(x, y, x, y + height);
+		int sum = countItems();
+		int deltaY = 0;
+		// A thumb is drawn only when the total item count reaches the view height.
+		if (handler.height <= sum) {
+			TextPage it = getCurrentItem();
+			if (it == null)
+				return;
+			else {
+				long sumTop = 0;
+				TreeNode cit = null;
+				int i = 0;
+				// calculate the top of the scroller
+				while ((cit = (TreeNode) children.elementAt(i)) != it) {
+					sumTop += cit.countItems();
+					i++;
+				}
+				// The thumb top is set by the items before the current page; for example, sumTop
+				// 50 of 200 with height 100 places it about 25 pixels down, plus handler.y.
+				deltaY = (int) (y + (sumTop + handler.y) * height / sum);
+				// calculate height of the scroller
+				height = height * height / sum;
+				// draw thumb
+				g.setColor(0x000000);
+				// The thumb never gets shorter than 3 pixels.
+				if (height < 3) height = 3;
+				g.fillRect(x - 1, deltaY, x + 1, height);
+				g.setColor(0xCCCCCC);
+				g.drawLine(x, deltaY + 1, x, deltaY + height - 2);
+			}
+		}
+	}
+
+	public final void paint(Graphics g) {
+		handler = GraphicsUtils.getBounds(g);
+		// States 0, 3 and 6 draw the page, state 2 shows loading, states 1 and 4 draw nothing, and
+		// any other value throws.
+		if (state == 6 || state == 3 || state == 0) {
+			TextPage it = getCurrentItem();
+			if (it == null) {
+				return;
+			}
+			// A page that is not closed is still loading, so the pulsing label is drawn instead.
+			if (it.closed) {
+				refreshIfDirty();
+				paintBackground(g);
+				it.paint(g);
+				// The shared tip is fetched and painted only until one is stored; after that it is
+				// not painted again here.
+				if (instance == null) {
+					TipsPage tip = TipsProvider.getSharedInstance();
+					if (tip != null) {
+						instance = (Element) tip;
+						instance.paint(g);
+					}
+				}
+				paintScrollbar(g);
+			} else {
+				paintBackground(g);
+				paintLoading(g, loadingLabel);
+			}
+		} else if (state == 2) {
+			paintBackground(g);
+			paintLoading(g, loadingLabel);
+		} else if (state == 4) {
+		} else if (state == 1) {
+		}// abort state: do nothing
+		else
+			throw new IllegalStateException("Illegal document state! State = " + state);
+	}
+
+	private final void paintLoading(Graphics g, String label) {
+		// pulse:
+		if (pulseUp) pulseLevel += LoadingPulse.pulseStep;
+		else pulseLevel -= LoadingPulse.pulseStep;
+		if (pulseLevel > LoadingPulse.pulseMax) {
+			pulseUp = false;
+			pulseLevel = LoadingPulse.pulseMax;
+		} else if (pulseLevel < LoadingPulse.pulseMin) {
+			pulseUp = true;
+			pulseLevel = LoadingPulse.pulseMin;
+		}
+		GraphicsUtils.fillBounds(g, handler, 0xCCCCCC);
+		// pulseLevel is passed directly as the RGB color value.
+		g.setColor(pulseLevel);
+		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+		g.drawString(label, handler.x + handler.width / 2, handler.y + handler.height / 3, Graphics.HCENTER | Graphics.TOP);
+	}
+
+	public final void recalculate() {
+		// Three pixels are kept free for the scrollbar.
+		cachedDepth = (int) (layout.width - 2 * (getItemGap() + getMarginBottom()) - 3);// -3 - scroller bar
+		cachedWidth = layout.y;
+		dirty = false;
+		TextPage it = getCurrentItem();
+		// Heights and size are updated only once the page is closed; dirty is cleared in either
+		// case.
+		if (it.closed) {
+			cachedHeight = it.getCachedHeight() + getItemGap() + getMarginBottom();
+			cachedSize = cachedWidth + cachedHeight + 2 * (getItemGap() + getMarginBottom());
+		}
+	}
+
+	public final boolean addChild(Element child) {
+		// A duplicate child is ignored, and no event is posted for it.
+		if (children.contains(child)) {
+			return false;
+		}
+		dirty = true;
+		children.addElement(child);
+		HolderBase tag = new HolderBase(child);
+		postEvent(tag);
+		return true;
+	}
+
+	public final int getCachedWidth() {
+		return (int) layout.y;
+	}
+
+	public int getItemGap() { return 1; }
+
+	public final int getMarginBottom() { return 0; }
+
+	public final int getViewWidth() {
+		return (int) layout.x;
+	}
+
+	/**
+	 * Sums the children's item counts; it is used as the full length for the scrollbar.
+	 */
+	public final int countItems() {
+		int sum = 0;
+		for (int i = 0; i < children.size(); i++) {
+			sum += ((TreeNode) (children.elementAt(i))).countItems();
+		}
+
+		return sum;
+	}
+}

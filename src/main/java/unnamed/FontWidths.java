@@ -1,0 +1,78 @@
+package unnamed;
+
+import java.io.IOException;
+
+public abstract class FontWidths extends PdfFont {
+
+    /**
+     * Widths already looked up, keyed by character code.
+     */
+    private NamedObjectMap widthCache = new HashObjectMap();
+
+    public FontWidths(PdfDictionary fontdict, ConnectionInputStream source) {
+        super(fontdict, source);
+    }
+
+    public final long getDefaultWidth() {
+        // 1000 is used when the font dictionary has no DW entry.
+        long result = 1000; // значение по умолчанию
+        PdfNumber range = (PdfNumber)fontDict.get( PdfName.of("DW") );
+        if (range != null) {
+            result = range.intValue();
+        }
+        return result;
+    }
+
+    public final float getStringWidth(byte[] b, int i, int j) throws IOException {
+        float result = 0.0f;
+        int code = readCode(b, i, j);
+        Float cached = (Float)widthCache.get(new Integer (code));
+        if (cached == null) {
+            // Return value unused.
+            getDefaultWidth();
+            float glyphWidth = 0.0F;
+            boolean found = false;
+            PdfArray widths = (PdfArray)fontDict.get( PdfName.of("W") );
+            if (widths != null) {
+                // A new map replaces the cache on each miss, so only the last looked-up code stays
+                // cached.
+                widthCache = new HashObjectMap();
+                // W holds either a first code followed by an array of widths for consecutive
+                // codes, or first code, last code and one width for the range. The loop's
+                // increment moves past the consumed entries.
+                for (int index = 0; !found && index < widths.size(); index++) {
+                    PdfNumber firstCode = (PdfNumber)widths.getObject(index++);
+                    CosBase entry = widths.getObject(index);
+                    if (entry instanceof PdfArray) {
+                        PdfArray widthList = (PdfArray) entry;
+                        // первый код и массив ширин подряд идущих кодов
+                        if (code >= firstCode.intValue() && code < firstCode.intValue() + widthList.size()) {
+                            PdfNumber width = (PdfNumber)widthList.get(code - firstCode.intValue());
+                            glyphWidth = width.floatValue();
+                            found = true;
+                        }
+                    } else {
+                        PdfNumber lastCode = (PdfNumber) entry;
+                        index++;
+                        PdfNumber rangeWidth = (PdfNumber) widths.getObject(index);
+                        if (code >= firstCode.intValue() && code <= lastCode.intValue()) {
+                            glyphWidth = rangeWidth.floatValue();
+                            found = true;
+                        }
+                    }
+                }
+                // A code absent from W is cached with width 0, not with the default width.
+                widthCache.put(new Integer (code), new Float (glyphWidth));
+            }
+            result = glyphWidth;
+        } else
+            result = cached.floatValue();
+        return result;
+    }
+
+	static
+	{
+		NameInterner.internClass(FontWidths.class);
+	}
+
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+/**
+ * Live key view of a HashObjectMap; clear() empties the map itself.
+ */
+public final class FsClosure extends KeySet
+{
+
+    public FsClosure(HashObjectMap map)
+    {
+        this.map = map;
+    }
+
+    public final ObjectIterator iterator()
+    {
+        return map.newKeyIterator();
+    }
+
+    public final int getSize()
+    {
+        return map.size;
+    }
+
+    public final boolean contains(Object obj)
+    {
+        return map.containsKey(obj);
+    }
+
+    public final void clear()
+    {
+        map.clear();
+    }
+
+    private final HashObjectMap map;
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+/**
+ * Live value view of a HashObjectMap; the size matches the map's size.
+ */
+public final class FsClosure2 extends ValueCollection
+{
+
+    public FsClosure2(HashObjectMap map)
+    {
+        this.map = map;
+    }
+
+    public final ObjectIterator iterator()
+    {
+        return map.newValueIterator();
+    }
+
+    public final int getSize()
+    {
+        return map.size;
+    }
+
+    public final boolean contains(Object obj)
+    {
+        return map.containsValue(obj);
+    }
+
+    private final HashObjectMap map;
+}

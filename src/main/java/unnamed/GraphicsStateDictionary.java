@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class GraphicsStateDictionary extends DictionaryObject
+{
+
+    public GraphicsStateDictionary(PdfDictionary pdfdictionary, ConnectionInputStream connectionstream)
+    {
+        super(pdfdictionary, connectionstream);
+    }
+}

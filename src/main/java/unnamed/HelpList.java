@@ -1,0 +1,207 @@
+package unnamed;
+
+import com.siemens.mp.resource.Resource;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
+
+/**
+ * List of help entries that shows a wait alert while its Document loads, then lists each entry's
+ * title and opens its text on select.
+ */
+public final class HelpList extends List
+    implements CommandListener, Visitor
+{
+    private ProgressAlert waitAlert;
+    private TextViewer textViewer;
+    private Vector items;
+    private Document document;
+    private Command cancelCommand;
+    private Command selectCommand;
+    private Command closeCommand;
+    public static Class loadedClass;
+
+    /**
+     * Registers as the document's listener before anything loads, so the load result always
+     * reaches process().
+     */
+    public HelpList(Document document)
+    {
+        super("", 3);
+        NameInterner.internClass(loadedClass == null ? (loadedClass = classForName("ff")) : loadedClass);
+        waitAlert = null;
+        textViewer = null;
+        items = null;
+        this.document = null;
+        cancelCommand = null;
+        selectCommand = null;
+        closeCommand = null;
+        this.document = document;
+        document.addListener(this);
+        setTitle(document.title);
+        cancelCommand = new com.siemens.mp.lcdui.Command(Messages.get("cancel.label"),
+                                                         2, 1, Resource.getCenterKeyIcon(1));
+        selectCommand = new Command(" " + Messages.get("select.label"), 4, 2);
+        closeCommand = new Command("", 2, 3);
+        // Until loading finishes, the centre key cancels; process() swaps in selectCommand once
+        // entries are available.
+        setSelectCommand(cancelCommand);
+        setCommandListener(this);
+    }
+
+    /**
+     * Shows the wait alert first and only then starts loading, so a load event can dismiss an
+     * alert that is already on screen.
+     */
+    public final void startLoading()
+    {
+        waitAlert = new ProgressAlert(Messages.get("application.title")) {
+
+        };
+        waitAlert.setCommandListener(this);
+        ScreenManager.show(waitAlert);
+        document.load();
+    }
+
+    /**
+     * Dispatches by command type: 2 (BACK, used by both cancel and close) exits the document, 4
+     * (OK) opens the selected entry, and others do nothing.
+     */
+    public final synchronized void commandAction(Command command, Displayable displayable)
+    {
+        int cmd;
+        switch((cmd = command.getCommandType()))
+        {
+        case 2:
+            // Detaching the listener first keeps a second BACK press from calling exit() again.
+            setCommandListener(null);
+            document.exit();
+            break;
+
+        case 4:
+            if(document != null)
+            {
+                items = document.entries;
+                if(items != null)
+                {
+                    // Each entry is a String array holding the title at 0 and the body text at 1;
+                    // the list index matches the entries index because loadItems appends in order.
+                    String[] item = (String[])items.elementAt(getSelectedIndex());
+                    showText(getString(getSelectedIndex()), item[1]);
+                }
+            }
+            break;
+
+        case 3:
+        default:
+            break;
+        }
+    }
+
+    /**
+     * Appends one list row per entry title; with no entries the list stays empty.
+     */
+    private final void loadItems()
+    {
+        items = document.entries;
+        if(items != null)
+        {
+            for(int i = 0; i < items.size(); i++)
+            {
+                String[] item = (String[])items.elementAt(i);
+                append(item[0], null);
+            }
+
+        }
+    }
+
+    /**
+     * Reuses one TextViewer and clears it each time, so earlier text never stays behind.
+     */
+    public final void showText(String title, String text)
+    {
+        if(textViewer == null)
+            textViewer = new TextViewer();
+        textViewer.deleteAll();
+        textViewer.setTitle(title);
+        textViewer.append(text);
+        ScreenManager.show(textViewer);
+    }
+
+    /**
+     * Nulling the field makes repeated calls harmless.
+     */
+    private final void dismissWaitAlert()
+    {
+        if(waitAlert != null)
+        {
+            waitAlert.dismiss();
+            waitAlert = null;
+        }
+    }
+
+    /**
+     * Any failure while dismissing or disposing is swallowed, so the error and abort paths always
+     * reach the screen restore that follows.
+     */
+    private final void closeDocument(String s)
+    {
+        try
+        {
+            dismissWaitAlert();
+            document.dispose();
+        }
+        catch(Throwable ignored)
+        {
+            return;
+        }
+    }
+
+    public final void process(EventSource eventsource, Event event)
+    {
+        if(eventsource instanceof Document)
+        {
+            if(event instanceof DocumentLoadedEvent)
+            {
+                // Go back only if the wait alert is still the visible screen, so no other screen
+                // the user opened is popped.
+                if(waitAlert == ScreenManager.getCurrent())
+                    ScreenManager.goBack();
+                dismissWaitAlert();
+                setSelectCommand(selectCommand);
+                addCommand(closeCommand);
+                removeCommand(cancelCommand);
+                setCommandListener(this);
+                loadItems();
+            } else
+            if(event instanceof ParseErrorEvent)
+            {
+                closeDocument("Parser");
+                ScreenManager.restore();
+                ScreenManager.showAlert(Messages.get("error.label"), Messages.get("fileLoadError.msg"), 5000, AlertType.ERROR);
+            } else
+            if(event instanceof AbortAction)
+            {
+                closeDocument("Abort");
+                ScreenManager.restore();
+            }
+        }
+    }
+
+    public static final Class classForName(String s)
+    {
+        try
+        {
+            return Class.forName(s);
+        }
+        catch(ClassNotFoundException classnotfoundexception)
+        {
+            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+        }
+    }
+}

@@ -1,0 +1,198 @@
+package unnamed;
+
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class ImageLayer extends TreeNode implements ObjectSource {
+    private static Image largeImage;
+    private static Image brokenImage;
+    private ImageSource source = null;
+    /**
+     * The static block runs before any instance exists, so every layer starts with the large
+     * placeholder image already loaded.
+     */
+    private Image image = largeImage;
+    private TextPage container;
+    public static Class classRef;
+    
+    public ImageLayer(TreeNode parent, ImageSource source) {
+        super(parent);
+        this.source = source;
+        // A layer with no source shows the broken-image placeholder from the start.
+        if (source == null)
+            this.image = brokenImage;
+        // The parent must be a TextPage, or this cast throws ClassCastException.
+        this.container = (TextPage) parent;
+    }
+    
+    // With a null Graphics only the image height is measured into cachedSize.
+    public final void paint(Graphics pG) {
+        Graphics g        = pG;
+        int      imgHeight = image.getHeight();
+        
+        if (g != null) {
+            int  iw = getCachedDepth();
+            // Centre of the content width, because the image is drawn HCENTER. Example: getX() 10,
+            // margins 2 and 3, depth 100 gives x = 15 + 50 = 65.
+            int  x  = (getX() + getMarginX() + getMarginY()) + (iw / 2);
+            int  y  = getCachedWidth() + getMarginY() + getMarginX();
+            int  dX = image.getWidth() / 2;
+            Rect vp = ViewportHelper.getViewport(g);
+            
+            int _x = getCachedWidth();
+            int _w = getCachedHeight();
+            
+            // Counts as visible only when top and bottom both lie strictly inside the viewport's
+            // vertical span, or when the layer covers the whole span.
+            if (((_x < (vp.y + vp.height)) && (_x > vp.y) && (_w < (vp.y + vp.height)) && (_w > vp.y)) || ((_x < vp.y) && (_w > (vp.y + vp.height)))) {
+                VisibilityTracker.markVisible(this);
+            }
+            
+            if (Element.instance == this) {
+                // Pure blue in 0xRRGGBB.
+                g.setColor(255);
+                
+                // A frame 3 pixels outside the image. Example: a 40×30 image gives a 46×36
+                // rectangle at (x - 23, y - 3).
+                g.drawRect(x - dX - getMarginY(), y - getMarginY(), (2 * (getMarginY() + dX)), imgHeight + (2 * getMarginY()));
+            }
+            
+            g.drawImage(image, x, y, Graphics.TOP | Graphics.HCENTER);
+        } else {
+            cachedSize = imgHeight;
+        }
+    }
+    
+    public final void recalculate() {
+        dirty = false;
+        
+        // The container depth minus 10, which is both margins on each side.
+        cachedDepth = container.getCachedDepth() - (2 * (getMarginX() + getMarginY()));
+        
+        // The layer starts at the previous sibling's bottom, or at the container's top plus its
+        // margins when it is first.
+        TreeNode n = (TreeNode) previousSibling(this);
+        
+        if (n != null) {
+            cachedWidth = n.getCachedHeight();
+        } else {
+            cachedWidth = (container.getCachedWidth() + container.getInnerMargin() + container.getOuterMargin());
+        }
+        
+        
+        // This must come before the next line, because it stores the image height in cachedSize.
+        // Example: top 100 and image height 30 give cachedHeight 140.
+        paint(null);
+        cachedHeight = cachedWidth + cachedSize + (2 * (getMarginX() + getMarginY()));
+    }
+    
+    public final int getMarginX() {
+        return 2;
+    }
+    
+    public final int getMarginY() {
+        return 3;
+    }
+    
+    public final int countItems() {
+        // A value of -1 means not measured yet; then the placeholder height plus 10 is used, or 25
+        // when no placeholder image loaded.
+        if (cachedSize != -1) {
+            return cachedSize;
+        } else if (largeImage != null) {
+            return largeImage.getHeight() + (2 * (getMarginY() + getMarginX()));
+        } else if (brokenImage != null) {
+            return brokenImage.getHeight() + (2 * (getMarginY() + getMarginX()));
+        } else
+            return 25;
+    }
+    
+    public final void markDirty() {
+        dirty = true;
+    }
+    
+    /**
+     * Opens a viewer screen for the full image. On any failure the layer falls back to the broken
+     * image and shows a 2-second alert.
+     */
+    public final void reset() {
+        ImageCanvas ic = null;
+        Image       png     = null;
+        
+        try {
+            ic = new ImageCanvas(null, null);
+            
+            ScreenManager.pushScreen(ic);
+            
+            if ((png = source.getImage()) != null) {
+                ic.setImage(png, source.width, source.height);
+            } else {
+                // Pops only our own canvas, so a screen pushed by someone else stays.
+                if (ScreenManager.peekScreen() == ic) {
+                    ScreenManager.popScreen();
+                }
+                
+                ScreenManager.showAlert("", Messages.getString("cannotDisplayGraphic.msg"), 2000, AlertType.INFO);
+                this.image = brokenImage;
+            }
+        } catch (Throwable pe) {
+            if (ScreenManager.peekScreen() == ic) {
+                ScreenManager.popScreen();
+            }
+            
+            ScreenManager.showAlert("", Messages.getString("cannotDisplayGraphic.msg"), 2000, AlertType.INFO);
+            this.image = brokenImage;
+        }
+    }
+    
+    public final Point getStart() {
+        System.out.println("BlockImage.getStartPoint()");
+        
+        // The point takes the left edge first and the top (cachedWidth) second.
+        int  y  = getX();
+        int  x  = getCachedWidth();
+        Point sp = new Point(y, x);
+        
+        return sp;
+    }
+    
+    public final Point getEnd() {
+        int y = getX();
+        int x = getCachedHeight();
+        
+        Point sp = new Point(y, x);
+        return sp;
+    }
+    
+    public final Rect getBounds() {
+        int  y     = getX();
+        int  x     = getCachedWidth();
+        int  depth = getCachedDepth() + (2 * (getMarginY() + getMarginX()));
+        int  width = getCachedSize() + (2 * (getMarginY() + getMarginX()));
+        Rect rect  = new Rect(y, x, depth, width);
+        // Also keeps the result in layout.
+        layout = rect;
+        return layout;
+    }
+    
+    public final int getX() {
+        return container.getContentX() + container.getInnerMargin() + container.getOuterMargin();
+    }
+    
+    static {
+        NameInterner.initialize((classRef == null) ? (classRef = loadClass("dd")) : classRef);
+        largeImage  = Messages.loadImage("/resources/image_large.png");
+        brokenImage = Messages.loadImage("/resources/image_large_broken.png");
+    }
+    
+    public static final Class loadClass(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            // Wrapping as an Error lets this run inside the static initializer without a checked
+            // exception.
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,490 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.file.FileConnection;
+import javax.microedition.lcdui.Font;
+
+/**
+ * Document that loads a file on a background thread and builds a text page from parser callbacks.
+ * Every builder method does nothing once status is 1, so a closed document is never written to.
+ */
+public final class bd extends Document {
+	private String basePath;
+
+	private TextPage textLayer = null;
+	private ImageLayer imageLayer = null;
+	private LineLayer lineLayer = null;
+	private TextSegment textSegment = null;
+
+	private Font currentFont;
+	private int textColor;
+	private int fontStyle;
+	private int fontSize;
+	private int fontId;
+
+	private StringBuffer textBuffer;
+
+	private boolean tolerant;
+	private boolean pendingSpace;
+
+	private FontManager fontManager;
+
+	private LoadThread loadThread;
+	private long fileSizeBytes;
+
+	/**
+	 * The tolerant flag chooses between reading document info only and writing page text.
+	 */
+	public bd(String basePath, String fileName, boolean tolerant) {
+		super(fileName, null);
+		this.currentFont = Font.getDefaultFont();
+		this.textColor = 0;
+		this.fontId = -1;
+		this.textBuffer = null;
+		this.tolerant = false;
+		this.pendingSpace = false;
+		this.loadThread = null;
+		this.fileSizeBytes = -1L;
+		this.basePath = basePath;
+		this.fontManager = FontManager.getInstance();
+		// The default font is registered at once so fontId is valid before any text arrives.
+		this.fontId = this.fontManager.register(this.currentFont);
+		this.tolerant = tolerant;
+	}
+
+	/** Reads and parses the document file in the background. */
+	private final class LoadThread extends Thread {
+		private bd owner;
+		private bq contentStream;
+
+		{
+			this.owner = null;
+			this.contentStream = null;
+			this.owner = bd.this;
+		}
+
+		/**
+		 * Files over 512000 bytes are rejected before parsing. Status goes to 2 while parsing, to
+		 * 3 while writing text and to 6 when done. Any failure sets 4 unless status is already 1.
+		 */
+		public final void run() {
+			ContentParser parser = null;
+			PeekInputStream peekStream = null;
+			FileConnection fileConnection = null;
+			OperatorList operators = null;
+			try {
+				String fullPath = this.owner.getFullPath();
+				System.out.println("PDFProcessor - fullPath: " + fullPath);
+				// Parsing runs at the highest thread priority, and text writing later drops to the
+				// lowest.
+				this.setPriority(10);
+				fileConnection = (FileConnection)Connector.open("file:///" + this.owner.getFullPath(), 3);
+				peekStream = new PeekInputStream(fileConnection.openInputStream());
+				setFileSize(bd.this, fileConnection.fileSize());
+				System.out.println("fileSize: " + getFileSize(bd.this));
+				if (getFileSize(bd.this) > 512000L) {
+					System.out.println("Exception");
+					throw new Exception("Document is to big!");
+				} else {
+					bd.setStatus(this.owner, 2);
+					parser = new ContentParser(peekStream, this.owner);
+					parser.parse();
+					operators = parser.getOperators();
+					peekStream.close();
+					fileConnection.close();
+					if (isTolerant(bd.this)) {
+						this.owner.setDocumentInfo(parser.getDocumentInfo());
+					} else {
+						// Status 1 at this point means the document was closed during parsing, so
+						// the text pass is skipped.
+						if (this.owner.status == 1) {
+							peekStream = null;
+							fileConnection = null;
+							return;
+						}
+
+						bd.setErrorStatus(this.owner, 3);
+						this.setPriority(1);
+						this.contentStream = new bq(this.owner.getFullPath());
+						PageTextWriter writer = new PageTextWriter(this.contentStream);
+						writer.firstPage = 1;
+						// The page range runs from 1 to Integer.MAX_VALUE, so every page is
+						// written.
+						writer.lastPage = 2147483647;
+						writer.processStream(operators, this.owner);
+					}
+
+					if (this.owner != null) {
+						bd.setLoadedStatus(this.owner, 6);
+					}
+				}
+			} catch (IllegalStateException e) {
+				if (this.owner != null && this.owner.status != 1) {
+					bd.setFailedStatus(this.owner, 4);
+				}
+				return;
+			} catch (Throwable t) {
+				if (this.owner != null && this.owner.status != 1) {
+					bd.setAbortedStatus(this.owner, 4);
+				}
+				return;
+			} finally {
+				try {
+					if (peekStream != null) {
+						peekStream.close();
+					}
+				} catch (Exception e) {
+				}
+
+				try {
+					if (fileConnection != null) {
+						fileConnection.close();
+					}
+				} catch (Exception e) {
+				}
+
+				// Open layers are finished only on a load that ended normally. A closed or failed
+				// document is left as it is.
+				if (this.owner != null && this.owner.status != 1 && this.owner.status != 4) {
+					if (getLineLayer(bd.this) != null) {
+						getLineLayer(bd.this).finish();
+					}
+
+					if (getTextLayer(bd.this) != null) {
+						getTextLayer(bd.this).finish();
+					}
+				}
+			}
+		}
+
+		/**
+		 * Closing the content stream makes a running text pass fail on its next read, and the
+		 * thread then ends through its catch blocks.
+		 */
+		public final void cancel() {
+			try {
+				if (this.contentStream != null) {
+					this.contentStream.close();
+				}
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	public final void startLoading() {
+		this.loadThread = new LoadThread();
+		this.loadThread.start();
+	}
+
+	/**
+	 * Starts a new text page on a new shared buffer, after finishing any open line and page.
+	 */
+	public final void resetOutput() {
+		if (this.status != 1) {
+			if (this.lineLayer != null) {
+				this.lineLayer.finish();
+			}
+
+			if (this.textLayer != null) {
+				this.textLayer.finish();
+			}
+
+			this.textBuffer = new StringBuffer();
+			this.textLayer = new TextPage(this, this.textBuffer);
+			this.setTextPage(this.textLayer);
+		}
+	}
+
+	/**
+	 * Needs a text page, so resetOutput must have run first.
+	 */
+	public final void setImageSource(ImageSource source) {
+		if (this.status != 1) {
+			if (this.lineLayer != null) {
+				this.lineLayer.finish();
+			}
+
+			this.imageLayer = new ImageLayer(this.textLayer, source);
+			this.textLayer.add(this.imageLayer);
+		}
+	}
+
+	public final void showError() {
+		if (this.status != 1) {
+			this.resetOutput();
+			this.newLine();
+			// Error text uses a fixed font and a fixed color, not the current text style.
+			Font errorFont = Font.getFont(64, 0, 8);
+			this.fontId = this.fontManager.register(errorFont);
+			String errorText = Messages.getString("operationFailed.msg") + "!";
+			int offset = this.textBuffer.length();
+			int length = errorText.length();
+			int color = 10027008;
+			this.textBuffer.append(errorText);
+			this.textSegment = new TextSegment(this.lineLayer, this.fontId, this.textBuffer, offset, length, color);
+			this.lineLayer.add(this.textSegment);
+		}
+	}
+
+	/**
+	 * Needs textBuffer and textLayer, so resetOutput must have run first. Each line records the
+	 * font id that is current when it is created.
+	 */
+	public final void newLine() {
+		if (this.status != 1) {
+			if (this.lineLayer != null) {
+				this.lineLayer.finish();
+			}
+
+			this.textBuffer.append('\n');
+			this.lineLayer = new LineLayer(this.textLayer, this.fontId);
+			this.textLayer.add(this.lineLayer);
+		}
+	}
+
+	/**
+	 * Whitespace-only input adds no text. It only sets pendingSpace, so a single space is put
+	 * before the next visible text.
+	 */
+	public final void appendText(String text) {
+		if (this.status != 1) {
+			if (text.trim().equals("")) {
+				this.pendingSpace = true;
+			} else {
+				if (this.pendingSpace) {
+					text = " " + text;
+				}
+
+				this.pendingSpace = false;
+				int textLength = text.length();
+				StringBuffer buffer = new StringBuffer(textLength);
+				boolean seenSpace = false;
+
+				char ch;
+				int i;
+				// collapse runs of spaces into one
+				for(i = 0; i < textLength; ++i) {
+					ch = text.charAt(i);
+					if (ch == ' ') {
+						if (seenSpace) {
+							continue;
+						}
+
+						seenSpace = true;
+					} else {
+						seenSpace = false;
+					}
+
+					buffer.append(ch);
+				}
+
+				text = buffer.toString();
+				textLength = text.length();
+				buffer = new StringBuffer(textLength);
+				// A run of twelve dots comes out as nine.
+				int dotCount = 0;
+
+				// keep at most nine dots in a row
+				for(i = 0; i < textLength; ++i) {
+					ch = text.charAt(i);
+					if (ch == '.') {
+						if (dotCount > 8) {
+							continue;
+						}
+
+						++dotCount;
+					} else {
+						dotCount = 0;
+					}
+
+					buffer.append(ch);
+				}
+
+				text = buffer.toString();
+				this.currentFont = Font.getFont(64, this.fontStyle, this.fontSize);
+				this.fontId = this.fontManager.register(this.currentFont);
+				int offset = this.textBuffer.length();
+				int length = text.length();
+
+				int color = this.textColor;
+				// Italic text is always drawn in a fixed color, whatever the current text color
+				// is.
+				if (FontManager.getInstance().getFont(this.fontId).isItalic()) {
+					color = 6710886;
+				}
+
+				this.textBuffer.append(text);
+				this.textSegment = new TextSegment(this.lineLayer, this.fontId, this.textBuffer, offset, length, color);
+				this.lineLayer.add(this.textSegment);
+			}
+		}
+	}
+
+	public final void setFontStyle(int style) {
+		if (this.status != 1) {
+			this.fontStyle = style;
+			this.currentFont = Font.getFont(64, this.fontStyle, this.fontSize);
+			this.fontId = this.fontManager.register(this.currentFont);
+		}
+	}
+
+	/**
+	 * Sizes of 12 or less map to 8, sizes of 24 or more map to 16, and anything between maps to 0.
+	 * The value is only stored; it takes effect at the next style change or appended text.
+	 */
+	public final void setFontSize(float sizeFloat) {
+		if (this.status != 1) {
+			int size = (int)sizeFloat;
+			this.fontSize = 0;
+			if (size <= 12) {
+				this.fontSize = 8;
+			} else if (size >= 24) {
+				this.fontSize = 16;
+			}
+		}
+	}
+
+	public final void setTextColor(Color color) {
+		if (this.status != 1) {
+			// Null and white both become black, so text stays visible on the page.
+			if (color == null || color == Color.WHITE) {
+				Color blackColor = Color.BLACK;
+				int r = (int)(blackColor.red * 255.0F);
+				int g = (int)(blackColor.green * 255.0F);
+				int b = (int)(blackColor.blue * 255.0F);
+				// Color components in the range 0 to 1 are packed as 0xRRGGBB. For example, red
+				// 1.0 gives 0xFF0000.
+				this.textColor = r << 16 | g << 8 | b;
+				return;
+			}
+
+			int r = (int)(color.red * 255.0F);
+			int g = (int)(color.green * 255.0F);
+			int b = (int)(color.blue * 255.0F);
+			this.textColor = ColorUtils.boostLowSaturation(r, g, b);
+		}
+
+	}
+
+	/**
+	 * Walks backward so removing an entry does not skip the next one. Known keys get localized
+	 * labels, unknown ones are dropped, and a size entry is added last. A null vector leaves
+	 * properties unchanged.
+	 */
+	public final void setDocumentInfo(Vector propertiesVector) {
+		if (this.status != 1) {
+			if (propertiesVector == null) {
+				new Vector(0);
+			} else {
+				int propCount = propertiesVector.size();
+
+				for(int i = propCount - 1; i >= 0; --i) {
+					String[] prop = (String[])propertiesVector.elementAt(i);
+					String value = prop[0].toLowerCase();
+					if (value == null) {
+						propertiesVector.removeElementAt(i);
+					} else {
+						String lowerName = value.toLowerCase();
+						if (lowerName.equals("title")) {
+							prop[0] = Messages.getString("title.prop");
+						} else if (lowerName.equals("author")) {
+							prop[0] = Messages.getString("author.prop");
+						} else if (lowerName.equals("subject")) {
+							prop[0] = Messages.getString("subject.prop");
+						} else if (lowerName.equals("keywords")) {
+							prop[0] = Messages.getString("keywords.prop");
+						} else if (lowerName.equals("creationdate")) {
+							prop[0] = Messages.getString("creationDate.prop");
+							prop[1] = formatPdfDate(prop[1]);
+						} else if (lowerName.equals("moddate")) {
+							prop[0] = Messages.getString("lastsave.prop");
+							prop[1] = formatPdfDate(prop[1]);
+						} else if (lowerName.equals("creator")) {
+							prop[0] = Messages.getString("appname.prop");
+						} else {
+							propertiesVector.removeElementAt(i);
+						}
+					}
+				}
+
+				// The size is in whole kilobytes, taken from the size read during loading. For
+				// example, 5000 bytes shows as "4 kB".
+				propertiesVector.addElement(new String[]{Messages.getString("size.prop"), "" + (this.fileSizeBytes / 1024L) + " kB"});
+				this.properties = propertiesVector;
+			}
+		}
+
+	}
+
+	/**
+	 * Turns "D:YYYYMMDDHHmmSS..." into "DD.MM.YYYY HH:mm:SS" followed by the next six characters.
+	 * For example, "D:20210315143000" gives "15.03.2021 14:30:00 ". On a short string, the text
+	 * built before the failing substring is returned.
+	 */
+	private static final String formatPdfDate(String date) {
+		if (!date.startsWith("D:")) {
+			return date;
+		} else {
+			StringBuffer sb = new StringBuffer();
+
+			try {
+				sb.append(date.substring(2, 6));
+				sb.insert(0, date.substring(6, 8) + ".");
+				sb.insert(0, date.substring(8, 10) + ".");
+				sb.append(' ');
+				sb.append(date.substring(10, 12));
+				sb.append(':');
+				sb.append(date.substring(12, 14));
+				sb.append(':');
+				sb.append(date.substring(14, 16));
+				sb.append(' ');
+				sb.append(date.substring(16, 22));
+			} catch (Exception e) {
+			}
+
+			return sb.toString();
+		}
+	}
+
+	public final String getFullPath() {
+		return this.basePath + this.fileName;
+	}
+
+	/**
+	 * Cancels the loader first so a background read stops before the base class releases its
+	 * state.
+	 */
+	public final void dispose() {
+		this.loadThread.cancel();
+		super.dispose();
+	}
+
+	public final int getLayout() {
+		return super.getLayout();
+	}
+
+	static public Class selfClass;
+	public static final Class loadClass(String className) {
+		try {
+			return Class.forName(className);
+		} catch (ClassNotFoundException e) {
+			throw new NoClassDefFoundError(e.getMessage());
+		}
+	} public static final long setFileSize(final bd loader, long value) {loader.fileSizeBytes = value; return value;}
+	public static final long getFileSize(final bd loader){return loader.fileSizeBytes;}
+	public static final void setStatus(final bd loader, final int value) { loader.updateStatus(value);}
+	public static final boolean isTolerant(final bd loader) {return loader.tolerant;}
+	public static final void setErrorStatus(final bd loader, final int value) {loader.updateStatus(value);}
+	public static final void setLoadedStatus(final bd loader, final int value) {loader.updateStatus(value);}
+	public static final void setFailedStatus(final bd loader, final int value) {loader.updateStatus(value);}
+	public static final void setAbortedStatus(final bd loader, final int value) {loader.updateStatus(value);}
+	public static final LineLayer getLineLayer(final bd loader) {return loader.lineLayer;}
+	public static final TextPage getTextLayer(final bd loader) {return loader.textLayer;}
+
+	static
+	{
+		NameInterner.internClass(selfClass == null ? (selfClass = loadClass("bd")) : selfClass);
+	}
+}

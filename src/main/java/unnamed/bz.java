@@ -1,0 +1,162 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Indexed color space: one component, an index from 0 to hival, mapped through a table into a
+ * color of the base space.
+ */
+public final class bz extends ColorSpace
+{
+	private ColorSpace baseSpace;
+	private int hival;
+	/**
+	 * Holds hival + 1 entries of getComponentCount() base components each, entry i starting at i *
+	 * n, every value a byte from 0 to 255.
+	 */
+	public char[] lookup;
+	public static Class classRef;
+	static{NameInterner.internClass(classRef == null ? (classRef = loadClass("bz")) : classRef);}
+	
+	
+	/**Create a new color space.
+	 * @param baseSpace color space that a lookup table is represented in.
+	 * @param hival indicates the maximum valid index value for this color space.
+	 *				The index must be in range 0 to 255.
+	 * */
+	public bz(ColorSpace baseSpace, int hival)
+	{
+		this.baseSpace = baseSpace;
+		this.hival = hival;
+		// Sized before create() fills it; with an RGB base and hival 255 this is 3 * 256 = 768
+		// chars.
+		this.lookup = new char[baseSpace.getComponentCount() * (hival + 1)];
+	}
+	
+	/**
+	 * Creates indexed color space
+	 * */
+	public static final ColorSpace create(CosBase cc) throws PdfFormatException {
+		PdfArray ca;
+		// The array may be given directly or through an indirect reference; anything else is
+		// rejected.
+		if (cc instanceof IndirectRef) ca = (PdfArray)((IndirectRef)cc).object;
+		else if (cc instanceof PdfArray) ca = (PdfArray)cc;
+		else throw new PdfFormatException("Bad indexed color space: COSArray or COSObject object expected");
+		// Expected layout: [name, base, hival, lookup]; only slots 1 to 3 are read.
+		if (ca.size() != 4)
+			throw new PdfFormatException("Bad indexed color space: COSArray length is not 4");
+		ColorSpace base = ColorSpace.create(ca.get(1));
+		
+		int hival;
+		if (ca.get(2) instanceof PdfInteger) {
+			// The range check runs before the table is allocated, so the table never has more than
+			// 256 * n entries.
+			if ((hival = ((PdfInteger)ca.get(2)).intValue()) < 0 || hival > 255)
+				throw new PdfFormatException("Bad indexed color space: hival value not in [0,255]");
+		}
+		else {
+			throw new PdfFormatException("Bad indexed color space: hival");
+		}
+
+		bz ics = new bz(base, hival);
+		
+		// read lookup table
+		int n = base.getComponentCount();
+		int r = 0;
+		// The table may be a stream or a string, each possibly behind an indirect reference.
+		CosBase lookup = ((cc = ca.get(3)) instanceof IndirectRef) ? ((IndirectRef) cc).object : cc;
+		if (lookup instanceof PdfStream) {
+			PdfStream stream = (PdfStream)lookup;
+			// The stream gets the shared ColorSpace.stream before it is opened.
+			stream.stream = ColorSpace.stream;
+			InputStream in = stream.openStream();
+			for (int i = 0; i < hival + 1; i++) {
+				for (int j = 0; j < n; j++) {
+					try {
+						// The cast to char turns -1 at end of stream into 65535, so the check
+						// below does not fire; a short stream fills the rest of the table with
+						// 65535.
+						r = (char)in.read();
+					} catch (IOException e) {
+						throw new PdfFormatException("Bad indexed color space: read lookup stream error");
+					}
+					if (r == -1) {
+						throw new PdfFormatException("Bad indexed color space: lookup stream to shoort");
+					}
+					ics.lookup[i * n + j] = (char)r;
+				}
+			}
+		}
+		else if (lookup instanceof CosString) {
+			byte[] strBuf = ((CosString)lookup).getBytes();
+			// The string must hold at least n * (hival + 1) bytes; extra bytes are ignored.
+			if (strBuf.length < n * (hival + 1)) {
+				throw new PdfFormatException("Bad indexed color space: lookup string to shoort");
+			}
+			int pos = 0;
+			for (int i = 0; i < hival + 1; i++) {
+				for (int j = 0; j < n; j++) {
+					// The mask keeps bytes above 127 unsigned, so 0xFF reads as 255, not -1.
+					ics.lookup[i * n + j] = (char)(strBuf[pos++] & 0xFF);
+				}
+			}
+		}
+		else {
+			throw new PdfFormatException("Bad indexed color space: lookup not found");
+		}
+		
+		return ics;
+	}
+	
+	
+	/**Convert a vector of color components to RGB color.
+	 * @param values a vector of components in range 0 to 1.
+	 * @return a color in RGB space.
+	 * @see Color
+	 * */
+	public final Color toRgb(float[] values)
+	{
+		return baseSpace.toRgb(lookupColor(values));
+	}
+	
+	public final int getComponentCount() {return 1;}
+	
+	/**
+	 * The index runs from 0 to n, where n is the hival passed in.
+	 */
+	public final void getDefaultRange(float[] r0, float[] r1, int n) {
+		r0[0] = 0;
+		r1[0] = n;
+	}
+	
+	private final float[] lookupColor(float[] value)
+	{
+		int numberOfComponents = baseSpace.getComponentCount();
+		float min[] = new float[numberOfComponents]; 
+		float max[] = new float[numberOfComponents];
+		float c[] = new float[numberOfComponents]; 
+		baseSpace.getDefaultRange(min, max, hival);
+		
+		// Rounds the index to the nearest entry, so 2.4 gives 2 and 2.5 gives 3; there is no
+		// clamp, and an index above hival goes past the table.
+		int k = (int)(value[0] + 0.5);
+		
+		for (int i = 0; i < numberOfComponents; ++i) 
+		    c[i] = ((float)min[i] + (float)lookup[k * numberOfComponents + i] / 255 * (float)max[i]);
+		
+		return c;
+	}
+
+
+
+	public static final Class loadClass(String name) {
+		try {
+			return Class.forName(name);
+		}
+		catch (ClassNotFoundException e) {
+			throw new NoClassDefFoundError(e.getMessage());
+		}
+	}
+}
