@@ -4,7 +4,7 @@ public final class CalRgbColorSpace extends ColorSpace {
     /**
      * Filled row by row from the Matrix entry when it has exactly nine numbers.
      */
-    public FloatMatrix matrix = new FloatMatrix();
+    public Matrix matrix = new Matrix();
     public static final ColorSpace create(CosBase object) throws PdfFormatException {
         if(!(object instanceof PdfDictionary)) throw new PdfFormatException("COSDictionary object expected");
         PdfDictionary dict = (PdfDictionary)object;
@@ -39,7 +39,7 @@ public final class CalRgbColorSpace extends ColorSpace {
                 for(int i = 0; i < 9; i++) {
                     // Index i fills row i/3, column i%3; for example, entry 5 goes to row 1,
                     // column 2.
-                    cs.matrix.set(i/3, i%3, ((PdfNumber)array.get(i)).floatValue());
+                    cs.matrix.setValue(i/3, i%3, ((PdfNumber)array.get(i)).floatValue());
                 }
             }
         }

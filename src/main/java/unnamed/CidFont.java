@@ -7,7 +7,7 @@ import java.io.IOException;
  */
 public final class CidFont extends PdfFont {
   static {
-    ClassRegistry.register(CidFont.class);
+    NameInterner.internClass(CidFont.class);
   }
 
   public CidFont(PdfDictionary dictionary, ConnectionInputStream stream) {
@@ -17,9 +17,9 @@ public final class CidFont extends PdfFont {
   /**
    * Only entry 0 of DescendantFonts is read, and a new font object is built on every call.
    */
-  public final float charWidth(byte[] text, int start, int length) throws IOException {
+  public final float getCharWidth(byte[] text, int start, int length) throws IOException {
     PdfArray descendants = (PdfArray) dictionary.get(PdfName.of("DescendantFonts"));
-    PdfFont desc = ColorSpaceFactory.createFont((PdfDictionary) descendants.get(0), stream);
-    return desc.charWidth(text, start, length);
+    PdfFont desc = FontFactory.create((PdfDictionary) descendants.getObject(0), resourceSet);
+    return desc.getCharWidth(text, start, length);
   }
 }

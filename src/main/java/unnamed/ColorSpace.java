@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract class ColorSpace {
-	public static bq stream;
+	public static ConnectionInputStream stream;
 
 	static {
 		// list of the colour space names; never read
@@ -19,7 +19,7 @@ public abstract class ColorSpace {
 	 * Stores the source in a shared static field before creating the space, so calls from several
 	 * threads share this one field.
 	 */
-	public final static ColorSpace createFrom(CosBase object, bq source) throws PdfFormatException {
+	public final static ColorSpace createFrom(CosBase object, ConnectionInputStream source) throws PdfFormatException {
 		stream = source;
 		return create(object);
 	}
@@ -31,7 +31,7 @@ public abstract class ColorSpace {
 	public static ColorSpace create(CosBase object) throws PdfFormatException {
 		if (object instanceof IndirectRef) {
 			IndirectRef ref = (IndirectRef)object;
-			object = ref.target;
+			object = ref.object;
 		}
 
 		String name;
@@ -72,7 +72,7 @@ public abstract class ColorSpace {
 							if (name.equals("Separation")) {
 								return SeparationColorSpace.create(array.get(1));
 							} else if (name.equals("DeviceN")) {
-								return DeviceNColorSpace.create(array.get(1));
+								return SeparationColorSpace.create(array.get(1));
 							} else if (name.equals("Pattern")) {
 								return PatternColorSpace.create(array.get(1));
 							}

@@ -63,7 +63,7 @@ public abstract class ConfirmAlert extends Alert implements CommandListener {
    */
   public void commandAction(Command c, Displayable d) {
     if (c == noCommand) {
-      ScreenManager.goBack();
+      ScreenManager.popScreen();
     } else if (c == yesCommand) {
       onConfirm(); 
     }

@@ -60,7 +60,7 @@ public  class ContentStreamInterpreter
         strokeColor = null;
         fillColor = null;
 
-        this.rotation = rotation;
+        this.rotation = (float) Math.toRadians(rotation);
 
         PdfOperator operator = null;
         ObjectList operands = new ObjectArrayList();
@@ -75,7 +75,7 @@ public  class ContentStreamInterpreter
                     Object token = iter.next();
                     if (token instanceof IndirectRef) {
                         IndirectRef ref = (IndirectRef) token;
-                        operands.add(ref.value);
+                        operands.add(ref.object);
                     } else if (token instanceof PdfOperator)
                     {
                         operator = (PdfOperator) token;
@@ -210,7 +210,7 @@ public  class ContentStreamInterpreter
                 return;
             }
             PdfName name = (PdfName) operands.get(0);
-            fillColorSpace = (ColorSpace) colorSpaceResources.lookup(name);
+            fillColorSpace = (ColorSpace) colorSpaceResources.get(name);
             return;
         } else if (firstString.equals("CS"))
         {
@@ -218,7 +218,7 @@ public  class ContentStreamInterpreter
                 return;
             }
             PdfName name = (PdfName) operands.get(0);
-            strokeColorSpace = (ColorSpace) colorSpaceResources.lookup(name);
+            strokeColorSpace = (ColorSpace) colorSpaceResources.get(name);
             return;
         } else if (firstString.equals("Do"))
         {
@@ -226,7 +226,7 @@ public  class ContentStreamInterpreter
                 return;
             }
             PdfName objectName = (PdfName) operands.get(0);
-            Object xobject = xObjectResources.lookup(objectName);
+            Object xobject = xObjectResources.get(objectName);
             if (xobject instanceof ImageSource) {
                 ImageSource image = (ImageSource) xobject;
                 float x0 = 0;
@@ -453,7 +453,7 @@ public  class ContentStreamInterpreter
             }
             PdfName fontName = (PdfName) operands.get(0);
             fontSize = (PdfNumber) operands.get(1);
-            font = (PdfFont) fontResources.lookup(fontName);
+            font = (PdfFont) fontResources.get(fontName);
             if (font == null) {
                 throw (new IOException("Current font is null"));
             }

@@ -16,7 +16,7 @@ public final class CountingByteStream extends ByteArrayOutputStream {
 
    static {
       NameInterner.internClass(selfClass == null 
-         ? (selfClass = loadClass("dx")) 
+         ? (selfClass = CountingByteStream.class) 
          : selfClass);
    }
 

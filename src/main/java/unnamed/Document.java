@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * Root node holding the pages; state selects what paint draws, and only states 0 to 6 are
  * accepted.
  */
-public class Document extends TreeNode {
+public abstract class Document extends TreeNode {
 
 	public String name = null;
 	private String loadingLabel = Messages.getString("loading.label");
@@ -23,7 +23,7 @@ public class Document extends TreeNode {
 	public TextPage activeItem;
 
 	static {
-		ClassRegistry.register(Document.class);
+		NameInterner.internClass(Document.class);
 	}
 
 	public Document(String name, Image thumbnail) {
@@ -35,6 +35,11 @@ public class Document extends TreeNode {
 	}
 
 	public void onEnter() { }
+
+	/**
+	 * Starts loading the document's content.
+	 */
+	public abstract void load();
 
 	public final TextPage getCurrentItem() {
 		if(activeItem == null)
@@ -148,7 +153,7 @@ public class Document extends TreeNode {
 				// The shared tip is fetched and painted only until one is stored; after that it is
 				// not painted again here.
 				if (instance == null) {
-					TipsPage tip = TipsProvider.getSharedInstance();
+					ObjectSource tip = RenderState.getSharedInstance();
 					if (tip != null) {
 						instance = (Element) tip;
 						instance.paint(g);

@@ -38,7 +38,7 @@ public final class DocumentViewer extends Canvas implements Visitor,
      * The searchState that holds the state of the incremental search. If the current mode is
      * 4 (search), this field holds the state of the incremental search.
      */
-    private SearchState searchState = null;
+    private FindForm searchState = null;
 
     private Command cancelCommand = null;
 
@@ -95,7 +95,7 @@ public final class DocumentViewer extends Canvas implements Visitor,
     private static String message = LOADING_TEXT;
 
     static {
-        ClassRegistry.register(DocumentViewer.class);
+        NameInterner.internClass(DocumentViewer.class);
     }
 
     /**
@@ -108,7 +108,7 @@ public final class DocumentViewer extends Canvas implements Visitor,
         }
         // Save the reference to the document.
         this.document = document;
-        setTitle(this.document.title);
+        setTitle(this.document.name);
         this.document.addListener(this);
         mode = 1;
         stepMode = 0;
@@ -150,7 +150,7 @@ public final class DocumentViewer extends Canvas implements Visitor,
                 step = getHeight() - 10;
             }
 
-            TextPage currentPage = document.getCurrentPage();
+            TextPage currentPage = document.getCurrentItem();
 
             switch (mode) {
                 case 1:
@@ -190,9 +190,9 @@ public final class DocumentViewer extends Canvas implements Visitor,
                         }
 
                         // Height of the previous page including both margins on each side.
-                        int pageHeight = prev.getContentHeight() +
+                        int pageHeight = prev.getCachedSize() +
                             2 * (currentPage.getOuterMargin() + currentPage.getInnerMargin());
-                        document.currentPage = prev;
+                        document.activeItem = prev;
                         RenderState.reset();
 
                         if (pageHeight > height) {
@@ -228,7 +228,7 @@ public final class DocumentViewer extends Canvas implements Visitor,
                     scroll.y -= step;
 
                     // The added 4 matches the extra height gotoBegin also allows for.
-                    int pageHeight = currentPage.getPageHeight() + 4;
+                    int pageHeight = currentPage.getCachedSize() + 4;
 
                     // Page fits on screen or the bottom was already showing, so the next key moves
                     // on to the following page.
@@ -236,7 +236,7 @@ public final class DocumentViewer extends Canvas implements Visitor,
                         TextPage next = (TextPage) currentPage.nextSibling(currentPage);
 
                         if (next != null) {
-                            document.currentPage = next;
+                            document.activeItem = next;
                             scroll.y = 0;
                             RenderState.reset();
                         } else {
@@ -259,23 +259,23 @@ public final class DocumentViewer extends Canvas implements Visitor,
                 case 4:
 
                     if (searchState != null) {
-                        int status = searchState.status;
+                        int status = searchState.state;
 
-                        if (status == SearchState.CANCELLED) {
+                        if (status == FindForm.STATE_IDLE) {
                             mode = 6;
-                        } else if (status == SearchState.NOT_FOUND) {
+                        } else if (status == FindForm.STATE_NOT_FOUND) {
                             ScreenManager.showAlert(Messages.getString("application.title"),
                                     Messages.getString("textNotFound.msg"), 2000, AlertType.INFO);
                             mode = 6;
-                        } else if (status == SearchState.FOUND) {
-                            TextPage page = searchState.page;
-                            document.currentPage = page;
+                        } else if (status == FindForm.STATE_FOUND) {
+                            TextPage page = searchState.currentItem;
+                            document.activeItem = page;
                             page.resetLayout();
 
-                            int start = searchState.start;
-                            int length = searchState.text.length();
-                            TextSegment segment = searchState.segment;
-                            pc = segment.createPiece();
+                            int start = searchState.matchOffset;
+                            int length = searchState.searchText.length();
+                            TextSegment segment = searchState.currentMatch;
+                            pc = segment.split();
                             pc.highlightStart = start;
                             pc.highlightLength = length;
                             // Painting with a null Graphics only lays out the piece so its y
@@ -297,8 +297,8 @@ public final class DocumentViewer extends Canvas implements Visitor,
                                 // Keeps the offset between page top and page bottom.
                                 if (scroll.y > 0) {
                                     scroll.y = 0;
-                                } else if (scroll.y < (-page.getPageHeight() + getHeight())) {
-                                    scroll.y = -page.getPageHeight() + height;
+                                } else if (scroll.y < (-page.getCachedSize() + getHeight())) {
+                                    scroll.y = -page.getCachedSize() + height;
                                 }
                             }
 
@@ -313,10 +313,10 @@ public final class DocumentViewer extends Canvas implements Visitor,
             g.translate(0, scroll.y);
 
             // Render text
-            document.render(new Point(0, 0), new Point(width, 0));
+            document.setBaseLines(new Point(0, 0), new Point(width, 0));
 
             // Paint text
-            DeviceContext dc = DeviceContext.wrap(g);
+            Rect dc = GraphicsUtils.getBounds(g);
             RenderState.setContext(dc);
             document.paint(g);
 
@@ -411,12 +411,12 @@ public final class DocumentViewer extends Canvas implements Visitor,
             repaint();
             serviceRepaints();
             releaseDocument();
-            ScreenManager.quit();
+            ScreenManager.clearScreens();
         } else if (command == quitCommand) {
             QuitConfirmAlert confirm = new QuitConfirmAlert(this, Messages.getString("quit.label"),
                     Messages.getString("areYouSure.label"), null, AlertType.CONFIRMATION, Messages.getString("yes.label"),
                     Messages.getString("no.label"));
-            ScreenManager.show(confirm);
+            ScreenManager.pushScreen(confirm);
         } else if (command == gotoBeginCommand) {
             gotoBegin();
             repaint();
@@ -427,14 +427,14 @@ public final class DocumentViewer extends Canvas implements Visitor,
             serviceRepaints();
         } else if (command == findCommand) {
             if (this.searchState == null) {
-                this.searchState = new SearchState("", document);
+                this.searchState = new FindForm("", document);
             }
 
             mode = 4;
-            ScreenManager.show(this.searchState);
+            ScreenManager.pushScreen(this.searchState);
         } else if (command == activateCommand) {
-            if (Element.focused != null) {
-                ((Activatable) Element.focused).activate();
+            if (Element.instance != null) {
+                ((ObjectSource) Element.instance).reset();
             }
 
             repaint();
@@ -467,14 +467,14 @@ public final class DocumentViewer extends Canvas implements Visitor,
 
             // The change is refused at the size limit; the warning shows but relayout still
             // happens.
-            if (!FontManager.getInstance().increase()) {
-                ScreenManager.showAlert(AlertType.WARNING);
+            if (!FontManager.getInstance().stepUp()) {
+                ScreenManager.playAlertSound(AlertType.WARNING);
             }
 
             RenderState.reset();
-            document.relayout();
+            document.markDirty();
 
-            TextPage currentPage = document.getCurrentPage();
+            TextPage currentPage = document.getCurrentItem();
             currentPage.resetLayout();
             scroll.y = 0;
             mode = 6;
@@ -485,14 +485,14 @@ public final class DocumentViewer extends Canvas implements Visitor,
             repaint();
             serviceRepaints();
 
-            if (!FontManager.getInstance().decrease()) {
-                ScreenManager.showAlert(AlertType.WARNING);
+            if (!FontManager.getInstance().stepDown()) {
+                ScreenManager.playAlertSound(AlertType.WARNING);
             }
 
             RenderState.reset();
-            document.relayout();
+            document.markDirty();
 
-            TextPage currentPage = document.getCurrentPage();
+            TextPage currentPage = document.getCurrentItem();
             currentPage.resetLayout();
             scroll.y = 0;
             mode = 6;
@@ -540,14 +540,14 @@ public final class DocumentViewer extends Canvas implements Visitor,
 
                 mode = 6;
 
-                TextPage currentPage = document.getCurrentPage();
+                TextPage currentPage = document.getCurrentItem();
 
                 if (currentPage != null) {
                     int index = currentPage.indexInParent(currentPage);
 
                     // Does nothing on the first page.
                     if (index != 0) {
-                        document.currentPage = (TextPage) currentPage.previousSibling(currentPage);
+                        document.activeItem = (TextPage) currentPage.previousSibling(currentPage);
                         scroll.y = 0;
                         RenderState.reset();
                         repaint();
@@ -564,14 +564,14 @@ public final class DocumentViewer extends Canvas implements Visitor,
                 }
 
                 mode = 6;
-                currentPage = document.getCurrentPage();
+                currentPage = document.getCurrentItem();
 
                 if (currentPage != null) {
                     int index = currentPage.indexInParent(currentPage);
 
                     // Compares against lastPageIndex, which is never set here and stays 0.
                     if ((index + 1) != this.lastPageIndex) {
-                        document.currentPage = (TextPage) currentPage.nextSibling(currentPage);
+                        document.activeItem = (TextPage) currentPage.nextSibling(currentPage);
                         scroll.y = 0;
                         RenderState.reset();
                         repaint();
@@ -586,8 +586,8 @@ public final class DocumentViewer extends Canvas implements Visitor,
                 // Fire either stops auto-scroll or activates the focused element, never both.
                 if (mode == 7) {
                     stopAutoScroll();
-                } else if (Element.focused != null) {
-                    ((Activatable) Element.focused).activate();
+                } else if (Element.instance != null) {
+                    ((ObjectSource) Element.instance).reset();
                 }
 
                 mode = 6;
@@ -691,16 +691,16 @@ public final class DocumentViewer extends Canvas implements Visitor,
     }
 
     private void gotoEnd() {
-        document.currentPage = (TextPage) document.getLastPage();
+        document.activeItem = (TextPage) document.firstChild();
         scroll.y = 0;
         RenderState.reset();
         mode = 6;
     }
 
     private void gotoBegin() {
-        TextPage firstPage = (TextPage) document.getFirstPage();
+        TextPage firstPage = (TextPage) document.lastChild();
 
-        // A first page that is not closed is stepped back past once, so landing uses its previous
+        // A last page that is not closed is stepped back past once, so landing uses its previous
         // sibling when there is one.
         if (!firstPage.closed) {
             // need to scroll one page up
@@ -713,8 +713,8 @@ public final class DocumentViewer extends Canvas implements Visitor,
             }
         }
 
-        document.currentPage = firstPage;
-        int pageHeight = firstPage.getPageHeight() + 4;
+        document.activeItem = firstPage;
+        int pageHeight = firstPage.getCachedSize() + 4;
 
         // Shows the bottom of a page taller than the screen.
         if (pageHeight > height) {
@@ -758,7 +758,7 @@ public final class DocumentViewer extends Canvas implements Visitor,
      * Closes and releases the document.
      */
     private void releaseDocument() {
-        document.closeDocument();
+        document.restart();
     }
 
     /**
@@ -782,8 +782,8 @@ public final class DocumentViewer extends Canvas implements Visitor,
             Document document = (Document) source;
 
             if (event instanceof DocumentLoadedEvent) {
-                // Don't do anything here, wait for ProgressEvent
-            } else if (event instanceof ProgressEvent) {
+                // Don't do anything here, wait for NullObject
+            } else if (event instanceof NullObject) {
                 // Loading progress starts an 800 ms refresh timer, stopped when a page holder
                 // arrives.
                 mode = 6;
@@ -796,7 +796,7 @@ public final class DocumentViewer extends Canvas implements Visitor,
                     abort("Parser Error");
                 }
 
-                ScreenManager.goBack();
+                ScreenManager.popScreen();
                 ScreenManager.showAlert(Messages.getString("error.label"), Messages.getString("fileLoadError.msg"), 5000, AlertType.ERROR);
             } else if (event instanceof AbortAction) {
                 abort("Abort");
@@ -814,7 +814,7 @@ public final class DocumentViewer extends Canvas implements Visitor,
 
             if (event instanceof PageAddedEvent) {
                 // Repaint when the current page got new content.
-                if (page == document.getCurrentPage()) {
+                if (page == document.getCurrentItem()) {
                     refresh();
                 }
             } else if (event instanceof PageLoadedEvent) {
@@ -822,7 +822,7 @@ public final class DocumentViewer extends Canvas implements Visitor,
                 page.removeListener(this);
 
                 // Repaint if there is no current page yet or this is the current page.
-                TextPage currentPage = document.getCurrentPage();
+                TextPage currentPage = document.getCurrentItem();
                 if ((currentPage == null) || (page == currentPage)) {
                     refresh();
                 }

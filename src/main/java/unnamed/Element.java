@@ -44,7 +44,7 @@ public abstract class Element extends EventSource {
   public static Class selfClass;
 
   static {
-    NameInterner.internClass(selfClass == null ? (selfClass = classForName("hd")) : selfClass);
+    NameInterner.internClass(selfClass == null ? (selfClass = Element.class) : selfClass);
   }
 
 }

@@ -61,7 +61,7 @@ public final class FileBrowser extends List implements CommandListener,
 
    static {
       NameInterner.internClass(selfClass == null
-         ? (selfClass = loadClass("do"))
+         ? (selfClass = FileBrowser.class)
          : selfClass);
    }
 
@@ -121,6 +121,13 @@ public final class FileBrowser extends List implements CommandListener,
 
          setCommandListener(this);
       }
+   }
+
+   /**
+    * Fills the list on the calling thread.
+    */
+   public final void start() {
+      populate();
    }
 
    public final void populate() {

@@ -41,7 +41,7 @@ public final class FindForm extends Form implements CommandListener {
 
    static {
       NameInterner.internClass(selfClass == null
-         ? (selfClass = loadClass("dn"))
+         ? (selfClass = FindForm.class)
          : selfClass);
       STATE_IDLE = 0;
       STATE_NOT_FOUND = 1;
@@ -128,12 +128,12 @@ public final class FindForm extends Form implements CommandListener {
 
    private final boolean searchFrom(TextPage node, int offset) {
 
-      int pos = node.indexOf(node);
+      int pos = node.indexInParent(node);
 
-      int count = node.pageCount();
+      int count = node.siblingCount();
 
       for(int n = pos; n < count; n++) {
-         TextPage nd = (TextPage) folderSource.getItem(n);
+         TextPage nd = (TextPage) folderSource.childAt(n);
 
          // Stops at the first page whose closed flag is not set, because later pages are not
          // searched.
@@ -167,10 +167,10 @@ public final class FindForm extends Form implements CommandListener {
     */
    private final boolean searchWrap(TextPage node, int offset) {
 
-      int pos = node.indexOf(node);
+      int pos = node.indexInParent(node);
 
       for(int n = 0; n <= pos; n++) {
-         TextPage nd = (TextPage) folderSource.getItem(n);
+         TextPage nd = (TextPage) folderSource.childAt(n);
 
          if(!nd.closed) {
             return false;

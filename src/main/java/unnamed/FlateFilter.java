@@ -49,7 +49,7 @@ public final class FlateFilter implements StreamFilter {
 
   public static Class selfClass;
   static {
-	    NameInterner.internClass(selfClass == null ? (selfClass = classForName("p")) : selfClass);
+	    NameInterner.internClass(selfClass == null ? (selfClass = FlateFilter.class) : selfClass);
   }
   
   public static final Class classForName(String className) {

@@ -16,23 +16,23 @@ public abstract class FontWidths extends PdfFont {
     public final long getDefaultWidth() {
         // 1000 is used when the font dictionary has no DW entry.
         long result = 1000; // значение по умолчанию
-        PdfNumber range = (PdfNumber)fontDict.get( PdfName.of("DW") );
+        PdfNumber range = (PdfNumber)dictionary.get( PdfName.of("DW") );
         if (range != null) {
             result = range.intValue();
         }
         return result;
     }
 
-    public final float getStringWidth(byte[] b, int i, int j) throws IOException {
+    public final float getCharWidth(byte[] b, int i, int j) throws IOException {
         float result = 0.0f;
-        int code = readCode(b, i, j);
+        int code = decodeCode(b, i, j);
         Float cached = (Float)widthCache.get(new Integer (code));
         if (cached == null) {
             // Return value unused.
             getDefaultWidth();
             float glyphWidth = 0.0F;
             boolean found = false;
-            PdfArray widths = (PdfArray)fontDict.get( PdfName.of("W") );
+            PdfArray widths = (PdfArray)dictionary.get( PdfName.of("W") );
             if (widths != null) {
                 // A new map replaces the cache on each miss, so only the last looked-up code stays
                 // cached.

@@ -16,7 +16,7 @@ public final class FsClosure extends KeySet
         return map.newKeyIterator();
     }
 
-    public final int getSize()
+    public final int size()
     {
         return map.size;
     }

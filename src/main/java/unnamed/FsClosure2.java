@@ -16,7 +16,7 @@ public final class FsClosure2 extends ValueCollection
         return map.newValueIterator();
     }
 
-    public final int getSize()
+    public final int size()
     {
         return map.size;
     }

@@ -33,7 +33,7 @@ public final class HelpList extends List
     public HelpList(Document document)
     {
         super("", 3);
-        NameInterner.internClass(loadedClass == null ? (loadedClass = classForName("ff")) : loadedClass);
+        NameInterner.internClass(loadedClass == null ? (loadedClass = HelpList.class) : loadedClass);
         waitAlert = null;
         textViewer = null;
         items = null;
@@ -43,7 +43,7 @@ public final class HelpList extends List
         closeCommand = null;
         this.document = document;
         document.addListener(this);
-        setTitle(document.title);
+        setTitle(document.name);
         cancelCommand = new com.siemens.mp.lcdui.Command(Messages.get("cancel.label"),
                                                          2, 1, Resource.getCenterKeyIcon(1));
         selectCommand = new Command(" " + Messages.get("select.label"), 4, 2);
@@ -64,7 +64,7 @@ public final class HelpList extends List
 
         };
         waitAlert.setCommandListener(this);
-        ScreenManager.show(waitAlert);
+        ScreenManager.pushScreen(waitAlert);
         document.load();
     }
 
@@ -80,13 +80,13 @@ public final class HelpList extends List
         case 2:
             // Detaching the listener first keeps a second BACK press from calling exit() again.
             setCommandListener(null);
-            document.exit();
+            document.restart();
             break;
 
         case 4:
             if(document != null)
             {
-                items = document.entries;
+                items = document.items;
                 if(items != null)
                 {
                     // Each entry is a String array holding the title at 0 and the body text at 1;
@@ -108,7 +108,7 @@ public final class HelpList extends List
      */
     private final void loadItems()
     {
-        items = document.entries;
+        items = document.items;
         if(items != null)
         {
             for(int i = 0; i < items.size(); i++)
@@ -130,7 +130,7 @@ public final class HelpList extends List
         textViewer.deleteAll();
         textViewer.setTitle(title);
         textViewer.append(text);
-        ScreenManager.show(textViewer);
+        ScreenManager.pushScreen(textViewer);
     }
 
     /**
@@ -170,8 +170,8 @@ public final class HelpList extends List
             {
                 // Go back only if the wait alert is still the visible screen, so no other screen
                 // the user opened is popped.
-                if(waitAlert == ScreenManager.getCurrent())
-                    ScreenManager.goBack();
+                if(waitAlert == ScreenManager.peekScreen())
+                    ScreenManager.popScreen();
                 dismissWaitAlert();
                 setSelectCommand(selectCommand);
                 addCommand(closeCommand);
@@ -182,13 +182,13 @@ public final class HelpList extends List
             if(event instanceof ParseErrorEvent)
             {
                 closeDocument("Parser");
-                ScreenManager.restore();
+                ScreenManager.clearScreens();
                 ScreenManager.showAlert(Messages.get("error.label"), Messages.get("fileLoadError.msg"), 5000, AlertType.ERROR);
             } else
             if(event instanceof AbortAction)
             {
                 closeDocument("Abort");
-                ScreenManager.restore();
+                ScreenManager.clearScreens();
             }
         }
     }

@@ -129,7 +129,7 @@ public final class HelpLoader extends Thread
         HelpTopic topic = new HelpTopic(s);
         try
         {
-            topic.expandable = true;
+            topic.leaf = true;
             rootTopic.addChild(topic);
         }
         catch(Exception exception)

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
@@ -31,7 +32,7 @@ public final class ImageCanvas extends Canvas implements CommandListener
 	{
 		if (cmd == okCommand)
 		{
-			AppController.goBack();
+			ScreenManager.popScreen();
 		}
 	}
 	
@@ -60,8 +61,8 @@ public final class ImageCanvas extends Canvas implements CommandListener
 			else 
 			{
 				// Shown when no drawable image results, for example when scaling yields nothing.
-				InfoAlert alert = new InfoAlert("", Messages.get("cannotDisplayGraphic.msg"), null, AlertType.INFO);
-				AppController.getDisplay().setCurrent(alert);
+				Alert alert = new Alert("", Messages.get("cannotDisplayGraphic.msg"), null, AlertType.INFO);
+				ScreenManager.getDisplay().setCurrent(alert);
 			}
 		}
 	} 
@@ -107,10 +108,22 @@ public final class ImageCanvas extends Canvas implements CommandListener
 		@SuppressWarnings("unused")
 		int height = img.getHeight(); 
 	}
-	@SuppressWarnings("unused")
+	/**
+	 * Nearest-neighbour scaling of the image to the given size.
+	 */
 	private final synchronized Image createScaled(int width, int height)
 	{
 		Image scaledImage = null; 
+		int srcWidth = image.getWidth(), srcHeight = image.getHeight();
+		if (width < 1) width = 1;
+		if (height < 1) height = 1;
+		int[] src = new int[srcWidth * srcHeight];
+		image.getRGB(src, 0, srcWidth, 0, 0, srcWidth, srcHeight);
+		int[] dst = new int[width * height];
+		for (int y = 0; y < height; y++)
+			for (int x = 0; x < width; x++)
+				dst[y * width + x] = src[(y * srcHeight / height) * srcWidth + x * srcWidth / width];
+		scaledImage = Image.createRGBImage(dst, width, height, true);
 		return scaledImage; 
 	}
 

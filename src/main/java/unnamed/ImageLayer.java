@@ -38,7 +38,7 @@ public final class ImageLayer extends TreeNode implements ObjectSource {
             int  x  = (getX() + getMarginX() + getMarginY()) + (iw / 2);
             int  y  = getCachedWidth() + getMarginY() + getMarginX();
             int  dX = image.getWidth() / 2;
-            Rect vp = ViewportHelper.getViewport(g);
+            Rect vp = GraphicsUtils.getBounds(g);
             
             int _x = getCachedWidth();
             int _w = getCachedHeight();
@@ -46,7 +46,7 @@ public final class ImageLayer extends TreeNode implements ObjectSource {
             // Counts as visible only when top and bottom both lie strictly inside the viewport's
             // vertical span, or when the layer covers the whole span.
             if (((_x < (vp.y + vp.height)) && (_x > vp.y) && (_w < (vp.y + vp.height)) && (_w > vp.y)) || ((_x < vp.y) && (_w > (vp.y + vp.height)))) {
-                VisibilityTracker.markVisible(this);
+                RenderState.markVisible(this);
             }
             
             if (Element.instance == this) {
@@ -126,7 +126,7 @@ public final class ImageLayer extends TreeNode implements ObjectSource {
             ScreenManager.pushScreen(ic);
             
             if ((png = source.getImage()) != null) {
-                ic.setImage(png, source.width, source.height);
+                ic.setImage(png, false, false);
             } else {
                 // Pops only our own canvas, so a screen pushed by someone else stays.
                 if (ScreenManager.peekScreen() == ic) {
@@ -181,7 +181,7 @@ public final class ImageLayer extends TreeNode implements ObjectSource {
     }
     
     static {
-        NameInterner.initialize((classRef == null) ? (classRef = loadClass("dd")) : classRef);
+        NameInterner.internClass((classRef == null) ? (classRef = ImageLayer.class) : classRef);
         largeImage  = Messages.loadImage("/resources/image_large.png");
         brokenImage = Messages.loadImage("/resources/image_large_broken.png");
     }

@@ -175,7 +175,7 @@ public final class LineLayer extends TreeNode
     			if(segment.mode != 0)
              if(((startY < clippingEndY)&&(startY > clippingStartY))&&((endY<clippingEndY)&&(endY>clippingStartY))
                       ||((startY < clippingStartY)&&(endY>clippingEndY)))
-                            SpanRenderer.render(segment);
+                            RenderState.markVisible(segment);
 
     		}
     		else
@@ -193,7 +193,7 @@ public final class LineLayer extends TreeNode
     		{
     			startPosition.y+=gap;
     			if(children.size()!=0)
-    			startPosition.y+=((FontElement)children.lastElement()) .currentFont().getHeight();
+    			startPosition.y+=((Element)children.lastElement()) .currentFont().getHeight();
     			this.cachedSize = startPosition.y - y;
 			}
 
@@ -211,14 +211,14 @@ public final class LineLayer extends TreeNode
 
     	this.dirty = false;
 
-    	this.cachedDepth = layout.getContentWidth() -
+    	this.cachedDepth = layout.getCachedDepth() -
     	2*( this.borderInset() + this.borderWidth() );
 
     	TreeNode sibling = (TreeNode) previousSibling(this);
     	if(sibling!= null)
     		this.cachedWidth = sibling.getCachedHeight();
     	else
-    		this.cachedWidth = layout.getContentY()+layout.getOuterMargin()+layout.getInnerMargin();
+    		this.cachedWidth = layout.getCachedWidth()+layout.getOuterMargin()+layout.getInnerMargin();
 
 
     	this.paint(null);
@@ -249,9 +249,9 @@ public final class LineLayer extends TreeNode
 			return children.size()*50;
 	}
 
-    public final Rect computeBounds(){
+    public final Rect getBounds(){
 
-    	return this.bounds =
+    	return super.layout =
     		new Rect(
     				this.indent(),
     				this.getCachedWidth(),

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Index-based list that also exposes removal by position and a key view.
+ * Index-based list that also exposes removal by position.
  */
 public interface ObjectList extends ObjectCollection {
   public abstract int size();
@@ -26,6 +26,4 @@ public interface ObjectList extends ObjectCollection {
   public abstract Object get(int index);
 
   public abstract Object removeAt(int index);
-
-  public abstract CollectionViews.KeyView keySet();
 }

@@ -28,7 +28,7 @@ public final class ObjectSet extends KeySet implements SetInterface {
    }
 
    public final int size() {
-      return map.count;
+      return map.size;
    }
 
    public final boolean contains(Object o) {

@@ -35,7 +35,7 @@ public final class ObservedCollection implements ObjectList {
 		{
 			recorder.add (new CosString(((String) item)));
 		} else	
-			recorder.add (((CosWrapper) item).getCosObject());
+			recorder.add (((PdfResource) item).getDictionary());
 
 		return delegate.add(item);
 	}
@@ -45,7 +45,7 @@ public final class ObservedCollection implements ObjectList {
 		if(item instanceof String)
 			recorder.remove ((new CosString(((String) item))));
 		else 
-			recorder.remove (((CosWrapper) item).getCosObject());
+			recorder.remove (((PdfResource) item).getDictionary());
 
 		return delegate.remove(item);
 	}
@@ -74,11 +74,6 @@ public final class ObservedCollection implements ObjectList {
 	{
 		recorder.removeAt (index);
 		return delegate.removeAt(index);
-	}
-
-	public final ListSupport.Entries getEntries() 
-	{
-		return delegate.getEntries(); 
 	}
 
 }

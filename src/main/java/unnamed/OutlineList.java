@@ -36,7 +36,7 @@ public final class OutlineList extends List implements CommandListener {
                     Font.SIZE_MEDIUM);
             initCommands(root);
         } catch (Exception e) {
-            ScreenManager.goBack();
+            ScreenManager.popScreen();
         }
     }
 
@@ -68,7 +68,7 @@ public final class OutlineList extends List implements CommandListener {
             }
         }
         helpForm.setTitle(textNode.title);
-        ScreenManager.show(helpForm);
+        ScreenManager.pushScreen(helpForm);
     }
 
     /**
@@ -102,7 +102,7 @@ public final class OutlineList extends List implements CommandListener {
                 append(htp.title, null);
             }
         }
-        ScreenManager.show(this);
+        ScreenManager.pushScreen(this);
     }
 
     /**
@@ -114,7 +114,7 @@ public final class OutlineList extends List implements CommandListener {
             System.out.println("Text: " + currentNode.title);
             if (currentNode == rootNode) {
                 System.out.println("currentNode == rootNode");
-                ScreenManager.goBack();
+                ScreenManager.popScreen();
                 return;
             } else {
                 // try to go to parent node 
@@ -143,7 +143,7 @@ public final class OutlineList extends List implements CommandListener {
         }
 
         public void commandAction(Command c, Displayable d) {
-            ScreenManager.goBack();
+            ScreenManager.popScreen();
         }
 
         public void clearText() {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Page leaf of the page tree; its fields are public, unlike PageNode's.
  */
-public final class PageLeaf implements PageItem {
+public final class PageLeaf implements PdfResource {
   public PdfDictionary dictionary;
   public ConnectionInputStream context;
 

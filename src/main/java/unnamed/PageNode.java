@@ -4,7 +4,7 @@ package unnamed;
  * Node of the page tree whose kids may be further nodes or page leaves; wraps the node's
  * dictionary and the stream it was read from.
  */
-public final class PageNode implements PageItem {
+public final class PageNode implements PdfResource {
   private PdfDictionary dictionary;
   private ConnectionInputStream context;
 
@@ -30,7 +30,7 @@ public final class PageNode implements PageItem {
   }
 
   /**
-   * A kid whose Subtype equals Page becomes a leaf, anything else a node; a missing Kids entry
+   * A kid whose Type equals Page becomes a leaf, anything else a node; a missing Kids entry
    * fails here.
    */
   public final ObjectList getKids() {
@@ -38,8 +38,8 @@ public final class PageNode implements PageItem {
     PdfArray kidList = (PdfArray) dictionary.get(PdfName.KIDS);
     PdfDictionary kid;
     for (int i = 0; i < kidList.size(); i++) {
-      kid = (PdfDictionary) kidList.get(i);
-      if (PdfName.PAGE.equals(kid.get(PdfName.SUBTYPE))) {
+      kid = (PdfDictionary) kidList.getObject(i);
+      if (PdfName.PAGE.equals(kid.get(PdfName.TYPE))) {
         kids.add(new PageLeaf(kid, context));
       } else {
         kids.add(new PageNode(kid, context));

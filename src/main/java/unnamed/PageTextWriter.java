@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Font;
  * Walks document pages, lays out their text and images, and feeds them to the loader as styled
  * lines of text.
  */
-public final class PageTextWriter extends ContentStreamProcessor {
+public final class PageTextWriter extends ContentStreamInterpreter {
     private int pageCount = 0;
     /**
      * Inclusive 1-based page range to output; pages outside it are still parsed for resources but
@@ -38,7 +38,7 @@ public final class PageTextWriter extends ContentStreamProcessor {
         this.pageCount = 0;
         this.textState = pdfstate;
         this.output = PdfLoader;
-        processContents(textState.getRoot().getPages());
+        processContents(textState.getLayout().getAllPages());
     }
 
     public final void processContents(ObjectList pages) throws IOException {
@@ -46,7 +46,7 @@ public final class PageTextWriter extends ContentStreamProcessor {
         while (iter.hasNext()) {
             // Status 1 means the loader asked to stop; the same check returns early from all later
             // stages.
-            if (output.status == 1) {
+            if (output.state == 1) {
                 // остановка
                 return;
             }
@@ -79,12 +79,12 @@ public final class PageTextWriter extends ContentStreamProcessor {
                 if(contentarr.size() > 0) {
                 try {
                     IndirectRef ref = (IndirectRef)contentarr.get(0);
-                    PdfStream stream1 = (PdfStream)ref.target;
+                    PdfStream stream1 = (PdfStream)ref.object;
                     stream1 = new PdfStream(stream1.dictionary, source);
                     OutputStream outputterminal = stream1.getOutputStream();
                     for(int j = 0; j < contentarr.size(); j++) {
                        ref = (IndirectRef)contentarr.get(j);
-                       PdfStream stream = (PdfStream)ref.target;
+                       PdfStream stream = (PdfStream)ref.object;
                        stream.context = source;
                        InputStream in = stream.getInputStream();
                     while((count = in.read(buf, 0, 1024)) != -1)
@@ -109,7 +109,7 @@ public final class PageTextWriter extends ContentStreamProcessor {
 
     public final void processPage(PageLeaf page, PdfStream content)
             throws IOException {
-        if (output.status == 1) {
+        if (output.state == 1) {
             // остановка
             return;
         }
@@ -138,14 +138,14 @@ public final class PageTextWriter extends ContentStreamProcessor {
             PdfArray mediabox = (PdfArray)dict.get(PdfName.of("CropBox"));
             if (mediabox != null) {
                 try {
-                width = ((PdfNumeric)mediabox.get(2)).floatValue();
-                height = ((PdfNumeric)mediabox.get(3)).floatValue();
+                width = ((PdfNumber)mediabox.get(2)).floatValue();
+                height = ((PdfNumber)mediabox.get(3)).floatValue();
                 } catch (Exception e) {
                     // suppress out of bounds error
                 }
             }
             pageSize = new PageLayout(width, height); // размеры страницы
-            parseContentStream(content, colorspaces, colorspacesStream,
+            processContents(content, colorspaces, colorspacesStream,
                     streamimages, -(float)page.getInheritedRotate());
             output.resetOutput();
             output.newLine();
@@ -163,21 +163,21 @@ public final class PageTextWriter extends ContentStreamProcessor {
             StringBuffer sb = new StringBuffer();
             float lastfontsize = -1.f;
             int laststyle = -1;
-            TextPlacement lasttext = null;
+            TextRun lasttext = null;
             Color last = null;
             Color lastFill = null;
             while (iter.hasNext()) {
-                if (output.status == 1) {
+                if (output.state == 1) {
                     // остановка
                     return;
                 }
-                LayoutItem text = (LayoutItem)iter.next();
+                GlyphNode text = (GlyphNode)iter.next();
                 PlacedElement element = text.element;
                 if (element instanceof ImagePlacement) {
                     output.setImageSource(((ImagePlacement)element).image);
                 } else {
-                TextPlacement textelem = (TextPlacement)element;
-                TextPlacement te = textelem;
+                TextRun textelem = (TextRun)element;
+                TextRun te = textelem;
                 boolean fontchange = false;
                 boolean fontsizechange = false;
                 boolean colorchange = false;
@@ -187,7 +187,7 @@ public final class PageTextWriter extends ContentStreamProcessor {
                 // changes; a name with both words gives bold and italic.
                 if (lasttext == null || lasttext.font != te.font) {
                     PdfDictionary dict =
-                            (PdfDictionary)te.font.fontDict;
+                            (PdfDictionary)te.font.dictionary;
                     PdfName fontname = (PdfName)dict.get(PdfName.BASE_FONT);
                     String name = fontname.name;
                     // Стили шрифта: нет, курсив, жирный
@@ -200,8 +200,8 @@ public final class PageTextWriter extends ContentStreamProcessor {
                         fontchange = true;
                     }
                 }
-                if (lastfontsize != te.fontSize) {
-                    lastfontsize = te.fontSize;
+                if (lastfontsize != te.size) {
+                    lastfontsize = te.size;
                     fontsizechange = true;
                 }
                 // Compared by identity, so equal colours in separate objects still count as a
@@ -210,12 +210,12 @@ public final class PageTextWriter extends ContentStreamProcessor {
                     last = te.strokeColor;
                     colorchange = true;
                 }
-                if (lastFill != te.fillColor) {
-                    lastFill = te.fillColor;
+                if (lastFill != te.nonStrokeColor) {
+                    lastFill = te.nonStrokeColor;
                     colorChangeFill = true;
                 }
                 if (te.getText() != null) {
-                    if (text.startsLine) {
+                    if (text.lineStart) {
                         if (sb.length() > 0) {
                             output.appendText(sb.toString());
                             sb.setLength(0);
@@ -234,12 +234,12 @@ public final class PageTextWriter extends ContentStreamProcessor {
                     output.setFontStyle(style);
                 }
                 if (fontsizechange) {
-                    output.setFontSize(te.fontSize);
+                    output.setFontSize(te.size);
                 }
                 // Only the fill colour reaches the output; stroke colour changes only cause a
                 // flush.
                 if (colorChangeFill) {
-                    output.setTextColor(te.fillColor);
+                    output.setTextColor(te.nonStrokeColor);
                 }
                 lasttext = te;
                 }
@@ -255,23 +255,23 @@ public final class PageTextWriter extends ContentStreamProcessor {
      * Each parsed text and glyph is recorded into the page layout for writeText; on stop null is
      * returned and nothing is recorded.
      */
-    public final TextPlacement readText(byte[] data) throws IOException {
-        if (output.status == 1) {
+    public final TextRun layoutText(byte[] data) throws IOException {
+        if (output.state == 1) {
             // остановка
             return null;
         }
-        TextPlacement t = super.readText(data);
-        pageSize.add(t);
+        TextRun t = super.layoutText(data);
+        pageSize.append(t);
         return t;
     }
 
-    public final ImagePlacement readGlyph(ImagePlacement img) {
-        if (output.status == 1) {
+    public final ImagePlacement adjustBounds(ImagePlacement img) {
+        if (output.state == 1) {
             // остановка
             return null;
         }
-        ImagePlacement i = super.readGlyph(img);
-        pageSize.add(i);
+        ImagePlacement i = super.adjustBounds(img);
+        pageSize.append(i);
         return i;
     }
 

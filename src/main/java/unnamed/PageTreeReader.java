@@ -6,20 +6,20 @@ package unnamed;
 public final class PageTreeReader {
 	private PdfDictionary catalog;
 	private PdfDocument document;
-	private bq stream;
+	private ConnectionInputStream stream;
 
 	/**
 	 * Creates an empty catalog and sets it as the trailer's root.
 	 */
-	public PageTreeReader(PdfDocument document, bq stream) {
+	public PageTreeReader(PdfDocument document, ConnectionInputStream stream) {
 		this.document = document;
 		this.catalog = new PdfDictionary();
-		this.catalog.put(PdfName.TYPE, new CosString("Catalog"));
-		this.document.structure.trailer.put(PdfName.ROOT, this.catalog);
+		this.catalog.putObject(PdfName.TYPE, new CosString("Catalog"));
+		this.document.owner.container.putObject(PdfName.ROOT, this.catalog);
 		this.stream = stream;
 	}
 
-	public PageTreeReader(PdfDocument document, PdfDictionary catalog, bq stream) {
+	public PageTreeReader(PdfDocument document, PdfDictionary catalog, ConnectionInputStream stream) {
 		this.document = document;
 		this.catalog = catalog;
 		this.stream = stream;

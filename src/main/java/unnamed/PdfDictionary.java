@@ -9,7 +9,7 @@ public final class PdfDictionary extends CosBase {
 	/**
 	 * The general hashmap for the dictionary implementation.
 	*/
-	 private NamedObjectMap  entries; 
+	 private HashObjectMap  entries; 
 	 /**
 	  * The order in which the keys were added.
 	 */
@@ -34,6 +34,8 @@ public final class PdfDictionary extends CosBase {
 	 public final void clear(){entries.clear(); keyOrder.clear(); }
 	 
 	 
+	 public final CosBase get( PdfName key ){ return getObject( key ); }
+
 	 public final CosBase getObject( PdfName key ){
 		 // Only one level of IndirectRef is followed here. getRaw returns the stored value
 		 // unchanged.

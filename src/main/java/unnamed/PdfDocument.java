@@ -3,7 +3,7 @@ package unnamed;
 public final class PdfDocument {
 
   public OperatorList owner;
-  private BaseSource source;
+  private ConnectionInputStream source;
 
   public PdfDocument(OperatorList owner) {
     this.owner = owner;
@@ -19,7 +19,7 @@ public final class PdfDocument {
     if (layout == null) {
       PdfDictionary trailer = owner.container;
       PdfDictionary root;
-      if ((root = (PdfDictionary) trailer.getItem(PdfName.ROOT)) == null) {
+      if ((root = (PdfDictionary) trailer.getObject(PdfName.ROOT)) == null) {
         layout = new PageTreeReader(this, source);
       } else {
         layout = new PageTreeReader(this, root, source);

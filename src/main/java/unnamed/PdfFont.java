@@ -20,7 +20,7 @@ public abstract class PdfFont implements PdfResource {
 	private static NamedObjectMap widthCache = null;
 
 	static {
-		ClassRegistry.register(PdfFont.class);
+		NameInterner.internClass(PdfFont.class);
 		glyphCache = new HashObjectMap(1);
 		widthCache = new HashObjectMap(1);
 		new HashObjectMap(1);
@@ -73,7 +73,7 @@ public abstract class PdfFont implements PdfResource {
 		PdfName type = (PdfName) dictionary.get(PdfName.of("Subtype"));
 		// Only Type0 and TrueType fonts use a CMap decoder; other fonts go through a simple
 		// encoding.
-		if (type.value.equals("Type0") || type.value.equals("TrueType")) {
+		if (type.name.equals("Type0") || type.name.equals("TrueType")) {
 			// decode according to the CMAP stream
 			if (decoder == null) {
 				CMapParser parser = null;
@@ -83,26 +83,26 @@ public abstract class PdfFont implements PdfResource {
 					result = "";
 					PdfStream stream = (PdfStream) dictionary.get(PdfName.of("ToUnicode"));
 					if (stream != null) {
-						stream.resourceSet = resourceSet;
-						is = stream.openStream();
+						stream.context = resourceSet;
+						is = stream.getInputStream();
 					}
 				} else {
 					CosBase base = dictionary.get(PdfName.ENCODING);
 					if (base instanceof PdfStream) {
 						PdfStream stream = (PdfStream) base;
-						stream.resourceSet = resourceSet;
-						is = stream.openStream();
+						stream.context = resourceSet;
+						is = stream.getInputStream();
 					} else if (base instanceof PdfName) {
 						Encoding encoding = loadCMap();
 						if (encoding != null) {
-							result = encoding.decode(decodeCode(bs, offset, len));
+							result = encoding.unicodeForCode(decodeCode(bs, offset, len));
 						}
 					} else if (dictionary.get(PdfName.of("BaseFont")) != null && dictionary.get(PdfName.of("BaseFont")) instanceof PdfName
-							&& ((PdfName) dictionary.get(PdfName.of("BaseFont"))).value.equals("Symbol")) {
+							&& ((PdfName) dictionary.get(PdfName.of("BaseFont"))).name.equals("Symbol")) {
 						// Symbol font: the raw string is kept
 					} else {
 						PdfDictionary fontInfo = (PdfDictionary) dictionary.get(PdfName.of("FontDescriptor"));
-						if (type.value.equals("TrueType") && fontInfo != null
+						if (type.name.equals("TrueType") && fontInfo != null
 								&& (fontInfo.get(PdfName.of("FontFile")) != null || fontInfo.get(PdfName.of("FontFile2")) != null || fontInfo.get(PdfName.of("FontFile3")) != null)) {
 							result = new String(bs, offset, len);
 						} else {
@@ -124,7 +124,7 @@ public abstract class PdfFont implements PdfResource {
 		} else {
 			Encoding encoding = loadCMap();
 			if (encoding != null) {
-				result = encoding.decode(decodeCode(bs, offset, len));
+				result = encoding.unicodeForCode(decodeCode(bs, offset, len));
 			}
 		}
 		return result;

@@ -28,10 +28,10 @@ public final class ResourceReader
         {
             NamedObjectMap map = new HashObjectMap();
             result = new ResourceWrapper(map, subDict);
-            for(ObjectIterator objIt = subDict.entries.keys(); objIt.hasNext();)
+            for(ObjectIterator objIt = subDict.keyOrder.iterator(); objIt.hasNext();)
             {
                 PdfName name = (PdfName)objIt.next();
-                map.put(name, ColorSpaceFactory.create((PdfDictionary)subDict.get(name), resources));
+                map.put(name, FontFactory.create((PdfDictionary)subDict.get(name), resources));
             }
         }
         return result;
@@ -49,7 +49,7 @@ public final class ResourceReader
         {
             NamedObjectMap map = new HashObjectMap();
             result = new ResourceWrapper(map, subDict);
-            for(ObjectIterator objIt = subDict.entries.keys(); objIt.hasNext();)
+            for(ObjectIterator objIt = subDict.keyOrder.iterator(); objIt.hasNext();)
             {
                 PdfName name = (PdfName)objIt.next();
                 CosBase cosBase = subDict.get(name);
@@ -74,7 +74,7 @@ public final class ResourceReader
         {
             NamedObjectMap map = new HashObjectMap();
             result = new ResourceWrapper(map, subDict);
-            for(ObjectIterator objIt = subDict.entries.keys(); objIt.hasNext();)
+            for(ObjectIterator objIt = subDict.keyOrder.iterator(); objIt.hasNext();)
             {
                 PdfName name = (PdfName)objIt.next();
                 CosBase cosBase;

@@ -15,19 +15,19 @@ public final class ResourceWrapper implements NamedObjectMap {
         return tracker.size();
     }
     public final boolean contains(Object key) {
-		return tracker.items.contains(key);
+		return tracker.keyOrder.contains(key);
 	}
     public final Object get(Object key) {
 		return delegate.get(key);
 	}
     public final Object put(Object key, Object value) {
-    	// Values must be ValueHolder and keys PdfName, otherwise a ClassCastException is thrown.
-    	ValueHolder ob = (ValueHolder)value;
-		tracker.setItem((PdfName)key, ob.getValue());
+    	// Values must be PdfResource and keys PdfName, otherwise a ClassCastException is thrown.
+    	PdfResource ob = (PdfResource)value;
+		tracker.putObject((PdfName)key, ob.getDictionary());
 		return delegate.put(key, value);
 	}
     public final Object remove(Object key) {
-    	tracker.removeItem((PdfName)key);
+    	tracker.removeObject((PdfName)key);
 		return delegate.remove(key);
 	}
     public final void unsupportedPutAll(NamedObjectMap t) {
@@ -38,7 +38,7 @@ public final class ResourceWrapper implements NamedObjectMap {
     	delegate.clear();
 	}
     public final SetInterface entries() {
-        return new ObjectSet(tracker.items);
+        return new ObjectSet(tracker.keyOrder);
     }
     public final ObjectCollection keySet() {
     	return delegate.keySet();

@@ -21,7 +21,7 @@ public final class ScreenManager
 	public static Display display;
 
 	static {
-		ClassRegistry.register(ScreenManager.class);
+		NameInterner.internClass(ScreenManager.class);
 		screenStack = new Stack();
 		midlet = null;
 		display = null;

@@ -23,9 +23,9 @@ public final class TextPage extends TreeNode
     }
 
     /**
-     * Paints the frame and then only children whose bounds pass the visibleArea test.
+     * Paints the frame and then only children whose bounds pass the handler test.
      */
-    public final void paintPage(Graphics graphics)
+    public final void paint(Graphics graphics)
     {
         if(!closed)
             return;
@@ -47,8 +47,8 @@ public final class TextPage extends TreeNode
                 bounds = (imagelayer = (ImageLayer)child).getBounds();
             }
             // only children overlapping the visible area are painted
-            if(visibleArea.isDisjoint(bounds))
-                child.paintPage(graphics);
+            if(handler.isDisjoint(bounds))
+                child.paint(graphics);
         }
 
     }
@@ -86,7 +86,7 @@ public final class TextPage extends TreeNode
             {
                 LineLayer linelayer1;
                 TextSegment textsegment;
-                if((textsegment = (linelayer1 = (LineLayer)child).findSegment(i)) != null)
+                if((textsegment = (linelayer1 = (LineLayer)child).segmentAt(i)) != null)
                     return textsegment;
             }
         }
@@ -103,7 +103,7 @@ public final class TextPage extends TreeNode
         if(!closed)
             detectLinks();
         closed = true;
-        fireEvent(new PageClosedEvent());
+        postEvent(new PageLoadedEvent());
     }
 
     public final void detectLinks()
@@ -217,7 +217,7 @@ public final class TextPage extends TreeNode
             if((element = (Element)children.elementAt(i)) instanceof LineLayer)
             {
                 LineLayer linelayer;
-                if((linelayer = (LineLayer)element).markLink(start, end, type))
+                if((linelayer = (LineLayer)element).setRange(start, end, type))
                     return;
             }
         }
@@ -241,7 +241,7 @@ public final class TextPage extends TreeNode
         cachedDepth = parent.getWidth() - 2 * (getOuterMargin() + getInnerMargin());
         cachedDepth += -2;
         Document document = (Document)parent;
-        cachedWidth = document.getCachedWidth() + document.getPadding() + document.getSpacing();
+        cachedWidth = document.getCachedWidth() + document.getItemGap() + document.getMarginBottom();
         TreeNode last = null;
         if((last = (TreeNode)lastChild()) != null)
             cachedHeight = last.getBottom() + 0 + 2;
@@ -251,6 +251,15 @@ public final class TextPage extends TreeNode
         cachedSize = cachedHeight - cachedWidth - 4;
         cachedSize += -2;
         cachedSize = cachedHeight;
+    }
+
+    /**
+     * Lays the page out again at once.
+     */
+    public final void resetLayout()
+    {
+        markDirty();
+        recalculate();
     }
 
     public final void dispose()
@@ -278,14 +287,14 @@ public final class TextPage extends TreeNode
             throw new IllegalStateException("You can't add object to closed page!");
         boolean flag;
         if(flag = super.addChild(element))
-            fireEvent(new PageAddedEvent());
+            postEvent(new PageAddedEvent());
         return flag;
     }
 
     public final int getContentX()
     {
         Document document;
-        return (document = (Document)parent).getLeft() + document.getSpacing() + document.getPadding();
+        return (document = (Document)parent).getViewWidth() + document.getMarginBottom() + document.getItemGap();
     }
 
     public static final Class loadClass(String s)
@@ -302,6 +311,6 @@ public final class TextPage extends TreeNode
 
     static 
     {
-        NameInterner.internClass(loadedClass == null ? (loadedClass = loadClass("gc")) : loadedClass);
+        NameInterner.internClass(loadedClass == null ? (loadedClass = TextPage.class) : loadedClass);
     }
 }

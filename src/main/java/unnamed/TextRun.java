@@ -18,7 +18,7 @@ public final class TextRun extends PlacedElement {
 	public Color nonStrokeColor;
 
 	static {
-		ClassRegistry.register(TextRun.class);
+		NameInterner.internClass(TextRun.class);
 	}
 
 	public TextRun(float x, float y, float width, String text, PdfFont font, float size,

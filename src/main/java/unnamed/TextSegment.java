@@ -59,7 +59,7 @@ public class TextSegment extends BaseElement implements ObjectSource {
 		// Current drawing position, starting at the segment start
 		Point endPos = Point.copy(startPosition);
 		
-		float scale = owner.getScale();
+		float scale = owner.lineSpacing();
 		
 		font = this.currentFont();
 
@@ -67,13 +67,13 @@ public class TextSegment extends BaseElement implements ObjectSource {
 		newLineHeight = (int)((float)font.getHeight() * scale);
 
 		// Line start relative to the current position
-		x = owner.getX() + owner.getMargin() + owner.getPadding();
+		x = owner.indent() + owner.borderWidth() + owner.borderInset();
 		// Makes x negative of the offset already used, so x + y is the width left on the first
 		// line.
 		x -= endPos.x;
 		
 		// Usable line width between the margins
-		y = owner.getWidth() - (2 * (owner.getMargin() + owner.getPadding()));
+		y = owner.getWidth() - (2 * (owner.borderWidth() + owner.borderInset()));
 		
 		// Width left on the current line
 		startWrapX = x + y;
@@ -118,7 +118,7 @@ public class TextSegment extends BaseElement implements ObjectSource {
 					drawText(null, endPos.x, endPos.y, start, breakPoint, forReal);
 				}
 				
-				endPos.x = owner.getX() + owner.getMargin() + owner.getPadding();
+				endPos.x = owner.indent() + owner.borderWidth() + owner.borderInset();
 				endPos.y += newLineHeight;
 				
 				// The next line starts at the break char; the blanks there are eaten because rev
@@ -224,7 +224,7 @@ public class TextSegment extends BaseElement implements ObjectSource {
 	public String toString() {
 		StringBuffer buf = new StringBuffer();
 		buf.append("Inline at position ");
-		buf.append(owner.indexOf(this));
+		buf.append(owner.indexInParent(this));
 		buf.append(" has value: [");
 		for (int i = 0; i < length; i++) {
 			buf.append(text.charAt(startIndex + i));
@@ -336,7 +336,7 @@ public class TextSegment extends BaseElement implements ObjectSource {
 	public static Class selfClass;
 	
 	static {
-	    NameInterner.internClass(selfClass == null ? (selfClass = classForName("t")) : selfClass);
+	    NameInterner.internClass(selfClass == null ? (selfClass = TextSegment.class) : selfClass);
 	}
 	 
 	public static Class classForName(String className) {

@@ -76,6 +76,18 @@ public abstract class TreeNode extends Element {
 		return cachedDepth; 
 	} 
 	/**
+	 * Content width, kept in the depth cache.
+	 */
+	public final int getWidth () { 
+		return getCachedDepth(); 
+	} 
+	/**
+	 * Bottom y, kept in the height cache.
+	 */
+	public final int getBottom () { 
+		return getCachedHeight(); 
+	} 
+	/**
 	 * Returns the cached size when set, otherwise sums the children's counts recursively; a node
 	 * without a child vector and no cached size fails on the null vector.
 	 */

@@ -6,7 +6,7 @@ import java.io.IOException;
  * Starts from the table named by the BASE key, or an empty table, then applies the DIFFERENCES
  * array over it.
  */
-public final class XrefStreamReader extends XrefTable
+public final class XrefStreamReader extends Encoding
 {
     private PdfDictionary trailer;
     public static Class loadedClass;
@@ -16,7 +16,7 @@ public final class XrefStreamReader extends XrefTable
     {
         trailer = null;
         trailer = pdfdictionary;
-        XrefTable table = new EmptyXrefTable();
+        Encoding table = new EmptyXrefTable();
         PdfName pdfname;
         if((pdfname = (PdfName)trailer.get(PdfName.BASE)) != null)
         {
@@ -26,8 +26,11 @@ public final class XrefStreamReader extends XrefTable
         // If copying the base table fails, construction goes on with whatever was copied.
         try
         {
-            index.copyFrom(table.index);
-            entries.copyFrom(table.entries);
+            for(ObjectIterator codes = table.codeToName.keySet().iterator(); codes.hasNext();)
+            {
+                Integer code = (Integer)codes.next();
+                addMapping(code.intValue(), (PdfName)table.codeToName.get(code));
+            }
         }
         catch(Throwable ignored) { }
         PdfArray pdfArray = (PdfArray)trailer.get(PdfName.DIFFERENCES);
@@ -43,7 +46,7 @@ public final class XrefStreamReader extends XrefTable
             if(cosbase instanceof PdfName)
             {
                 PdfName pdfname2 = (PdfName)cosbase;
-                setEntry(j++, pdfname2);
+                addMapping(j++, pdfname2);
             }
         }
     }
@@ -62,6 +65,6 @@ public final class XrefStreamReader extends XrefTable
 
     static 
     {
-        NameInterner.internClass(loadedClass == null ? (loadedClass = classForName("fw")) : loadedClass);
+        NameInterner.internClass(loadedClass == null ? (loadedClass = XrefStreamReader.class) : loadedClass);
     }
 }

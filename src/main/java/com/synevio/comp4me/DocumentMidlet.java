@@ -62,7 +62,7 @@ public class DocumentMidlet extends MIDlet
             // Messages must get the MIDlet and bundle name before any getString call below.
             Messages.init(this);
             Messages.setBundleName(DocumentMidlet.bundleName);
-            ScreenManager.init(this);
+            ScreenManager.setMidlet(this);
             // Set before the thread starts, so a second startApp during loading does not start
             // another one.
             this.state = 0;
@@ -106,7 +106,7 @@ public class DocumentMidlet extends MIDlet
                     (browser = new FileBrowser(Messages.getStringOrDefault("application.title", "PdfViewer"), Messages.getOptionalString("App-Root-Folder", ""), fileSystems, true)).driveIcon = loadImage;
                     browser.folderIcon = loadImage2;
                     browser.fileIcon = loadImage3;
-                    browser.mmcIcon = loadImage4;
+                    browser.cardIcon = loadImage4;
                     // Starts the browser before the splash, so it can get ready while the splash
                     // is shown.
                     browser.start();
@@ -116,7 +116,7 @@ public class DocumentMidlet extends MIDlet
                     SplashCanvas splash = new SplashCanvas(this.midlet, splashImages, 1000, browser);
                     splash.run();
                     // Shows the browser only after splash.run() returns.
-                    ScreenManager.show(browser);
+                    ScreenManager.pushScreen(browser);
                 }
             })).start();
         }

@@ -8,15 +8,15 @@ import javax.microedition.io.ConnectionNotFoundException;
 /**
  * Seekable file stream. When the file could not be opened, read returns -2 instead of throwing.
  */
-public final class bq extends InputStream {
+public final class ConnectionInputStream extends InputStream {
 	private FileSource connection = null;
 	private InputStream stream = null;
 
-	public bq(String url) {
+	public ConnectionInputStream(String url) {
 		try {
 			this.connection = new FileSource(url);
-			if (this.connection.getFileConnection() != null) {
-				this.stream = this.connection.getFileConnection().openInputStream();
+			if (this.connection.getConnection() != null) {
+				this.stream = this.connection.getConnection().openInputStream();
 			}
 
 		} catch (IllegalArgumentException e) {
@@ -33,8 +33,7 @@ public final class bq extends InputStream {
 	}
 
 	/**
-	 * Seeks by reopening the file and skipping forward. Leading spaces are consumed first, and the
-	 * first byte that is not a space is read as well, before the offset is skipped.
+	 * Seeks by reopening the file and skipping forward to the offset.
 	 */
 	public final void seek(int offset) throws IOException {
 		if (offset < 0) {
@@ -44,9 +43,8 @@ public final class bq extends InputStream {
 
 			// reopen the file and skip forward to the offset
 			try {
-				if (this.connection.getFileConnection() != null) {
-					this.stream = this.connection.getFileConnection().openInputStream();
-					this.skipSpaces();
+				if (this.connection.getConnection() != null) {
+					this.stream = this.connection.getConnection().openInputStream();
 					Integer boxedOffset = new Integer(offset);
 					this.stream.skip(boxedOffset.longValue());
 				}
@@ -101,7 +99,7 @@ public final class bq extends InputStream {
 	static {
 		Class cls = selfClass;
 		if (cls == null) {
-			cls = loadClass("bq");
+			cls = ConnectionInputStream.class;
 			selfClass = cls;
 		}
 		NameInterner.internClass(cls);

@@ -6,7 +6,7 @@ import java.io.IOException;
  A hashtable based translation map between character codes and glyph names,
  backed by a static table of glyph names and their text equivalents.
 */
-public abstract class ak {
+public abstract class Encoding {
    /**
     Map from character code to glyph name.
    */
@@ -23,7 +23,7 @@ public abstract class ak {
    /**
     Create a hashtable based glyph-name based translation map.
    */
-   public ak()
+   public Encoding()
    {
       // Both maps start empty and are filled only through addMapping.
       codeToName = new HashObjectMap();
@@ -115,7 +115,7 @@ public abstract class ak {
 
       // The class is registered before the tables are filled. classRef is resolved only on first
       // use and then reused.
-      NameInterner.internClass( classRef==null? classRef=classForName("ak") : classRef );
+      NameInterner.internClass( classRef==null? classRef=Encoding.class : classRef );
 
       // A name may map to an empty string, as here, or to more than one character, as "fi" and
       // "fl" do. Callers must not assume one character per glyph.

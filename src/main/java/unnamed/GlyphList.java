@@ -4,7 +4,7 @@ import java.util.Hashtable;
 
 /**Maps glyph names to their Unicode text.
  * */
-public final class cg
+public final class GlyphList
 {
 	/**
 	 * Keyed by PdfName, so lookups rely on PdfName equality and hashing; 230 is the initial
@@ -12,7 +12,7 @@ public final class cg
 	 */
 	private static Hashtable glyphNames;
 	public static Class classRef;
-	static{NameInterner.internClass(classRef == null ? (classRef = loadClass("cg")) : classRef);}
+	static{NameInterner.internClass(classRef == null ? (classRef = GlyphList.class) : classRef);}
 	
 	static{
 		glyphNames = new Hashtable(230);
@@ -49,9 +49,9 @@ public final class cg
 		glyphNames.put(PdfName.of("L"), "L");
 		glyphNames.put(PdfName.of("M"), "M");
 		glyphNames.put(PdfName.of("N"), "N");
-		glyphNames.put(PdfName.of("Ntilde"), new String("Í"));
+		glyphNames.put(PdfName.of("Ntilde"), new String("Ñ"));
 		glyphNames.put(PdfName.of("O"), "O");
-		glyphNames.put(PdfName.of("OE"), new String("Ö"));
+		glyphNames.put(PdfName.of("OE"), new String("\u0152"));
 		glyphNames.put(PdfName.of("Oacute"), new String("Ó"));
 		glyphNames.put(PdfName.of("Ocircumflex"), new String("Ô"));
 		glyphNames.put(PdfName.of("Odieresis"), new String("Ö"));
@@ -135,7 +135,7 @@ public final class cg
 		glyphNames.put(PdfName.of("exclamdown"), new String("\u00a1"));
 		glyphNames.put(PdfName.of("f"), new String("f"));
 		glyphNames.put(PdfName.of("five"), new String("5"));
-		glyphNames.put(PdfName.of("florin"), new String("/u017F"));
+		glyphNames.put(PdfName.of("florin"), new String("\u0192"));
 		glyphNames.put(PdfName.of("four"), new String("4"));
 		glyphNames.put(PdfName.of("g"), new String("g"));
 		glyphNames.put(PdfName.of("germandbls"), new String("ß"));
@@ -198,7 +198,7 @@ public final class cg
 		glyphNames.put(PdfName.of("quotedblleft"), new String("\u030f"));
 		glyphNames.put(PdfName.of("quotedblright"), new String("\u030b"));
 		glyphNames.put(PdfName.of("quoteleft"), new String("\u0340"));
-		glyphNames.put(PdfName.of("quoteright"), new String("\u0343"));
+		glyphNames.put(PdfName.of("quoteright"), new String("\u2019"));
 		glyphNames.put(PdfName.of("quotesinglbase"), new String(","));
 		glyphNames.put(PdfName.of("quotesingle"), new String("'"));
 		glyphNames.put(PdfName.of("r"), new String("r"));
@@ -218,7 +218,7 @@ public final class cg
 		glyphNames.put(PdfName.of("threequarters"), new String("\u00be"));
 		glyphNames.put(PdfName.of("threesuperior"), new String("\u00b3"));
 		glyphNames.put(PdfName.of("tilde"), new String("~"));
-		glyphNames.put(PdfName.of("trademark"), new String("®"));
+		glyphNames.put(PdfName.of("trademark"), new String("\u2122"));
 		glyphNames.put(PdfName.of("two"), new String("2"));
 		glyphNames.put(PdfName.of("twosuperior"), new String("\u00b2"));
 		glyphNames.put(PdfName.of("u"), new String("u"));
@@ -253,7 +253,7 @@ public final class cg
 		glyphNames.put(PdfName.of("ring"), new String("\u00ba"));
 	};
 	
-	private cg(){}
+	private GlyphList(){}
 
 	/**Return the Unicode name that tied to the given glyph name.
 	 * @param glyphName inner glyph name.
@@ -275,7 +275,7 @@ public final class cg
 	}
 
 	/**
-	 * Class.forName is called with the name as given, with no package prefix.
+	 * Class.forName is called with the name as given, so the name must include its package.
 	 */
 	public final static Class loadClass(String name) {
 		try {

@@ -7,7 +7,7 @@ import java.io.InputStream;
  * Indexed color space: one component, an index from 0 to hival, mapped through a table into a
  * color of the base space.
  */
-public final class bz extends ColorSpace
+public final class IndexedColorSpace extends ColorSpace
 {
 	private ColorSpace baseSpace;
 	private int hival;
@@ -17,7 +17,7 @@ public final class bz extends ColorSpace
 	 */
 	public char[] lookup;
 	public static Class classRef;
-	static{NameInterner.internClass(classRef == null ? (classRef = loadClass("bz")) : classRef);}
+	static{NameInterner.internClass(classRef == null ? (classRef = IndexedColorSpace.class) : classRef);}
 	
 	
 	/**Create a new color space.
@@ -25,7 +25,7 @@ public final class bz extends ColorSpace
 	 * @param hival indicates the maximum valid index value for this color space.
 	 *				The index must be in range 0 to 255.
 	 * */
-	public bz(ColorSpace baseSpace, int hival)
+	public IndexedColorSpace(ColorSpace baseSpace, int hival)
 	{
 		this.baseSpace = baseSpace;
 		this.hival = hival;
@@ -50,17 +50,17 @@ public final class bz extends ColorSpace
 		ColorSpace base = ColorSpace.create(ca.get(1));
 		
 		int hival;
-		if (ca.get(2) instanceof PdfInteger) {
+		if (ca.get(2) instanceof CosInteger) {
 			// The range check runs before the table is allocated, so the table never has more than
 			// 256 * n entries.
-			if ((hival = ((PdfInteger)ca.get(2)).intValue()) < 0 || hival > 255)
+			if ((hival = ((CosInteger)ca.get(2)).intValue()) < 0 || hival > 255)
 				throw new PdfFormatException("Bad indexed color space: hival value not in [0,255]");
 		}
 		else {
 			throw new PdfFormatException("Bad indexed color space: hival");
 		}
 
-		bz ics = new bz(base, hival);
+		IndexedColorSpace ics = new IndexedColorSpace(base, hival);
 		
 		// read lookup table
 		int n = base.getComponentCount();
@@ -70,8 +70,8 @@ public final class bz extends ColorSpace
 		if (lookup instanceof PdfStream) {
 			PdfStream stream = (PdfStream)lookup;
 			// The stream gets the shared ColorSpace.stream before it is opened.
-			stream.stream = ColorSpace.stream;
-			InputStream in = stream.openStream();
+			stream.context = ColorSpace.stream;
+			InputStream in = stream.getInputStream();
 			for (int i = 0; i < hival + 1; i++) {
 				for (int j = 0; j < n; j++) {
 					try {

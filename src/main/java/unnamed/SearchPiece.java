@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A text segment that draws a highlighted run, shown as white text on a black box.
  */
-public final class cj extends TextSegment {
+public final class SearchPiece extends TextSegment {
 	/**
 	 * The value -1 means no highlight.
 	 */
@@ -15,28 +15,28 @@ public final class cj extends TextSegment {
 	public static Class classRef;
 	
 	
-	static{NameInterner.internClass(classRef == null ? (classRef = loadClass("cj")) : classRef);}
+	static{NameInterner.internClass(classRef == null ? (classRef = SearchPiece.class) : classRef);}
 	
-	public cj(TreeNode parent, int start, StringBuffer text, int font, int color, int align) {
+	public SearchPiece(TreeNode parent, int start, StringBuffer text, int font, int color, int align) {
 		super(parent, start, text, font, color, align);
 	}
 
 	public final void paint(Graphics graphics) {
 		super.paint(graphics);
-		// When the highlight runs past this segment, a copy of the next segment is painted with
+		// When the highlight runs past this segment, a piece of the next segment is painted with
 		// the same highlight range.
-		if (start + length < highlightStart + highlightLength) {
-			TextSegment check = segments.segmentAt(start + length + 1);
+		if (startIndex + length < highlightStart + highlightLength) {
+			TextSegment check = owner.segmentAt(startIndex + length + 1);
 			if (check != null) {
-				check = check.copy();
-				((cj)check).highlightStart = highlightStart;
-				((cj)check).highlightLength = highlightLength;
+				check = check.split();
+				((SearchPiece)check).highlightStart = highlightStart;
+				((SearchPiece)check).highlightLength = highlightLength;
 				check.paint(graphics);
 			}
 		}
 	}
 
-	public final int paintSegment(Graphics graph, int startX, int startY, int from, int to, boolean commit){
+	public final int drawText(Graphics graph, int startX, int startY, int from, int to, boolean commit){
 		int xAdvance = 0;
 		if (from <= highlightStart && highlightStart < to)
 		{
@@ -48,11 +48,11 @@ public final class cj extends TextSegment {
 		if (highlightStart <= from && highlightStart + highlightLength >= to){
 			char[] strBuf = new char[to - from];
 			text.getChars(from, to, strBuf, 0);
-			xAdvance += font().charsWidth(strBuf, 0, strBuf.length);
+			xAdvance += currentFont().charsWidth(strBuf, 0, strBuf.length);
 			if (commit){
-				graph.setFont(font());
+				graph.setFont(currentFont());
 				graph.setColor(0x00000000);
-				graph.fillRect(startX, startY - 1, font().charsWidth(strBuf, 0, strBuf.length), font().getHeight() + 2);
+				graph.fillRect(startX, startY - 1, currentFont().charsWidth(strBuf, 0, strBuf.length), currentFont().getHeight() + 2);
 				graph.setColor(0x00FFFFFF);
 				graph.drawChars(strBuf, 0, strBuf.length, startX, startY, Graphics.TOP | Graphics.LEFT);
 			}
@@ -60,14 +60,14 @@ public final class cj extends TextSegment {
 		else if (highlightStart <= from && highlightStart + highlightLength < to && highlightStart + highlightLength > from){
 			char[] strBuf = new char[to - from];
 			text.getChars(from, to, strBuf, 0);
-			xAdvance += font().charsWidth(strBuf, 0, strBuf.length);
+			xAdvance += currentFont().charsWidth(strBuf, 0, strBuf.length);
 			if (commit){
 				int length = 0;
 				// The width covers only the highlighted prefix of the run.
-				length += font().charsWidth(strBuf, 0, highlightStart + highlightLength - from);
-				graph.setFont(font());
+				length += currentFont().charsWidth(strBuf, 0, highlightStart + highlightLength - from);
+				graph.setFont(currentFont());
 				graph.setColor(0x00000000);
-				graph.fillRect(startX, startY - 1, length, font().getHeight() + 2);
+				graph.fillRect(startX, startY - 1, length, currentFont().getHeight() + 2);
 				graph.setColor(0x00FFFFFF);
 				graph.drawChars(strBuf, 0, highlightStart + highlightLength - from, startX, startY, Graphics.TOP | Graphics.LEFT);
 			}
@@ -75,15 +75,15 @@ public final class cj extends TextSegment {
 		if (highlightStart > from && highlightStart + highlightLength < to){
 			char[] strBuf = new char[to - from];
 			text.getChars(from, to, strBuf, 0);
-			xAdvance += font().charsWidth(strBuf, 0, strBuf.length);
+			xAdvance += currentFont().charsWidth(strBuf, 0, strBuf.length);
 			if (commit){
 				int length = 0, start = 0;
 				// The x offset is the width of the text before the highlight.
-				start += font().charsWidth(strBuf, 0, highlightStart - from);
-				length += font().charsWidth(strBuf, highlightStart - from, highlightLength);
-				graph.setFont(font());
+				start += currentFont().charsWidth(strBuf, 0, highlightStart - from);
+				length += currentFont().charsWidth(strBuf, highlightStart - from, highlightLength);
+				graph.setFont(currentFont());
 				graph.setColor(0x00000000);
-				graph.fillRect(startX + start, startY - 1, length, font().getHeight() + 2);
+				graph.fillRect(startX + start, startY - 1, length, currentFont().getHeight() + 2);
 				graph.setColor(0x00FFFFFF);
 				graph.drawChars(strBuf, highlightStart - from, highlightLength, startX + start, startY, Graphics.TOP | Graphics.LEFT);
 			}
@@ -91,14 +91,14 @@ public final class cj extends TextSegment {
 		if (highlightStart > from && highlightStart < to && highlightStart + highlightLength >= to){
 			char[] strBuf = new char[to - from];
 			text.getChars(from, to, strBuf, 0);
-			xAdvance += font().charsWidth(strBuf, 0, strBuf.length);
+			xAdvance += currentFont().charsWidth(strBuf, 0, strBuf.length);
 			if (commit){
 				int length = 0, start = 0;
-				start += font().charsWidth(strBuf, 0, highlightStart - from);
-				length += font().charsWidth(strBuf, highlightStart - from, to - highlightStart);
-				graph.setFont(font());
+				start += currentFont().charsWidth(strBuf, 0, highlightStart - from);
+				length += currentFont().charsWidth(strBuf, highlightStart - from, to - highlightStart);
+				graph.setFont(currentFont());
 				graph.setColor(0x00000000);
-				graph.fillRect(startX + start, startY - 1, length, font().getHeight() + 2);
+				graph.fillRect(startX + start, startY - 1, length, currentFont().getHeight() + 2);
 				graph.setColor(0x00FFFFFF);
 				graph.drawChars(strBuf, highlightStart - from, to - highlightStart, startX + start, startY, Graphics.TOP | Graphics.LEFT);
 			}

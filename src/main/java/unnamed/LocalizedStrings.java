@@ -6,12 +6,12 @@ import java.util.Hashtable;
  * Resource bundle that falls back to its parent chain when a key is missing. Loaded bundles are
  * cached by base name.
  */
-public abstract class bn {
+public abstract class LocalizedStrings {
 	public static Hashtable bundleCache;
-	public bn parent = null;
+	public LocalizedStrings parent = null;
 	public Hashtable entries = new Hashtable();
 
-	public bn() {
+	public LocalizedStrings() {
 		Object[][] contents;
 		if ((contents = this.getContents()) != null) {
 			for(int i = 0; i < contents.length; ++i) {
@@ -31,11 +31,11 @@ public abstract class bn {
 	 * Returns null when the class cannot be found or created. Each successful load replaces the
 	 * cached entry for the base name, so the most specific bundle wins.
 	 */
-	public static final bn loadBundle(String baseName, String bundleName, bn parentBundle) {
+	public static final LocalizedStrings loadBundle(String baseName, String bundleName, LocalizedStrings parentBundle) {
 		Object loaded = null;
 
 		try {
-			bn bundle = (bn)Class.forName(bundleName).newInstance();
+			LocalizedStrings bundle = (LocalizedStrings)Class.forName(bundleName).newInstance();
 			if (parentBundle != null) {
 				bundle.parent = parentBundle;
 			}
@@ -51,31 +51,31 @@ public abstract class bn {
 	 * Tries the base name, then adds language, country and variant in turn. Each more specific
 	 * bundle becomes the new result, with the previous result as its parent.
 	 */
-	public static final bn findBundle(String baseBundleName) {
-		bn bundle = loadBundle(baseBundleName, baseBundleName, (bn)null);
-		String lang = LocaleSettings.getInstance().language;
+	public static final LocalizedStrings findBundle(String baseBundleName) {
+		LocalizedStrings bundle = loadBundle(baseBundleName, baseBundleName, (LocalizedStrings)null);
+		String lang = LocaleInfo.getDefault().language;
 		String localeCode;
 		if ((localeCode = lang.replace('-', '_')) != null) {
 			String bundleName = baseBundleName + '_' + localeCode;
-			bn localeBundle;
+			LocalizedStrings localeBundle;
 			if ((localeBundle = loadBundle(baseBundleName, bundleName, bundle)) != null) {
 				bundle = localeBundle;
 			}
 
-			String country = LocaleSettings.getInstance().country;
+			String country = LocaleInfo.getDefault().country;
 			if (country != null && country.length() > 0) {
 				bundleName = bundleName + '_';
 				bundleName = bundleName + country;
-				bn countryBundle;
+				LocalizedStrings countryBundle;
 				if ((countryBundle = loadBundle(baseBundleName, bundleName, bundle)) != null) {
 					bundle = countryBundle;
 				}
 
-				String variant = LocaleSettings.getInstance().variant;
+				String variant = LocaleInfo.getDefault().variant;
 				if (variant != null && variant.length() > 0) {
 					bundleName = bundleName + '_';
 					bundleName = bundleName + variant;
-					bn variantBundle;
+					LocalizedStrings variantBundle;
 					if ((variantBundle = loadBundle(baseBundleName, bundleName, bundle)) != null) {
 						bundle = variantBundle;
 					}
@@ -106,7 +106,7 @@ public abstract class bn {
 		Object value = defaultValue;
 
 		try {
-			value = ((bn)bundle).get(key);
+			value = ((LocalizedStrings)bundle).get(key);
 		} catch (Throwable e) {
 		}
 
@@ -149,7 +149,7 @@ public abstract class bn {
 
 	static {
 		if (selfClass == null) {
-			selfClass = loadClass("bn");
+			selfClass = LocalizedStrings.class;
 		}
 		NameInterner.internClass(selfClass);
 		bundleCache = new Hashtable();

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A linked chain of laid out elements, reordered for reading when iterated.
 */
-public final class al {
+public final class PageLayout {
 
 	private GlyphNode head;
 	private GlyphNode tail;
@@ -19,7 +19,7 @@ public final class al {
 	   @param x
 	   @param ytop
 	  */
-	  public al(float x, float ytop){
+	  public PageLayout(float x, float ytop){
 
 		  head = null;
 		  tail = null;
@@ -69,10 +69,10 @@ public final class al {
 		  // the already reordered chain.
 		  return new ObjectIterator(){
 			  private GlyphNode cursor;
-			  private final al chain; {
-				  chain = al.this;
+			  private final PageLayout chain; {
+				  chain = PageLayout.this;
 				  cursor = null;
-				  GlyphNode node = al.getHead(chain);
+				  GlyphNode node = PageLayout.getHead(chain);
 				  while( node != null ){
 					  try{
 						  // An exception stops the pass at that node and leaves the chain partly
@@ -83,7 +83,7 @@ public final class al {
 						  // errors while reordering are ignored
 					  }
 				  }
-				  cursor = al.getHead( chain );
+				  cursor = PageLayout.getHead( chain );
 			  }
 			  private final GlyphNode advance( GlyphNode link ){
 				  PlacedElement currBox = link.element;
@@ -112,19 +112,19 @@ public final class al {
 							  // tail.
 							  if( candidate == GlyphNode.HEAD_MARKER ){
 								  link.next = null;
-								  al.getTail( chain ).next = al
+								  PageLayout.getTail( chain ).next = PageLayout
 										  .getHead( chain );
-								  al.setTail( chain, link );
-								  al.setHead( chain, nextNode );
+								  PageLayout.setTail( chain, link );
+								  PageLayout.setHead( chain, nextNode );
 							  }
 							  else {
 								  // This moves the run from nextNode to the tail in after
 								  // candidate. For A→B→C→D with link C and candidate A, the chain
 								  // becomes A→D→B→C, and C becomes the tail.
 								  link.next = null;
-								  al.getTail( chain ).next = candidate.next;
+								  PageLayout.getTail( chain ).next = candidate.next;
 								  candidate.next = nextNode;
-								  al.setTail( chain, link );
+								  PageLayout.setTail( chain, link );
 							  }
 						  }
 						  nextNode.moved = true;
@@ -133,7 +133,7 @@ public final class al {
 				  return nextNode;
 			  }
 			  private final GlyphNode findCandidate( GlyphNode link ){
-				  GlyphNode head = al.getHead( chain );
+				  GlyphNode head = PageLayout.getHead( chain );
 				  GlyphNode prevAnswer = null;
 				  GlyphNode prevHead = null;
 				  PlacedElement boxHead = head.element;
@@ -153,7 +153,7 @@ public final class al {
 							  float x2 = prevBox.x;
 							  if( linkBoxY > y1 && linkBoxY < y2 ){
 								  // a large vertical gap means another column
-								  if( Math.abs( y1 - y2 ) > al.getOriginY( chain ) * 0.7f ) return prevHead;
+								  if( Math.abs( y1 - y2 ) > PageLayout.getOriginY( chain ) * 0.7f ) return prevHead;
 								  if( linkBoxX >= Math.min( x2, x1 ) ){
 									  prevAnswer = prevHead;
 									  if( x1 + boxHead.getWidth() > linkBoxX
@@ -181,17 +181,17 @@ public final class al {
 	  }
 
 
-	  public static final GlyphNode getHead( al canvas ){
+	  public static final GlyphNode getHead( PageLayout canvas ){
 		  return canvas.head;
 	  }
-	  public static final GlyphNode getTail( al canvas ){
+	  public static final GlyphNode getTail( PageLayout canvas ){
 		  return canvas.tail;
 	  }
-	  public static final GlyphNode setTail( al canvas, GlyphNode iter ){
+	  public static final GlyphNode setTail( PageLayout canvas, GlyphNode iter ){
 		  canvas.tail = iter;
 		  return iter;
 	  }
-	  public static final GlyphNode setHead( al canvas, GlyphNode iter ){
+	  public static final GlyphNode setHead( PageLayout canvas, GlyphNode iter ){
 		  canvas.head = iter;
 		  return iter;
 	  }
@@ -204,14 +204,14 @@ public final class al {
 		      }
 	    }
 
-	    static{NameInterner.internClass(classRef==null?classRef=classForName("al"):classRef);
+	    static{NameInterner.internClass(classRef==null?classRef=PageLayout.class:classRef);
 	    }
 
 
 	  /**
 	   * The top y given to the constructor serves as the scale for the column gap test.
 	   */
-	  public static final float getOriginY( al chain ){
+	  public static final float getOriginY( PageLayout chain ){
 		  return chain.originY;
 	  }
 

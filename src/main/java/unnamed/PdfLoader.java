@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Font;
  * Document that loads a file on a background thread and builds a text page from parser callbacks.
  * Every builder method does nothing once status is 1, so a closed document is never written to.
  */
-public final class bd extends Document {
+public final class PdfLoader extends Document {
 	private String basePath;
 
 	private TextPage textLayer = null;
@@ -37,7 +37,7 @@ public final class bd extends Document {
 	/**
 	 * The tolerant flag chooses between reading document info only and writing page text.
 	 */
-	public bd(String basePath, String fileName, boolean tolerant) {
+	public PdfLoader(String basePath, String fileName, boolean tolerant) {
 		super(fileName, null);
 		this.currentFont = Font.getDefaultFont();
 		this.textColor = 0;
@@ -50,19 +50,19 @@ public final class bd extends Document {
 		this.basePath = basePath;
 		this.fontManager = FontManager.getInstance();
 		// The default font is registered at once so fontId is valid before any text arrives.
-		this.fontId = this.fontManager.register(this.currentFont);
+		this.fontId = this.fontManager.registerFont(this.currentFont);
 		this.tolerant = tolerant;
 	}
 
 	/** Reads and parses the document file in the background. */
 	private final class LoadThread extends Thread {
-		private bd owner;
-		private bq contentStream;
+		private PdfLoader owner;
+		private ConnectionInputStream contentStream;
 
 		{
 			this.owner = null;
 			this.contentStream = null;
-			this.owner = bd.this;
+			this.owner = PdfLoader.this;
 		}
 
 		/**
@@ -82,32 +82,32 @@ public final class bd extends Document {
 				this.setPriority(10);
 				fileConnection = (FileConnection)Connector.open("file:///" + this.owner.getFullPath(), 3);
 				peekStream = new PeekInputStream(fileConnection.openInputStream());
-				setFileSize(bd.this, fileConnection.fileSize());
-				System.out.println("fileSize: " + getFileSize(bd.this));
-				if (getFileSize(bd.this) > 512000L) {
+				setFileSize(PdfLoader.this, fileConnection.fileSize());
+				System.out.println("fileSize: " + getFileSize(PdfLoader.this));
+				if (getFileSize(PdfLoader.this) > 512000L) {
 					System.out.println("Exception");
 					throw new Exception("Document is to big!");
 				} else {
-					bd.setStatus(this.owner, 2);
+					PdfLoader.setStatus(this.owner, 2);
 					parser = new ContentParser(peekStream, this.owner);
 					parser.parse();
 					operators = parser.getOperators();
 					peekStream.close();
 					fileConnection.close();
-					if (isTolerant(bd.this)) {
+					if (isTolerant(PdfLoader.this)) {
 						this.owner.setDocumentInfo(parser.getDocumentInfo());
 					} else {
 						// Status 1 at this point means the document was closed during parsing, so
 						// the text pass is skipped.
-						if (this.owner.status == 1) {
+						if (this.owner.state == 1) {
 							peekStream = null;
 							fileConnection = null;
 							return;
 						}
 
-						bd.setErrorStatus(this.owner, 3);
+						PdfLoader.setErrorStatus(this.owner, 3);
 						this.setPriority(1);
-						this.contentStream = new bq(this.owner.getFullPath());
+						this.contentStream = new ConnectionInputStream(this.owner.getFullPath());
 						PageTextWriter writer = new PageTextWriter(this.contentStream);
 						writer.firstPage = 1;
 						// The page range runs from 1 to Integer.MAX_VALUE, so every page is
@@ -117,17 +117,17 @@ public final class bd extends Document {
 					}
 
 					if (this.owner != null) {
-						bd.setLoadedStatus(this.owner, 6);
+						PdfLoader.setLoadedStatus(this.owner, 6);
 					}
 				}
 			} catch (IllegalStateException e) {
-				if (this.owner != null && this.owner.status != 1) {
-					bd.setFailedStatus(this.owner, 4);
+				if (this.owner != null && this.owner.state != 1) {
+					PdfLoader.setFailedStatus(this.owner, 4);
 				}
 				return;
 			} catch (Throwable t) {
-				if (this.owner != null && this.owner.status != 1) {
-					bd.setAbortedStatus(this.owner, 4);
+				if (this.owner != null && this.owner.state != 1) {
+					PdfLoader.setAbortedStatus(this.owner, 4);
 				}
 				return;
 			} finally {
@@ -147,13 +147,13 @@ public final class bd extends Document {
 
 				// Open layers are finished only on a load that ended normally. A closed or failed
 				// document is left as it is.
-				if (this.owner != null && this.owner.status != 1 && this.owner.status != 4) {
-					if (getLineLayer(bd.this) != null) {
-						getLineLayer(bd.this).finish();
+				if (this.owner != null && this.owner.state != 1 && this.owner.state != 4) {
+					if (getLineLayer(PdfLoader.this) != null) {
+						getLineLayer(PdfLoader.this).show();
 					}
 
-					if (getTextLayer(bd.this) != null) {
-						getTextLayer(bd.this).finish();
+					if (getTextLayer(PdfLoader.this) != null) {
+						getTextLayer(PdfLoader.this).close();
 					}
 				}
 			}
@@ -173,7 +173,7 @@ public final class bd extends Document {
 		}
 	}
 
-	public final void startLoading() {
+	public final void load() {
 		this.loadThread = new LoadThread();
 		this.loadThread.start();
 	}
@@ -182,18 +182,18 @@ public final class bd extends Document {
 	 * Starts a new text page on a new shared buffer, after finishing any open line and page.
 	 */
 	public final void resetOutput() {
-		if (this.status != 1) {
+		if (this.state != 1) {
 			if (this.lineLayer != null) {
-				this.lineLayer.finish();
+				this.lineLayer.show();
 			}
 
 			if (this.textLayer != null) {
-				this.textLayer.finish();
+				this.textLayer.close();
 			}
 
 			this.textBuffer = new StringBuffer();
 			this.textLayer = new TextPage(this, this.textBuffer);
-			this.setTextPage(this.textLayer);
+			this.addChild(this.textLayer);
 		}
 	}
 
@@ -201,30 +201,30 @@ public final class bd extends Document {
 	 * Needs a text page, so resetOutput must have run first.
 	 */
 	public final void setImageSource(ImageSource source) {
-		if (this.status != 1) {
+		if (this.state != 1) {
 			if (this.lineLayer != null) {
-				this.lineLayer.finish();
+				this.lineLayer.show();
 			}
 
 			this.imageLayer = new ImageLayer(this.textLayer, source);
-			this.textLayer.add(this.imageLayer);
+			this.textLayer.addChild(this.imageLayer);
 		}
 	}
 
 	public final void showError() {
-		if (this.status != 1) {
+		if (this.state != 1) {
 			this.resetOutput();
 			this.newLine();
 			// Error text uses a fixed font and a fixed color, not the current text style.
 			Font errorFont = Font.getFont(64, 0, 8);
-			this.fontId = this.fontManager.register(errorFont);
+			this.fontId = this.fontManager.registerFont(errorFont);
 			String errorText = Messages.getString("operationFailed.msg") + "!";
 			int offset = this.textBuffer.length();
 			int length = errorText.length();
 			int color = 10027008;
 			this.textBuffer.append(errorText);
 			this.textSegment = new TextSegment(this.lineLayer, this.fontId, this.textBuffer, offset, length, color);
-			this.lineLayer.add(this.textSegment);
+			this.lineLayer.addChild(this.textSegment);
 		}
 	}
 
@@ -233,14 +233,14 @@ public final class bd extends Document {
 	 * font id that is current when it is created.
 	 */
 	public final void newLine() {
-		if (this.status != 1) {
+		if (this.state != 1) {
 			if (this.lineLayer != null) {
-				this.lineLayer.finish();
+				this.lineLayer.show();
 			}
 
 			this.textBuffer.append('\n');
 			this.lineLayer = new LineLayer(this.textLayer, this.fontId);
-			this.textLayer.add(this.lineLayer);
+			this.textLayer.addChild(this.lineLayer);
 		}
 	}
 
@@ -249,7 +249,7 @@ public final class bd extends Document {
 	 * before the next visible text.
 	 */
 	public final void appendText(String text) {
-		if (this.status != 1) {
+		if (this.state != 1) {
 			if (text.trim().equals("")) {
 				this.pendingSpace = true;
 			} else {
@@ -304,7 +304,7 @@ public final class bd extends Document {
 
 				text = buffer.toString();
 				this.currentFont = Font.getFont(64, this.fontStyle, this.fontSize);
-				this.fontId = this.fontManager.register(this.currentFont);
+				this.fontId = this.fontManager.registerFont(this.currentFont);
 				int offset = this.textBuffer.length();
 				int length = text.length();
 
@@ -317,16 +317,16 @@ public final class bd extends Document {
 
 				this.textBuffer.append(text);
 				this.textSegment = new TextSegment(this.lineLayer, this.fontId, this.textBuffer, offset, length, color);
-				this.lineLayer.add(this.textSegment);
+				this.lineLayer.addChild(this.textSegment);
 			}
 		}
 	}
 
 	public final void setFontStyle(int style) {
-		if (this.status != 1) {
+		if (this.state != 1) {
 			this.fontStyle = style;
 			this.currentFont = Font.getFont(64, this.fontStyle, this.fontSize);
-			this.fontId = this.fontManager.register(this.currentFont);
+			this.fontId = this.fontManager.registerFont(this.currentFont);
 		}
 	}
 
@@ -335,7 +335,7 @@ public final class bd extends Document {
 	 * The value is only stored; it takes effect at the next style change or appended text.
 	 */
 	public final void setFontSize(float sizeFloat) {
-		if (this.status != 1) {
+		if (this.state != 1) {
 			int size = (int)sizeFloat;
 			this.fontSize = 0;
 			if (size <= 12) {
@@ -347,9 +347,9 @@ public final class bd extends Document {
 	}
 
 	public final void setTextColor(Color color) {
-		if (this.status != 1) {
+		if (this.state != 1) {
 			// Null and white both become black, so text stays visible on the page.
-			if (color == null || color == Color.WHITE) {
+			if (color == null || color.red >= 1 && color.green >= 1 && color.blue >= 1) {
 				Color blackColor = Color.BLACK;
 				int r = (int)(blackColor.red * 255.0F);
 				int g = (int)(blackColor.green * 255.0F);
@@ -374,7 +374,7 @@ public final class bd extends Document {
 	 * properties unchanged.
 	 */
 	public final void setDocumentInfo(Vector propertiesVector) {
-		if (this.status != 1) {
+		if (this.state != 1) {
 			if (propertiesVector == null) {
 				new Vector(0);
 			} else {
@@ -412,7 +412,7 @@ public final class bd extends Document {
 				// The size is in whole kilobytes, taken from the size read during loading. For
 				// example, 5000 bytes shows as "4 kB".
 				propertiesVector.addElement(new String[]{Messages.getString("size.prop"), "" + (this.fileSizeBytes / 1024L) + " kB"});
-				this.properties = propertiesVector;
+				this.items = propertiesVector;
 			}
 		}
 
@@ -449,7 +449,7 @@ public final class bd extends Document {
 	}
 
 	public final String getFullPath() {
-		return this.basePath + this.fileName;
+		return this.basePath + this.name;
 	}
 
 	/**
@@ -461,10 +461,6 @@ public final class bd extends Document {
 		super.dispose();
 	}
 
-	public final int getLayout() {
-		return super.getLayout();
-	}
-
 	static public Class selfClass;
 	public static final Class loadClass(String className) {
 		try {
@@ -472,19 +468,19 @@ public final class bd extends Document {
 		} catch (ClassNotFoundException e) {
 			throw new NoClassDefFoundError(e.getMessage());
 		}
-	} public static final long setFileSize(final bd loader, long value) {loader.fileSizeBytes = value; return value;}
-	public static final long getFileSize(final bd loader){return loader.fileSizeBytes;}
-	public static final void setStatus(final bd loader, final int value) { loader.updateStatus(value);}
-	public static final boolean isTolerant(final bd loader) {return loader.tolerant;}
-	public static final void setErrorStatus(final bd loader, final int value) {loader.updateStatus(value);}
-	public static final void setLoadedStatus(final bd loader, final int value) {loader.updateStatus(value);}
-	public static final void setFailedStatus(final bd loader, final int value) {loader.updateStatus(value);}
-	public static final void setAbortedStatus(final bd loader, final int value) {loader.updateStatus(value);}
-	public static final LineLayer getLineLayer(final bd loader) {return loader.lineLayer;}
-	public static final TextPage getTextLayer(final bd loader) {return loader.textLayer;}
+	} public static final long setFileSize(final PdfLoader loader, long value) {loader.fileSizeBytes = value; return value;}
+	public static final long getFileSize(final PdfLoader loader){return loader.fileSizeBytes;}
+	public static final void setStatus(final PdfLoader loader, final int value) { loader.setState(value);}
+	public static final boolean isTolerant(final PdfLoader loader) {return loader.tolerant;}
+	public static final void setErrorStatus(final PdfLoader loader, final int value) {loader.setState(value);}
+	public static final void setLoadedStatus(final PdfLoader loader, final int value) {loader.setState(value);}
+	public static final void setFailedStatus(final PdfLoader loader, final int value) {loader.setState(value);}
+	public static final void setAbortedStatus(final PdfLoader loader, final int value) {loader.setState(value);}
+	public static final LineLayer getLineLayer(final PdfLoader loader) {return loader.lineLayer;}
+	public static final TextPage getTextLayer(final PdfLoader loader) {return loader.textLayer;}
 
 	static
 	{
-		NameInterner.internClass(selfClass == null ? (selfClass = loadClass("bd")) : selfClass);
+		NameInterner.internClass(selfClass == null ? (selfClass = PdfLoader.class) : selfClass);
 	}
 }

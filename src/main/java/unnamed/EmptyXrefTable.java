@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * An encoding with no mappings: the base table of an /Encoding dictionary without
+ * /BaseEncoding, and the table the built-in encodings are filled into.
+ */
+public final class EmptyXrefTable extends Encoding {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A collection that holds each object at most once.
+ */
+public interface SetInterface extends ObjectCollection {
+}

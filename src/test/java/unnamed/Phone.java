@@ -1,0 +1,71 @@
+package unnamed;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.microemu.DisplayComponent;
+import org.microemu.EmulatorContext;
+import org.microemu.app.ui.noui.NoUiDisplayComponent;
+import org.microemu.device.DeviceDisplay;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.FontManager;
+import org.microemu.device.InputMethod;
+import org.microemu.device.impl.DeviceImpl;
+import org.microemu.device.j2se.J2SEDevice;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
+import org.microemu.device.j2se.J2SEFontManager;
+import org.microemu.device.j2se.J2SEInputMethod;
+
+/**
+ * The emulator's file system and device for tests of the project's classes without a running
+ * MIDlet.
+ */
+final class Phone {
+    /** Serves the folder as the phone's file system; its subfolder "0:" is the drive 0:/. */
+    static File mount(File root) {
+        Map<String, String> config = new HashMap<String, String>();
+        config.put("fsRoot", root.getAbsolutePath() + "/");
+        new org.microemu.cldc.file.FileSystem().registerImplementation(config);
+        File drive = new File(root, "0:");
+        drive.mkdirs();
+        return drive;
+    }
+
+    /** The default device, so that fonts and images work. */
+    static void device() throws Exception {
+        final DisplayComponent component = new NoUiDisplayComponent();
+        EmulatorContext context = new EmulatorContext() {
+            private final InputMethod input = new J2SEInputMethod();
+            private final DeviceDisplay display = new J2SEDeviceDisplay(this);
+            private final FontManager fonts = new J2SEFontManager();
+
+            public DisplayComponent getDisplayComponent() {
+                return component;
+            }
+
+            public InputMethod getDeviceInputMethod() {
+                return input;
+            }
+
+            public DeviceDisplay getDeviceDisplay() {
+                return display;
+            }
+
+            public FontManager getDeviceFontManager() {
+                return fonts;
+            }
+
+            public InputStream getResourceAsStream(String name) {
+                return Phone.class.getResourceAsStream(name);
+            }
+
+            public boolean platformRequest(String url) {
+                return false;
+            }
+        };
+        DeviceFactory.setDevice(DeviceImpl.create(context, Phone.class.getClassLoader(),
+            DeviceImpl.DEFAULT_LOCATION, J2SEDevice.class));
+    }
+}
