@@ -569,8 +569,8 @@ public final class DocumentViewer extends Canvas implements Visitor,
                 if (currentPage != null) {
                     int index = currentPage.indexInParent(currentPage);
 
-                    // Compares against lastPageIndex, which is never set here and stays 0.
-                    if ((index + 1) != this.lastPageIndex) {
+                    // Does nothing on the last page.
+                    if ((index + 1) != currentPage.siblingCount()) {
                         document.activeItem = (TextPage) currentPage.nextSibling(currentPage);
                         scroll.y = 0;
                         RenderState.reset();

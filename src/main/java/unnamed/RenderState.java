@@ -37,20 +37,27 @@ public final class RenderState {
 
 	/**
 	 * Moves the focus to the element on screen before it and returns it; null when there is none,
-	 * and the focus is then dropped so the next paint picks one of what scrolls into view.
+	 * and the page scrolls. A focus that is off screen moves to the last element on screen.
 	 */
 	public static final synchronized ObjectSource getPrevious() {
 		return move(-1);
 	}
 
+	/**
+	 * As getPrevious, the other way; a focus off screen moves to the first element on screen.
+	 */
 	public static final synchronized ObjectSource getNext() {
 		return move(1);
 	}
 
 	private static ObjectSource move(int step) {
-		int index = visible.indexOf(Element.instance) + step;
-		if (Element.instance == null || index < 0 || index >= visible.size()) {
-			Element.instance = null;
+		int index = visible.indexOf(Element.instance);
+		if (index < 0) {
+			index = step > 0 ? 0 : visible.size() - 1;
+		} else {
+			index += step;
+		}
+		if (index < 0 || index >= visible.size()) {
 			return null;
 		}
 		Element.instance = (Element) visible.elementAt(index);

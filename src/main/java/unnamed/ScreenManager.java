@@ -93,11 +93,17 @@ public final class ScreenManager
 
 	public static final void showAlert(String t, String s, int timeout, AlertType type)
 	{
-		Alert alert = new Alert(t);
+		final Alert alert = new Alert(t);
 		alert.setTimeout(timeout);
 		alert.setString(s);
 		alert.setType(type);
 		// The alert returns to the top screen; with an empty stack that screen is null.
-		display.setCurrent(alert, peekScreen());
+		final Displayable next = peekScreen();
+		// Shown after any screen change already queued, so that change does not hide it.
+		display.callSerially(new Runnable() {
+			public void run() {
+				display.setCurrent(alert, next);
+			}
+		});
 	}
 }

@@ -180,4 +180,17 @@ final class PdfBuilder {
         }
         return s.append("ET\n").toString();
     }
+
+    /** A one-page document (content stream unfiltered) whose trailer has an /Info dictionary with these entries. */
+    static byte[] documentWithInfo(String info, String content) {
+        PdfBuilder pdf = new PdfBuilder();
+        int root = pdf.reserve();
+        int pages = pdf.reserve();
+        int stream = pdf.stream("", latin1(content));
+        int page = pdf.add("<</Type /Page /Parent " + pages + " 0 R /Contents " + stream + " 0 R>>");
+        pdf.set(pages, "<</Type /Pages /Kids [" + page + " 0 R] /Count 1 /MediaBox [0 0 612 792]>>");
+        pdf.set(root, "<</Type /Catalog /Pages " + pages + " 0 R>>");
+        int meta = pdf.add("<<" + info + ">>");
+        return pdf.finish("/Root " + root + " 0 R /Info " + meta + " 0 R");
+    }
 }
