@@ -156,7 +156,7 @@ public final class MidletHarness {
     }
 
     /**
-     * Presses and releases one phone key, then settles: "SOFT1", "SOFT2", "SELECT", "UP", "DOWN",
+     * Presses and releases one phone key, then settles and waits for the repaint it asked for: "SOFT1", "SOFT2", "SELECT", "UP", "DOWN",
      * "LEFT", "RIGHT", "KEY_NUM0".."KEY_NUM9", "KEY_STAR", "KEY_POUND".
      */
     public static void press(String buttonName) {
@@ -167,6 +167,8 @@ public final class MidletHarness {
         J2SEInputMethod im = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();
         im.buttonPressed(b, '\0');
         im.buttonReleased(b, '\0');
+        settle();
+        display().serviceRepaints();
         settle();
     }
 

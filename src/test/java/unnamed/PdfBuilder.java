@@ -152,7 +152,12 @@ final class PdfBuilder {
      * (Helvetica, WinAnsiEncoding) and F2 (Helvetica-Bold) and the given extra resources.
      */
     static byte[] document(String resources, String... contents) {
-        PdfBuilder pdf = new PdfBuilder();
+        return new PdfBuilder().pages(resources, contents);
+    }
+
+    /** As document(), with the objects added to this builder before. */
+    byte[] pages(String resources, String... contents) {
+        PdfBuilder pdf = this;
         int root = pdf.reserve();
         int top = pdf.reserve();
         int middle = pdf.reserve();
