@@ -2,7 +2,6 @@ package unnamed;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -15,24 +14,18 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 
 import org.microemu.DisplayAccess;
-import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
 import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 import org.microemu.app.ui.noui.NoUiDisplayComponent;
 import org.microemu.app.util.DeviceEntry;
-import org.microemu.device.DeviceDisplay;
 import org.microemu.device.DeviceFactory;
-import org.microemu.device.FontManager;
-import org.microemu.device.InputMethod;
 import org.microemu.device.impl.ButtonName;
 import org.microemu.device.impl.DeviceImpl;
 import org.microemu.device.j2se.J2SEButton;
 import org.microemu.device.j2se.J2SEDevice;
 import org.microemu.device.j2se.J2SEDeviceButtonsHelper;
-import org.microemu.device.j2se.J2SEDeviceDisplay;
-import org.microemu.device.j2se.J2SEFontManager;
 import org.microemu.device.j2se.J2SEInputMethod;
 import org.microemu.device.j2se.J2SEMutableImage;
 import org.microemu.device.ui.CommandUI;
@@ -58,36 +51,7 @@ public final class MidletHarness {
             throw new IllegalStateException("the emulator starts one MIDlet per JVM");
         }
         started = true;
-        EmulatorContext ctx = new EmulatorContext() {
-            private final InputMethod input = new J2SEInputMethod();
-            private final DeviceDisplay display = new J2SEDeviceDisplay(this);
-            private final FontManager fonts = new J2SEFontManager();
-
-            public DisplayComponent getDisplayComponent() {
-                return DISPLAY;
-            }
-
-            public InputMethod getDeviceInputMethod() {
-                return input;
-            }
-
-            public DeviceDisplay getDeviceDisplay() {
-                return display;
-            }
-
-            public FontManager getDeviceFontManager() {
-                return fonts;
-            }
-
-            public InputStream getResourceAsStream(String name) {
-                return MIDletBridge.getCurrentMIDlet().getClass().getResourceAsStream(name);
-            }
-
-            public boolean platformRequest(String url) {
-                REQUESTS.add(url);
-                return false;
-            }
-        };
+        EmulatorContext ctx = Phone.context(DISPLAY, REQUESTS);
         Common emu = new Common(ctx);
         Map<String, String> p = new HashMap<String, String>();
         p.put("fsRoot", fsRoot.getAbsolutePath() + "/");
@@ -252,6 +216,20 @@ public final class MidletHarness {
         BufferedImage copy = new BufferedImage(img.getWidth(null), img.getHeight(null), BufferedImage.TYPE_INT_RGB);
         copy.getGraphics().drawImage(img, 0, 0, null);
         return copy;
+    }
+
+    /** Waits until the MIDlet has ended: the emulator marks it destroyed and starts its launcher in its place. */
+    public static void waitForEnd(final Object midlet) throws Exception {
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return MIDletBridge.getCurrentMIDlet() != midlet;
+            }
+        }, 4000);
+        java.lang.reflect.Field destroyed = midlet.getClass().getSuperclass().getDeclaredField("destroyed");
+        destroyed.setAccessible(true);
+        if (!destroyed.getBoolean(midlet)) {
+            throw new AssertionError("the MIDlet was not destroyed");
+        }
     }
 
     /** URLs the MIDlet passed to platformRequest, oldest first. */

@@ -3,10 +3,12 @@ package unnamed;
 import java.io.File;
 import java.io.InputStream;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
+import org.microemu.MIDletBridge;
 import org.microemu.app.ui.noui.NoUiDisplayComponent;
 import org.microemu.device.DeviceDisplay;
 import org.microemu.device.DeviceFactory;
@@ -35,8 +37,16 @@ final class Phone {
 
     /** The default device, so that fonts and images work. */
     static void device() throws Exception {
-        final DisplayComponent component = new NoUiDisplayComponent();
-        EmulatorContext context = new EmulatorContext() {
+        DeviceFactory.setDevice(DeviceImpl.create(context(new NoUiDisplayComponent(), null),
+            Phone.class.getClassLoader(), DeviceImpl.DEFAULT_LOCATION, J2SEDevice.class));
+    }
+
+    /**
+     * The emulator's view of the phone: resources from the running MIDlet's class (or the tests'),
+     * and platformRequest, which records the URL when given a list.
+     */
+    static EmulatorContext context(final DisplayComponent component, final List<String> requests) {
+        return new EmulatorContext() {
             private final InputMethod input = new J2SEInputMethod();
             private final DeviceDisplay display = new J2SEDeviceDisplay(this);
             private final FontManager fonts = new J2SEFontManager();
@@ -58,14 +68,16 @@ final class Phone {
             }
 
             public InputStream getResourceAsStream(String name) {
-                return Phone.class.getResourceAsStream(name);
+                Object midlet = MIDletBridge.getCurrentMIDlet();
+                return (midlet == null ? Phone.class : midlet.getClass()).getResourceAsStream(name);
             }
 
             public boolean platformRequest(String url) {
+                if (requests != null) {
+                    requests.add(url);
+                }
                 return false;
             }
         };
-        DeviceFactory.setDevice(DeviceImpl.create(context, Phone.class.getClassLoader(),
-            DeviceImpl.DEFAULT_LOCATION, J2SEDevice.class));
     }
 }

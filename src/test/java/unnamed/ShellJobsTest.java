@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -226,14 +225,6 @@ public class ShellJobsTest {
         MidletHarness.waitFor("ConfirmAlert", 3000);
         final Object midlet = MIDletBridge.getCurrentMIDlet();
         MidletHarness.fireCommand("Yes");
-        // notifyDestroyed: the emulator marks the MIDlet destroyed and starts its launcher in its place.
-        MidletHarness.waitFor(new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                return MIDletBridge.getCurrentMIDlet() != midlet;
-            }
-        }, 4000);
-        Field destroyed = midlet.getClass().getSuperclass().getDeclaredField("destroyed");
-        destroyed.setAccessible(true);
-        assertTrue(destroyed.getBoolean(midlet));
+        MidletHarness.waitForEnd(midlet);
     }
 }

@@ -10,7 +10,6 @@ import org.junit.Test;
 public class ShellTest {
     static final String BUNDLE = "com.synevio.pdfviewer.resources.PdfViewer";
 
-
     @Test
     public void helpLoaderBuildsTheTopicTreeFromEachShippedHelpFile() throws Exception {
         LocaleInfo.SYSTEM_LOCALE = new LocaleInfo("en");

@@ -407,10 +407,6 @@ public class ViewerJobsTest {
         MidletHarness.waitFor("QuitConfirmAlert", 3000);
         final Object midlet = MIDletBridge.getCurrentMIDlet();
         MidletHarness.fireCommand("Yes");
-        MidletHarness.waitFor(new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                return MIDletBridge.getCurrentMIDlet() != midlet;
-            }
-        }, 4000);
+        MidletHarness.waitForEnd(midlet);
     }
 }
