@@ -255,10 +255,14 @@ public class ViewerJobsTest {
 
     static void find(String text) {
         MidletHarness.fireCommand("Find/Go");
-        Form form = (Form) MidletHarness.waitFor("FindForm", 3000);
+        final Form form = (Form) MidletHarness.waitFor("FindForm", 3000);
         ((TextField) form.get(0)).setString(text);
         MidletHarness.fireCommand("Find/Go");
-        waitFor(viewer);
+        MidletHarness.waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return MidletHarness.current() != form;
+            }
+        }, 3000);
         MidletHarness.screenshot();
     }
 
