@@ -16,7 +16,8 @@ public class CosTest {
     static File drive;
 
     @BeforeClass
-    public static void mount() {
+    public static void mount() throws Exception {
+        Phone.device();
         drive = Phone.mount(temp.getRoot());
     }
 
@@ -149,5 +150,43 @@ public class CosTest {
         ColorSpace space = ColorSpace.create(objects.get(2));
         assertRgb(1, 0, 0, space.toRgb(new float[] {0}));
         assertRgb(0, 1, 0, space.toRgb(new float[] {1}));
+    }
+
+    static int[] pixels(ImageSource source, int width, int height) {
+        javax.microedition.lcdui.Image image = source.getImage();
+        assertEquals(width, image.getWidth());
+        assertEquals(height, image.getHeight());
+        int[] argb = new int[width * height];
+        image.getRGB(argb, 0, width, 0, 0, width, height);
+        for (int i = 0; i < argb.length; i++) {
+            argb[i] &= 0xFFFFFF;
+        }
+        return argb;
+    }
+
+    @Test
+    public void imageXObjectsBecomeImages() throws Exception {
+        java.awt.image.BufferedImage green = new java.awt.image.BufferedImage(16, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 16 * 8; i++) {
+            green.setRGB(i % 16, i / 16, 0x00C000);
+        }
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(green, "jpg", jpeg);
+        PdfBuilder pdf = new PdfBuilder();
+        String image = "/Type /XObject /Subtype /Image ";
+        int rgb = pdf.stream(image + "/Width 2 /Height 2 /BitsPerComponent 8 /ColorSpace /DeviceRGB /Filter /FlateDecode",
+            PdfBuilder.deflate(new byte[] {(byte) 255, 0, 0, 0, (byte) 255, 0, 0, 0, (byte) 255, 1, 2, 3}));
+        int indexed = pdf.stream(image + "/Width 3 /Height 2 /BitsPerComponent 1 /Filter /FlateDecode"
+            + " /ColorSpace [/Indexed /DeviceRGB 1 <FFFF00 0000FF>]", PdfBuilder.deflate(new byte[] {(byte) 0xA0, 0x40}));
+        int dct = pdf.stream(image + "/Width 16 /Height 8 /BitsPerComponent 8 /ColorSpace /DeviceRGB /Filter /DCTDecode",
+            jpeg.toByteArray());
+        PdfArray images = objects(pdf, rgb + " 0 R " + indexed + " 0 R " + dct + " 0 R", "images.pdf");
+        ConnectionInputStream file = new ConnectionInputStream("0:/images.pdf");
+        assertArrayEquals(new int[] {0xFF0000, 0x00FF00, 0x0000FF, 0x010203},
+            pixels(ImageSource.create(images.get(0), file), 2, 2));
+        assertArrayEquals(new int[] {0x0000FF, 0xFFFF00, 0x0000FF, 0xFFFF00, 0x0000FF, 0xFFFF00},
+            pixels(ImageSource.create(images.get(1), file), 3, 2));
+        int[] photo = pixels(ImageSource.create(images.get(2), file), 16, 8);
+        assertTrue(Integer.toHexString(photo[40]), (photo[40] >> 8 & 0xFF) > 0xA0 && (photo[40] >> 16) < 0x30);
     }
 }

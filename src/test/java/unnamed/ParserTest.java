@@ -21,7 +21,8 @@ public class ParserTest {
     static File drive;
 
     @BeforeClass
-    public static void mount() {
+    public static void mount() throws Exception {
+        Phone.device();
         drive = Phone.mount(temp.getRoot());
     }
 
@@ -100,7 +101,7 @@ public class ParserTest {
     }
 
     @Test
-    public void fileCutShortFails() {
+    public void fileCutShortFails() throws Exception {
         byte[] whole = sample();
         for (int cut : new int[] {whole.length / 3, whole.length / 2, 20}) {
             byte[] part = new byte[cut];
@@ -111,5 +112,14 @@ public class ParserTest {
             } catch (IOException expected) {
             }
         }
+        byte[] part = new byte[whole.length / 2];
+        System.arraycopy(whole, 0, part, 0, part.length);
+        PdfBuilder.save(drive, "cut.pdf", part);
+        PdfLoader loader = new PdfLoader("0:/", "cut.pdf", false);
+        loader.load();
+        for (int i = 0; i < 250 && loader.state != 4 && loader.state != 6; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals("the loader's error state", 4, loader.state);
     }
 }
