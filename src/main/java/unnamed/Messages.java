@@ -51,8 +51,7 @@ public final class Messages {
    }
 
    public static final String getOptionalString(String key, String def) {
-      String value = getString(key);
-      return value == null ? def : value;
+      return getStringOrDefault(key, def);
    }
 
    /**

@@ -25,11 +25,7 @@ public class FontsTest {
     /** Loads the file as the viewer does; each page's text lines, without empty ones. */
     static String[][] load(String name, byte[] pdf) throws Exception {
         PdfBuilder.save(drive, name, pdf);
-        PdfLoader loader = new PdfLoader("0:/", name, false);
-        loader.load();
-        for (int i = 0; i < 250 && loader.state != 6 && loader.state != 4; i++) {
-            Thread.sleep(20);
-        }
+        PdfLoader loader = Phone.load(name);
         assertEquals(6, loader.state);
         String[][] pages = new String[loader.children.size()][];
         for (int i = 0; i < pages.length; i++) {

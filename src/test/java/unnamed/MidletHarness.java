@@ -201,6 +201,15 @@ public final class MidletHarness {
         return current();
     }
 
+    /** Waits (at most ms) until this Displayable is on screen. */
+    public static void waitFor(final Displayable screen, long ms) {
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return current() == screen;
+            }
+        }, ms);
+    }
+
     /** As waitFor(c.getName(), ms). */
     public static Displayable waitFor(Class<?> c, long ms) {
         return waitFor(c.getName(), ms);

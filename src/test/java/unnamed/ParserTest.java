@@ -115,11 +115,6 @@ public class ParserTest {
         byte[] part = new byte[whole.length / 2];
         System.arraycopy(whole, 0, part, 0, part.length);
         PdfBuilder.save(drive, "cut.pdf", part);
-        PdfLoader loader = new PdfLoader("0:/", "cut.pdf", false);
-        loader.load();
-        for (int i = 0; i < 250 && loader.state != 4 && loader.state != 6; i++) {
-            Thread.sleep(20);
-        }
-        assertEquals("the loader's error state", 4, loader.state);
+        assertEquals("the loader's error state", 4, Phone.load("cut.pdf").state);
     }
 }

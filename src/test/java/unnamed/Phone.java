@@ -35,6 +35,16 @@ final class Phone {
         return drive;
     }
 
+    /** A loader over 0:/name, started as the viewer starts it; returns once it has loaded or failed. */
+    static PdfLoader load(String name) throws InterruptedException {
+        PdfLoader loader = new PdfLoader("0:/", name, false);
+        loader.load();
+        for (int i = 0; i < 250 && loader.state != 6 && loader.state != 4; i++) {
+            Thread.sleep(20);
+        }
+        return loader;
+    }
+
     /** The default device, so that fonts and images work. */
     static void device() throws Exception {
         DeviceFactory.setDevice(DeviceImpl.create(context(new NoUiDisplayComponent(), null),

@@ -72,14 +72,6 @@ public class ShellJobsTest {
         }, 3000);
     }
 
-    static void showing(final Displayable d) {
-        MidletHarness.waitFor(new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                return MidletHarness.current() == d;
-            }
-        }, 4000);
-    }
-
     /** Selects the row with this name in the browser and waits until it lists these names. */
     static void open(String name, String... shows) {
         highlight(name);
@@ -145,7 +137,7 @@ public class ShellJobsTest {
             assertEquals(names.get(i), value.getTitle());
             assertEquals(values[i], ((StringItem) value.get(0)).getText());
             MidletHarness.press("SOFT1");
-            showing(props);
+            MidletHarness.waitFor(props, 4000);
         }
         MidletHarness.press("SOFT1");
         lists("docs/", "info.pdf");
@@ -172,7 +164,7 @@ public class ShellJobsTest {
         assertEquals("Up/Down or 2/8: scroll a little.", ((StringItem) topic.get(0)).getText());
         assertEquals("*: full screen. 1: top. 0: end.", ((StringItem) topic.get(4)).getText());
         MidletHarness.press("SOFT1");
-        showing(topics);
+        MidletHarness.waitFor(topics, 4000);
         MidletHarness.press("SOFT1");
         lists("0:/", "4:/");
     }
@@ -220,7 +212,7 @@ public class ShellJobsTest {
         assertEquals("Exit PdfViewer", ask.getTitle());
         assertEquals("Are You Sure?", ask.getString());
         MidletHarness.fireCommand("No");
-        showing(browser);
+        MidletHarness.waitFor(browser, 4000);
         MidletHarness.fireCommand("Exit");
         MidletHarness.waitFor("ConfirmAlert", 3000);
         final Object midlet = MIDletBridge.getCurrentMIDlet();

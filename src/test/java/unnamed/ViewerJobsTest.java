@@ -83,7 +83,7 @@ public class ViewerJobsTest {
     }
 
     static void select(String name) {
-        waitFor(browser);
+        MidletHarness.waitFor(browser, 8000);
         browser.setSelectedIndex(index(name), true);
         MidletHarness.press("SELECT");
     }
@@ -140,14 +140,6 @@ public class ViewerJobsTest {
         return get(viewer.getClass().getClassLoader().loadClass("unnamed.Element"), "instance");
     }
 
-    static void waitFor(final Object screen) {
-        MidletHarness.waitFor(new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                return MidletHarness.current() == screen;
-            }
-        }, 8000);
-    }
-
     /** Colours seen in the page area of the screen. */
     static Set<Integer> colours(BufferedImage screen) {
         Set<Integer> colours = new HashSet<Integer>();
@@ -163,7 +155,7 @@ public class ViewerJobsTest {
         select(name);
         Alert alert = (Alert) MidletHarness.waitFor(Alert.class, 5000);
         assertEquals("Can't Load Document", alert.getString());
-        waitFor(browser);
+        MidletHarness.waitFor(browser, 8000);
     }
 
     @Test
@@ -185,7 +177,7 @@ public class ViewerJobsTest {
             }
         }, 3000);
         MidletHarness.fireCommand("Cancel");
-        waitFor(browser);
+        MidletHarness.waitFor(browser, 8000);
 
         open("doc.pdf");
         assertTrue(get(page(), "text").toString().startsWith("\n\nTitle\nOpen http"));
@@ -279,7 +271,7 @@ public class ViewerJobsTest {
         find("zebra");
         Alert alert = (Alert) MidletHarness.waitFor(Alert.class, 3000);
         assertEquals("Text Not Found", alert.getString());
-        waitFor(viewer);
+        MidletHarness.waitFor(viewer, 8000);
         find("");
         assertEquals(2, pageIndex());
         assertSame(viewer, MidletHarness.current());
@@ -357,7 +349,7 @@ public class ViewerJobsTest {
                 return MidletHarness.platformRequests().contains(url);
             }
         }, 3000);
-        waitFor(viewer);
+        MidletHarness.waitFor(viewer, 8000);
     }
 
     @Test
@@ -388,7 +380,7 @@ public class ViewerJobsTest {
         assertEquals(0xFF0000, shown.getRGB(picture.getWidth() - 2, middle) & 0xFFFFFF);
         assertEquals("and kept in proportion", 0xFFFFFF, shown.getRGB(88, 25) & 0xFFFFFF);
         MidletHarness.fireCommand(" OK");
-        waitFor(viewer);
+        MidletHarness.waitFor(viewer, 8000);
         MidletHarness.fireCommand("Close document");
     }
 
@@ -397,16 +389,16 @@ public class ViewerJobsTest {
     public void job09CloseCancelAndQuit() throws Exception {
         open("doc.pdf");
         MidletHarness.fireCommand("Close document");
-        waitFor(browser);
+        MidletHarness.waitFor(browser, 8000);
         select("slow.pdf");
         MidletHarness.waitFor("DocumentViewer", 3000);
         MidletHarness.fireCommand("Cancel");
-        waitFor(browser);
+        MidletHarness.waitFor(browser, 8000);
         open("doc.pdf");
         MidletHarness.fireCommand("Quit");
         MidletHarness.waitFor("QuitConfirmAlert", 3000);
         MidletHarness.fireCommand("No");
-        waitFor(viewer);
+        MidletHarness.waitFor(viewer, 8000);
         MidletHarness.fireCommand("Quit");
         MidletHarness.waitFor("QuitConfirmAlert", 3000);
         final Object midlet = MIDletBridge.getCurrentMIDlet();
