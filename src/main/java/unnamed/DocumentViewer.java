@@ -455,7 +455,7 @@ public final class DocumentViewer extends Canvas implements Visitor,
 
             if (autoScrollTimer == null) {
                 autoScrollTimer = new Timer();
-                autoScrollTimer.scheduleAtFixedRate(countdownTask, 0, 300);
+                autoScrollTimer.scheduleAtFixedRate(countdownTask, 300, 300);
             }
         } else if (command == increaseFontCommand) {
             // The loading screen is painted first because relayout after a font change can take a

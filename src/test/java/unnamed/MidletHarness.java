@@ -23,6 +23,8 @@ import org.microemu.app.util.DeviceEntry;
 import org.microemu.device.DeviceFactory;
 import org.microemu.device.impl.ButtonName;
 import org.microemu.device.impl.DeviceImpl;
+import org.microemu.device.impl.SoftButton;
+import org.microemu.device.impl.ui.CommandManager;
 import org.microemu.device.j2se.J2SEButton;
 import org.microemu.device.j2se.J2SEDevice;
 import org.microemu.device.j2se.J2SEDeviceButtonsHelper;
@@ -148,8 +150,10 @@ public final class MidletHarness {
     }
 
     /**
-     * Fires the current Displayable's command with this label (short or long), as a soft key
-     * does: on the calling thread, after the queued events are handled; then settles.
+     * Fires the current Displayable's command with this label (short or long) as the window does:
+     * one on a soft key on the calling thread, after the queued events are handled; one in the
+     * emulator's Menu list by its soft key and Select, which queues setCurrent of the screen and
+     * calls commandAction while the list is still shown. Then settles.
      */
     public static void fireCommand(String label) {
         settle();
@@ -159,12 +163,35 @@ public final class MidletHarness {
         for (int i = 0; i < ui.size(); i++) {
             Command c = ((CommandUI) ui.elementAt(i)).getCommand();
             if (label.equals(c.getLabel()) || label.equals(c.getLongLabel())) {
-                da.commandAction(c, d);
+                String menu = softKey(CommandManager.CMD_MENU);
+                if (softKey(c) == null && menu != null) {
+                    press(menu);
+                    javax.microedition.lcdui.List list = (javax.microedition.lcdui.List) current();
+                    for (int j = 0; j < list.size(); j++) {
+                        if (list.getString(j).equals(c.getLabel())) {
+                            list.setSelectedIndex(j, true);
+                        }
+                    }
+                    press("SELECT");
+                } else {
+                    da.commandAction(c, d);
+                }
                 settle();
                 return;
             }
         }
         throw new AssertionError("no command '" + label + "' on " + d + "; there are " + commands());
+    }
+
+    /** The name of the soft key that holds this command, or null. */
+    private static String softKey(Command c) {
+        Vector buttons = DeviceFactory.getDevice().getSoftButtons();
+        for (int i = 0; i < buttons.size(); i++) {
+            if (((SoftButton) buttons.elementAt(i)).getCommand() == c) {
+                return ((SoftButton) buttons.elementAt(i)).getName();
+            }
+        }
+        return null;
     }
 
     /** Waits (polling, at most ms) until cond holds; AssertionError on time-out. */

@@ -163,8 +163,12 @@ public class ViewerJobsTest {
         select("slow.pdf");
         viewer = (Canvas) MidletHarness.waitFor("DocumentViewer", 3000);
         assertEquals(Arrays.asList("Cancel"), MidletHarness.commands());
-        Set<Integer> loading = colours(MidletHarness.screenshot());
-        assertTrue("the label on grey", loading.contains(0xCCCCCC) && loading.size() > 2);
+        MidletHarness.waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                Set<Integer> loading = colours(MidletHarness.screenshot());
+                return loading.contains(0xCCCCCC) && loading.size() > 2; // the label on grey
+            }
+        }, 3000);
         final Object pulse = get(document(), "pulseLevel");
         MidletHarness.waitFor(new BooleanSupplier() {
             public boolean getAsBoolean() {
