@@ -23,6 +23,10 @@ public final class CalRgbColorSpace2 extends ColorSpace
     private float scaleR;
     private float scaleG;
     private float scaleB;
+    private float aMin = -100F;
+    private float aMax = 100F;
+    private float bMin = -100F;
+    private float bMax = 100F;
 
     public CalRgbColorSpace2()
     {
@@ -61,10 +65,10 @@ public final class CalRgbColorSpace2 extends ColorSpace
         if((cosbase3 = pdfdictionary.get(PdfName.of("Range"))) != null && (cosbase3 instanceof PdfArray))
         {
             PdfArray pdfarray2 = (PdfArray)cosbase3;
-            pdfarray2.get(0);
-            pdfarray2.get(1);
-            pdfarray2.get(2);
-            pdfarray2.get(3);
+            calrgbcolorspace2.aMin = ((PdfNumber)pdfarray2.get(0)).floatValue();
+            calrgbcolorspace2.aMax = ((PdfNumber)pdfarray2.get(1)).floatValue();
+            calrgbcolorspace2.bMin = ((PdfNumber)pdfarray2.get(2)).floatValue();
+            calrgbcolorspace2.bMax = ((PdfNumber)pdfarray2.get(3)).floatValue();
         }
         // Each scale is the reciprocal of the channel that white maps to, so the white point comes
         // out as exactly 1.0 in every channel.
@@ -112,5 +116,18 @@ public final class CalRgbColorSpace2 extends ColorSpace
     public final int getComponentCount()
     {
         return 3;
+    }
+
+    /**
+     * L runs from 0 to 100; a and b take the Range entry, -100 to 100 without one.
+     */
+    public final void getDefaultRange(float min[], float max[], int index)
+    {
+        min[0] = 0.0F;
+        max[0] = 100F;
+        min[1] = aMin;
+        max[1] = aMax;
+        min[2] = bMin;
+        max[2] = bMax;
     }
 }

@@ -29,7 +29,12 @@ public final class ConnectionInputStream extends InputStream {
 	}
 
 	public final void close() throws IOException {
-		this.stream.close();
+		if (this.stream != null) {
+			this.stream.close();
+		}
+		if (this.connection != null) {
+			this.connection.getConnection().close();
+		}
 	}
 
 	/**
@@ -51,6 +56,7 @@ public final class ConnectionInputStream extends InputStream {
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 	}

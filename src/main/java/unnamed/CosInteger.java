@@ -31,9 +31,8 @@ public final class CosInteger extends PdfNumber {
   }
 
   public final boolean equals(Object o) {
-    // Equality compares only the low 32 bits, so 1L<<32 and 0 count as equal even though their
-    // hashCode values differ.
-    if (o instanceof CosInteger && ((CosInteger) o).intValue() == intValue()) {
+    // Equality compares the whole 64-bit value, as hashCode does.
+    if (o instanceof CosInteger && ((CosInteger) o).value == value) {
       return true;
     } else {
       return false;

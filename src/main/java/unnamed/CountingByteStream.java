@@ -50,9 +50,8 @@ public final class CountingByteStream extends ByteArrayOutputStream {
    public final String toString() {
       StringBuffer bbuf = new StringBuffer();
 
-      // This first loop appends the whole capacity of the unused inherited buffer, so the output
-      // starts with that many zero chars.
-      for(int i = 0; i < buf.length; i++) {
+      // This first loop appends what the inherited buffer holds, which is never written, so none.
+      for(int i = 0; i < count; i++) {
          bbuf.append((char) buf[i]);
       }
 

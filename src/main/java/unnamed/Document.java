@@ -129,7 +129,7 @@ public abstract class Document extends TreeNode {
 				g.setColor(0x000000);
 				// The thumb never gets shorter than 3 pixels.
 				if (height < 3) height = 3;
-				g.fillRect(x - 1, deltaY, x + 1, height);
+				g.fillRect(x - 1, deltaY, 3, height);
 				g.setColor(0xCCCCCC);
 				g.drawLine(x, deltaY + 1, x, deltaY + height - 2);
 			}

@@ -283,8 +283,8 @@ public final class DocumentViewer extends Canvas implements Visitor,
                             pc.paint((Graphics) null);
 
                             int pyPosition = pc.y;
-                            int visibleTop = scroll.y;
-                            int visibleBottom = scroll.y + g.getClipHeight();
+                            int visibleTop = -scroll.y;
+                            int visibleBottom = -scroll.y + g.getClipHeight();
 
                             // Scrolls only when the hit is within 10 pixels of the top or 20 of
                             // the bottom, then puts it 20 pixels below the top.

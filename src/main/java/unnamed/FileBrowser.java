@@ -280,7 +280,7 @@ public final class FileBrowser extends List implements CommandListener,
       } else if(command == helpCommand) {
          HelpLoader helpLoader = new HelpLoader();
          helpLoader.start();
-      } else if(command == selectCommand || command == defaultCommand) {
+      } else if((command == selectCommand || command == defaultCommand) && getSelectedIndex() >= 0) {
          // Selection runs on its own thread because it may open files and load a document, which
          // should not block the UI callback thread.
          Thread selectThread = new Thread(this);
@@ -289,10 +289,11 @@ public final class FileBrowser extends List implements CommandListener,
          AboutForm aboutForm = new AboutForm();
          ScreenManager.pushScreen(aboutForm);
       } else if(command == documentInfoCommand) {
-         final String fullFileName = selectedName();
+         final String fullFileName = getSelectedIndex() < 0 ? null : selectedName();
 
-         // Folder names end with '/', and document info applies only to files.
-         if(fullFileName.endsWith("/")) {
+         // Folder names end with '/', and document info applies only to files; an empty folder
+         // has none selected.
+         if(fullFileName == null || fullFileName.endsWith("/")) {
             ScreenManager.showAlert("",
                Messages.get("notAvailable.msg"),
                2000, AlertType.WARNING);

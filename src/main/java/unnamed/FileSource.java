@@ -8,7 +8,7 @@ import javax.microedition.io.StreamConnection;
 
 public final class FileSource {
 
-    private static StreamConnection inion = null;
+    private StreamConnection inion = null;
     public static String url = null;
 
     public FileSource(String filePath) throws IllegalArgumentException, ConnectionNotFoundException, IOException {

@@ -83,7 +83,7 @@ public final class FindForm extends Form implements CommandListener {
          // after the previous match.
          if(!searchText.equals(old)) {
             currentItem = folderSource.getCurrentItem();
-            matchOffset = 0;
+            matchOffset = -1;
 
             // Search runs only over pages whose closed flag is set.
             if((currentItem == null) || !currentItem.closed) {

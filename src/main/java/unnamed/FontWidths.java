@@ -28,9 +28,8 @@ public abstract class FontWidths extends PdfFont {
         int code = decodeCode(b, i, j);
         Float cached = (Float)widthCache.get(new Integer (code));
         if (cached == null) {
-            // Return value unused.
-            getDefaultWidth();
-            float glyphWidth = 0.0F;
+            // A code absent from W, or a font without W, takes the default width.
+            float glyphWidth = getDefaultWidth();
             boolean found = false;
             PdfArray widths = (PdfArray)dictionary.get( PdfName.of("W") );
             if (widths != null) {
@@ -61,7 +60,6 @@ public abstract class FontWidths extends PdfFont {
                         }
                     }
                 }
-                // A code absent from W is cached with width 0, not with the default width.
                 widthCache.put(new Integer (code), new Float (glyphWidth));
             }
             result = glyphWidth;

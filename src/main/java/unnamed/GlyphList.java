@@ -102,7 +102,7 @@ public final class GlyphList
 		glyphNames.put(PdfName.of("bracketleft"), new String("["));
 		glyphNames.put(PdfName.of("bracketright"), new String("]"));
 		glyphNames.put(PdfName.of("brokenbar"), new String("¦"));
-		glyphNames.put(PdfName.of("bullet"), new String("\u0660"));
+		glyphNames.put(PdfName.of("bullet"), new String("\u2022"));
 		glyphNames.put(PdfName.of("c"), new String("c"));
 		glyphNames.put(PdfName.of("ccedilla"), new String("ç"));
 		glyphNames.put(PdfName.of("cedilla"), new String("\u00b8"));
@@ -113,8 +113,8 @@ public final class GlyphList
 		glyphNames.put(PdfName.of("copyright"), new String("©"));
 		glyphNames.put(PdfName.of("currency1"), new String("¤"));
 		glyphNames.put(PdfName.of("d"), new String("d"));
-		glyphNames.put(PdfName.of("dagger"), new String("\u034e"));
-		glyphNames.put(PdfName.of("daggerdbl"), new String("\u034d"));
+		glyphNames.put(PdfName.of("dagger"), new String("\u2020"));
+		glyphNames.put(PdfName.of("daggerdbl"), new String("\u2021"));
 		glyphNames.put(PdfName.of("degree"), new String("°"));
 		glyphNames.put(PdfName.of("dieresis"), new String("¨"));
 		glyphNames.put(PdfName.of("divide"), new String("÷"));
@@ -176,7 +176,7 @@ public final class GlyphList
 		glyphNames.put(PdfName.of("onequarter"), new String("\u00bc"));
 		glyphNames.put(PdfName.of("onesuperior"), new String("\u00b9"));
 		glyphNames.put(PdfName.of("ordfeminine"), new String("\u00aa"));
-		glyphNames.put(PdfName.of("ordmasculine"), new String("°"));
+		glyphNames.put(PdfName.of("ordmasculine"), new String("\u00ba"));
 		glyphNames.put(PdfName.of("oslash"), new String("\u00f8"));
 		glyphNames.put(PdfName.of("otilde"), new String("\u00f5"));
 		glyphNames.put(PdfName.of("p"), new String("p"));
@@ -194,10 +194,10 @@ public final class GlyphList
 		glyphNames.put(PdfName.of("question"), new String("?"));
 		glyphNames.put(PdfName.of("questiondown"), new String("\u00bf"));
 		glyphNames.put(PdfName.of("quotedbl"), new String("\""));
-		glyphNames.put(PdfName.of("quotedblbase"), new String("\u0348"));
-		glyphNames.put(PdfName.of("quotedblleft"), new String("\u030f"));
-		glyphNames.put(PdfName.of("quotedblright"), new String("\u030b"));
-		glyphNames.put(PdfName.of("quoteleft"), new String("\u0340"));
+		glyphNames.put(PdfName.of("quotedblbase"), new String("\u201e"));
+		glyphNames.put(PdfName.of("quotedblleft"), new String("\u201c"));
+		glyphNames.put(PdfName.of("quotedblright"), new String("\u201d"));
+		glyphNames.put(PdfName.of("quoteleft"), new String("\u2018"));
 		glyphNames.put(PdfName.of("quoteright"), new String("\u2019"));
 		glyphNames.put(PdfName.of("quotesinglbase"), new String(","));
 		glyphNames.put(PdfName.of("quotesingle"), new String("'"));
@@ -241,7 +241,7 @@ public final class GlyphList
 		glyphNames.put(PdfName.of("breve"), new String("\u0306"));
 		glyphNames.put(PdfName.of("caron"), new String("\u030c"));
 		glyphNames.put(PdfName.of("dotaccent"), new String("\u0307"));
-		glyphNames.put(PdfName.of("dotlessi"), new String("\u00b9"));
+		glyphNames.put(PdfName.of("dotlessi"), new String("\u0131"));
 		// Ligature names give their letters as two characters.
 		glyphNames.put(PdfName.of("fi"), new String("fi"));
 		glyphNames.put(PdfName.of("fl"), new String("fl"));
@@ -250,7 +250,7 @@ public final class GlyphList
 		glyphNames.put(PdfName.of("lslash"), new String("ł")); 
 		glyphNames.put(PdfName.of("minus"), new String("-")); 
 		glyphNames.put(PdfName.of("ogonek"), new String("\u0322")); 
-		glyphNames.put(PdfName.of("ring"), new String("\u00ba"));
+		glyphNames.put(PdfName.of("ring"), new String("\u02da"));
 	};
 	
 	private GlyphList(){}

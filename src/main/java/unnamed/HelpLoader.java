@@ -51,7 +51,7 @@ public final class HelpLoader extends Thread
             boolean flag;
             // Reads characters up to and including the first '>' before the parser sees the
             // stream, so the parser starts after that point.
-            for(flag = false; (ch = is.read()) != -1 && !flag;)
+            for(flag = false; !flag && (ch = is.read()) != -1;)
             {
                 if((char)ch == '>')
                 {
@@ -105,7 +105,6 @@ public final class HelpLoader extends Thread
             xmlparser.require(3, null, "items");
             xmlparser.next();
             xmlparser.require(1, null, null);
-            is.close();
         }
         catch(XmlParseException xmlparseexception)
         {
@@ -114,6 +113,17 @@ public final class HelpLoader extends Thread
         catch(IOException ioexception)
         {
             ioexception.printStackTrace();
+        }
+        finally
+        {
+            try
+            {
+                is.close();
+            }
+            catch(IOException ex)
+            {
+                ex.printStackTrace();
+            }
         }
     }
 

@@ -72,21 +72,23 @@ public final class IndexedColorSpace extends ColorSpace
 			// The stream gets the shared ColorSpace.stream before it is opened.
 			stream.context = ColorSpace.stream;
 			InputStream in = stream.getInputStream();
-			for (int i = 0; i < hival + 1; i++) {
-				for (int j = 0; j < n; j++) {
-					try {
-						// The cast to char turns -1 at end of stream into 65535, so the check
-						// below does not fire; a short stream fills the rest of the table with
-						// 65535.
-						r = (char)in.read();
-					} catch (IOException e) {
-						throw new PdfFormatException("Bad indexed color space: read lookup stream error");
+			try {
+				for (int i = 0; i < hival + 1; i++) {
+					for (int j = 0; j < n; j++) {
+						try {
+							// A short stream ends with -1, which the check below rejects.
+							r = in.read();
+						} catch (IOException e) {
+							throw new PdfFormatException("Bad indexed color space: read lookup stream error");
+						}
+						if (r == -1) {
+							throw new PdfFormatException("Bad indexed color space: lookup stream to shoort");
+						}
+						ics.lookup[i * n + j] = (char)r;
 					}
-					if (r == -1) {
-						throw new PdfFormatException("Bad indexed color space: lookup stream to shoort");
-					}
-					ics.lookup[i * n + j] = (char)r;
 				}
+			} finally {
+				try { in.close(); } catch (IOException e) { }
 			}
 		}
 		else if (lookup instanceof CosString) {
@@ -139,12 +141,12 @@ public final class IndexedColorSpace extends ColorSpace
 		float c[] = new float[numberOfComponents]; 
 		baseSpace.getDefaultRange(min, max, hival);
 		
-		// Rounds the index to the nearest entry, so 2.4 gives 2 and 2.5 gives 3; there is no
-		// clamp, and an index above hival goes past the table.
-		int k = (int)(value[0] + 0.5);
+		// Rounds the index to the nearest entry, so 2.4 gives 2 and 2.5 gives 3; an index out of
+		// range takes the nearest of 0 and hival.
+		int k = Math.max(0, Math.min(hival, (int)(value[0] + 0.5)));
 		
 		for (int i = 0; i < numberOfComponents; ++i) 
-		    c[i] = ((float)min[i] + (float)lookup[k * numberOfComponents + i] / 255 * (float)max[i]);
+		    c[i] = ((float)min[i] + (float)lookup[k * numberOfComponents + i] / 255 * ((float)max[i] - (float)min[i]));
 		
 		return c;
 	}

@@ -185,7 +185,7 @@ public final class LineLayer extends TreeNode
 			segment.paint(g);
 
     		if(g==null)
-    			startPosition = segment.endPosition;
+    			startPosition = Point.copy(segment.endPosition);
 
     	}
 

@@ -29,7 +29,7 @@ public final class PageTextWriter extends ContentStreamInterpreter {
 
     public final void processStream(OperatorList operatorlist, PdfLoader PdfLoader)
             throws IOException {
-        PdfDocument pdfstate = new PdfDocument(operatorlist);
+        PdfDocument pdfstate = new PdfDocument(operatorlist, source);
         processContent(pdfstate, PdfLoader);
     }
 
@@ -89,6 +89,7 @@ public final class PageTextWriter extends ContentStreamInterpreter {
                        InputStream in = stream.getInputStream();
                     while((count = in.read(buf, 0, 1024)) != -1)
                         outputterminal.write(buf, 0, count);
+                    in.close();
                     outputterminal.write("\n".getBytes());
                     }
                     // обрабатываем полученный поток

@@ -5,8 +5,9 @@ public final class PdfDocument {
   public OperatorList owner;
   private ConnectionInputStream source;
 
-  public PdfDocument(OperatorList owner) {
+  public PdfDocument(OperatorList owner, ConnectionInputStream source) {
     this.owner = owner;
+    this.source = source;
   }
 
   private PageTreeReader layout;

@@ -113,8 +113,12 @@ public abstract class PdfFont implements PdfResource {
 				// The parsed decoder is kept, so later calls skip parsing and use the branch
 				// below.
 				if (decoder == null && is != null) {
-					parser = new CMapParser(is);
-					parser.parse();
+					try {
+						parser = new CMapParser(is);
+						parser.parse();
+					} finally {
+						is.close();
+					}
 					decoder = parser.decoder;
 					result = decoder.decode(bs, offset, len);
 				}

@@ -102,6 +102,11 @@ public final class SearchPiece extends TextSegment {
 				graph.setColor(0x00FFFFFF);
 				graph.drawChars(strBuf, highlightStart - from, to - highlightStart, startX + start, startY, Graphics.TOP | Graphics.LEFT);
 			}
+		} else {
+			// A run outside the highlight is only measured.
+			char[] strBuf = new char[to - from];
+			text.getChars(from, to, strBuf, 0);
+			xAdvance += currentFont().charsWidth(strBuf, 0, strBuf.length);
 		}
 		// Each case returns the width of the whole run, even when commit is false, so layout and
 		// paint measure the same way.

@@ -90,7 +90,7 @@ public class TextSegment extends BaseElement implements ObjectSource {
 			
 			if (iniBk) {
 			    // Eat Inital Blank Spaces
-			    while (text.charAt(start) == ' ' && start < startIndex + length) {
+			    while (start < startIndex + length && text.charAt(start) == ' ') {
 			      start++;
 			    }
 			}
@@ -164,7 +164,8 @@ public class TextSegment extends BaseElement implements ObjectSource {
 					return lastSpace + 1;
 				}
 				else if (startOfLine) {
-					return index;
+					// At least one char goes on the line, however narrow it is.
+					return Math.max(index, startIndex + 1);
 				}
 				else {
 					return startIndex;

@@ -88,6 +88,7 @@ public class CosTest {
         PdfDictionary dictionary = (PdfDictionary) list.get(8);
         assertEquals(new CosInteger(2), dictionary.get(PdfName.of("K")));
         assertEquals("ID", ((PdfOperator) list.get(15)).name);
+        assertNotEquals(new CosInteger(0), tokens("4294967296").get(0));
     }
 
     @Test
@@ -139,7 +140,12 @@ public class CosTest {
         int icc = pdf.stream("/N 3", new byte[] {1, 2, 3});
         int iccGray = pdf.stream("/N 1", new byte[] {1});
         int indexed = pdf.add("[/Indexed /DeviceRGB 1 <FF000000FF00>]");
-        PdfArray objects = objects(pdf, icc + " 0 R " + iccGray + " 0 R " + indexed + " 0 R", "spaces.pdf");
+        String white = "/WhitePoint [0.9505 1 1.089]";
+        int lab = pdf.add("[/Indexed [/Lab <<" + white + ">>] 1 <FF8080 FFFF80>]");
+        int shortTable = pdf.add("[/Indexed /DeviceRGB 1 " + pdf.stream("", new byte[] {-1, 0}) + " 0 R]");
+        int labRange = pdf.add("[/Indexed [/Lab <<" + white + " /Range [0 100 0 100]>>] 0 <FF0000>]");
+        PdfArray objects = objects(pdf, icc + " 0 R " + iccGray + " 0 R " + indexed + " 0 R " + lab + " 0 R "
+            + shortTable + " 0 R " + labRange + " 0 R", "spaces.pdf");
         PdfArray iccSpace = new PdfArray();
         iccSpace.add(PdfName.of("ICCBased"));
         iccSpace.add(objects.get(0));
@@ -150,6 +156,42 @@ public class CosTest {
         ColorSpace space = ColorSpace.create(objects.get(2));
         assertRgb(1, 0, 0, space.toRgb(new float[] {0}));
         assertRgb(0, 1, 0, space.toRgb(new float[] {1}));
+        assertRgb(0, 1, 0, space.toRgb(new float[] {5}));
+        assertRgb(1, 0, 0, space.toRgb(new float[] {-3}));
+        ColorSpace labSpace = ColorSpace.create(objects.get(3));
+        assertRgb(1, 1, 1, labSpace.toRgb(new float[] {0}));
+        Color red = labSpace.toRgb(new float[] {1});
+        assertTrue("a = 100 is red", red.red - red.green > 0.3);
+        assertRgb(1, 1, 1, ColorSpace.create(objects.get(5)).toRgb(new float[] {0}));
+        try {
+            ColorSpace.createFrom(objects.get(4), new ConnectionInputStream("0:/spaces.pdf"));
+            fail("a lookup stream shorter than the table");
+        } catch (PdfFormatException expected) {
+        }
+    }
+
+    @Test
+    public void fileStreamsReadTheirOwnFileAndReleaseItOnClose() throws Exception {
+        PdfBuilder.save(drive, "a.txt", PdfBuilder.latin1("AAAA"));
+        PdfBuilder.save(drive, "b.txt", PdfBuilder.latin1("BBBB"));
+        ConnectionInputStream a = new ConnectionInputStream("0:/a.txt");
+        ConnectionInputStream b = new ConnectionInputStream("0:/b.txt");
+        a.seek(1);
+        assertEquals('A', a.read());
+        assertEquals('B', b.read());
+        assertTrue(new File(drive, "b.txt").delete());
+        try {
+            b.seek(0);
+            fail("the file is gone");
+        } catch (java.io.IOException expected) {
+        }
+        a.close();
+        try {
+            a.seek(0);
+            fail("the file is released");
+        } catch (RuntimeException expected) { // the connection is closed
+        }
+        new ConnectionInputStream("0:/missing.txt").close();
     }
 
     static int[] pixels(ImageSource source, int width, int height) {

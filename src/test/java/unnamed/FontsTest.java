@@ -55,10 +55,10 @@ public class FontsTest {
         assertArrayEquals(new String[] {"caf\u00e9 \u2019"},
             page("<</Type /Font /Subtype /TrueType /BaseFont /Arial /Encoding /WinAnsiEncoding>>",
                 "BT /F3 12 Tf 72 700 Td (caf\\351 \\222) Tj ET"));
-        assertArrayEquals(new String[] {"\u20ac\u00dfC"},
-            page("<</Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding <</Type /Encoding"
-                + " /BaseEncoding /WinAnsiEncoding /Differences [65 /Euro /germandbls]>>>>",
-                "BT /F3 12 Tf 72 700 Td (ABC) Tj ET"));
+        assertArrayEquals(new String[] {"\u20ac\u00dfC\u201c\u201d\u201e\u2018"},
+            page("<</Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding <</Type /Encoding /BaseEncoding"
+                + " /WinAnsiEncoding /Differences [65 /Euro /germandbls 68 /quotedblleft /quotedblright /quotedblbase"
+                + " /quoteleft]>>>>", "BT /F3 12 Tf 72 700 Td (ABCDEFG) Tj ET"));
     }
 
     @Test
@@ -69,9 +69,11 @@ public class FontsTest {
             + "2 beginbfrange <000A> <000C> <0061> <0010> <0011> [<0021> <00660069>] endbfrange\n"
             + "endcmap CMapName currentdict /CMap defineresource pop end end";
         String descendant = "<</Type /Font /Subtype /CIDFontType2 /BaseFont /Sans /W [1 [500] 10 12 600] /DW 1000>>";
-        assertArrayEquals(new String[] {"Habc!fi"},
+        // 0010 and 0011 take DW: the run ends at 72 + 4300 / 1000 * 12, where the next one starts
+        assertArrayEquals(new String[] {"Habc!fiH"},
             page("<</Type /Font /Subtype /Type0 /BaseFont /Sans /Encoding /Identity-H /DescendantFonts [2 0 R]"
-                + " /ToUnicode 1 0 R>>", "BT /F3 12 Tf 72 700 Td <0001000A000B000C00100011> Tj ET", cmap, descendant));
+                + " /ToUnicode 1 0 R>>", "BT /F3 12 Tf 72 700 Td <0001000A000B000C00100011> Tj"
+                + " 1 0 0 1 123.6 700 Tm <0001> Tj ET", cmap, descendant));
     }
 
     @Test

@@ -54,7 +54,7 @@ public class LayoutTest {
         return (TextSegment) ((TreeNode) page.childAt(line)).childAt(index);
     }
 
-    @Test
+    @Test(timeout = 20000)
     public void pagesLayOutIntoLinesAtTheWidthAndAgainAfterAFontStep() {
         String words = "one two three four five six seven eight nine ten eleven twelve thirteen fourteen";
         PdfLoader loader = document(words, "x");
@@ -69,6 +69,14 @@ public class LayoutTest {
         int lines = height / paragraph.currentFont().getHeight();
         assertTrue("wraps into several lines: " + lines, lines >= 2);
         assertTrue(paragraph.endPosition.x <= WIDTH);
+        TextSegment end = segment(page, 3, 0);
+        assertEquals("a line's last segment keeps its end", end.startPosition.y, end.endPosition.y);
+        StringBuffer text = end.text;
+        text.append("   ");
+        TextSegment blanks = new TextSegment(end.owner, end.fontId, text, text.length() - 3, 3, 0);
+        blanks.startPosition = Point.copy(end.startPosition);
+        blanks.paint(null);
+        assertEquals("blanks at a line start and the text's end", end.startPosition.y, blanks.endPosition.y);
 
         int pageHeight = page.getCachedSize();
         assertTrue(FontManager.getInstance().stepUp());
@@ -79,6 +87,11 @@ public class LayoutTest {
         assertTrue(page.getCachedSize() > pageHeight);
         FontManager.getInstance().stepDown();
         FontManager.getInstance().stepDown();
+
+        loader.setBaseLines(new Point(0, 0), new Point(4, 0));
+        loader.markDirty();
+        page.resetLayout();
+        assertTrue("a char a line where none fits", paragraph.endPosition.y - paragraph.startPosition.y > height);
     }
 
     @Test
@@ -137,6 +150,9 @@ public class LayoutTest {
         assertEquals("highlight in the next segment", 0, row[boldX] & 0xFFFFFF);
         int afterX = bold.startPosition.x + bold.currentFont().stringWidth(" bold wo");
         assertEquals("no highlight after it", 0xFFFFFF, row[afterX] & 0xFFFFFF);
+        SearchPiece plain = bold.split();
+        plain.paint(null);
+        assertEquals("a run without the highlight is measured", bold.endPosition.x, plain.endPosition.x);
     }
 
     @Test

@@ -75,11 +75,12 @@ public class ParserTest {
         OperatorList document = parser.getOperators();
         assertTrue(document.container.get(PdfName.ROOT) instanceof PdfDictionary);
 
-        ObjectList pages = new PdfDocument(document).getLayout().getAllPages();
+        ConnectionInputStream file = new ConnectionInputStream("0:/sample.pdf");
+        ObjectList pages = new PdfDocument(document, file).getLayout().getAllPages();
         assertEquals(3, pages.size());
         String[] texts = {"BT (one) Tj ET", "BT (two) Tj ET", "BT (three) Tj ET"};
-        ConnectionInputStream file = new ConnectionInputStream("0:/sample.pdf");
         for (int i = 0; i < 3; i++) {
+            assertSame(file, ((PageLeaf) pages.get(i)).context);
             PdfStream content = (PdfStream) ((PageLeaf) pages.get(i)).dictionary.get(PdfName.CONTENTS);
             content.context = file;
             assertEquals(texts[i], new String(read(content.getInputStream()), "ISO-8859-1"));

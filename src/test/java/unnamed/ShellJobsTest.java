@@ -148,6 +148,13 @@ public class ShellJobsTest {
         assertEquals("Not Available", alert.getString());
         lists("docs/", "info.pdf");
         up("0:/", "4:/");
+
+        open("4:/");
+        MidletHarness.fireCommand("Document Info");
+        alert = (Alert) MidletHarness.waitFor(Alert.class, 3000);
+        assertEquals("an empty folder", "Not Available", alert.getString());
+        lists();
+        up("0:/", "4:/");
     }
 
     @Test

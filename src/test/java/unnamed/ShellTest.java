@@ -37,5 +37,16 @@ public class ShellTest {
                 assertTrue(item.get(0) instanceof String);
             }
         }
+        HelpLoader loader = new HelpLoader();
+        loader.parseDocument(new java.io.ByteArrayInputStream(("<?xml version=\"1.0\"?>\n<items><item name=\"Only\">"
+            + "<paragraph>One line.</paragraph></item></items>").getBytes("UTF-8")));
+        assertEquals("one line break after the declaration", "Only", ((HelpTopic) loader.rootTopic.get(0)).title);
+    }
+
+    @Test
+    public void splashPaintsWhenAnImageFailsToLoad() throws Exception {
+        Phone.device();
+        javax.microedition.lcdui.Image screen = javax.microedition.lcdui.Image.createImage(176, 220);
+        new SplashCanvas(null, new String[] {"/no-such-image.png"}, 0, null).paint(screen.getGraphics());
     }
 }

@@ -50,9 +50,11 @@ public class ViewerJobsTest {
             + " /ColorSpace /DeviceRGB /Filter /FlateDecode", PdfBuilder.deflate(red));
         String[] filler = new String[40];
         Arrays.fill(filler, "Filler text that fills the page.");
+        String[] middle = filler.clone();
+        middle[12] = "A haystack line in the middle.";
         String first = "BT /F2 16 Tf 72 760 Td (Title) Tj ET\n" + PdfBuilder.lines("Open http://example.org/page now",
             "Web www.example.com", "Phone +498912345678 here").replace("720", "740")
-            + "q 150 0 0 100 72 560 cm /Im1 Do Q\n" + PdfBuilder.lines(filler).replace("720", "540");
+            + "q 150 0 0 100 72 560 cm /Im1 Do Q\n" + PdfBuilder.lines(middle).replace("720", "540");
         String[] last = Arrays.copyOf(filler, 30);
         last[29] = "The needle again on the last page.";
         PdfBuilder.save(phone, "doc.pdf", pdf.pages("/XObject <</Im1 " + image + " 0 R>>", first,
@@ -265,6 +267,16 @@ public class ViewerJobsTest {
     @Test
     public void job05FindHighlightsHitsOnLaterPages() throws Exception {
         open("doc.pdf");
+        for (int i = 0; i < 5 && scrollY() == 0; i++) {
+            MidletHarness.press("KEY_NUM9");
+        }
+        MidletHarness.press("KEY_NUM9");
+        for (int i = 0; i < 4; i++) {
+            MidletHarness.press("KEY_NUM2");
+        }
+        int y = scrollY();
+        find("haystack");
+        assertEquals("a hit in the middle of the screen stays there", y, scrollY());
         find("needle");
         assertEquals(1, pageIndex());
         BufferedImage hit = MidletHarness.screenshot();
