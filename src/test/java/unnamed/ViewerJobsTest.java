@@ -90,13 +90,17 @@ public class ViewerJobsTest {
         MidletHarness.press("SELECT");
     }
 
-    /** Opens the file and waits until its first page has loaded: the viewer has its menu. */
+    /** Opens the file and waits until it has loaded (state 6) and the viewer has its whole menu. */
     static void open(String name) {
         select(name);
         viewer = (Canvas) MidletHarness.waitFor("DocumentViewer", 3000);
         MidletHarness.waitFor(new BooleanSupplier() {
             public boolean getAsBoolean() {
-                return MidletHarness.commands().contains("Find/Go");
+                try {
+                    return MidletHarness.commands().contains("Quit") && get(document(), "state").equals(6);
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
             }
         }, 10000);
     }
