@@ -71,11 +71,11 @@ public abstract class Document extends TreeNode {
 		if (this.state == 6) {
 			postEvent(new DocumentLoadedEvent());
 		} else if (this.state == 1) {
-			postEvent(new AbortAction());
+			postEvent(new AbortEvent());
 		} else if (this.state == 4) {
 			postEvent(new ParseErrorEvent());
 		} else if (this.state == 2) {
-			postEvent(new NullObject());
+			postEvent(new ProgressEvent());
 		}
 	}
 
@@ -213,8 +213,7 @@ public abstract class Document extends TreeNode {
 		}
 		dirty = true;
 		children.addElement(child);
-		HolderBase tag = new HolderBase(child);
-		postEvent(tag);
+		postEvent(new PageAddedEvent(child));
 		return true;
 	}
 

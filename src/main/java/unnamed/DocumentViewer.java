@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Canvas that pages through a loading document, driven by a mode code that paint reads and resets.
  */
-public final class DocumentViewer extends Canvas implements Visitor,
+public final class DocumentViewer extends Canvas implements EventListener,
     CommandListener {
     private Document document;
 
@@ -782,9 +782,9 @@ public final class DocumentViewer extends Canvas implements Visitor,
             Document document = (Document) source;
 
             if (event instanceof DocumentLoadedEvent) {
-                // Don't do anything here, wait for NullObject
-            } else if (event instanceof NullObject) {
-                // Loading progress starts an 800 ms refresh timer, stopped when a page holder
+                // Don't do anything here, wait for ProgressEvent
+            } else if (event instanceof ProgressEvent) {
+                // Loading progress starts an 800 ms refresh timer, stopped when the first page
                 // arrives.
                 mode = 6;
                 pageTimer = new Timer();
@@ -798,13 +798,12 @@ public final class DocumentViewer extends Canvas implements Visitor,
 
                 ScreenManager.popScreen();
                 ScreenManager.showAlert(Messages.getString("error.label"), Messages.getString("fileLoadError.msg"), 5000, AlertType.ERROR);
-            } else if (event instanceof AbortAction) {
+            } else if (event instanceof AbortEvent) {
                 abort("Abort");
-            } else if (event instanceof HolderBase) {
+            } else if (event instanceof PageAddedEvent) {
                 // End timer
                 stopPageTimer();
-                HolderBase holder = (HolderBase) event;
-                TextPage page = (TextPage) (holder.target);
+                TextPage page = (TextPage) ((PageAddedEvent) event).target;
                 // Add listener as soon as possible, to get
                 // PageLoadedEvent
                 page.addListener(this);
@@ -812,7 +811,7 @@ public final class DocumentViewer extends Canvas implements Visitor,
         } else if (source instanceof TextPage) {
             TextPage page = (TextPage) source;
 
-            if (event instanceof PageAddedEvent) {
+            if (event instanceof ContentAddedEvent) {
                 // Repaint when the current page got new content.
                 if (page == document.getCurrentItem()) {
                     refresh();

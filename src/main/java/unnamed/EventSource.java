@@ -9,7 +9,7 @@ import java.util.Vector;
 public abstract class EventSource {
    private Vector listeners = null;
 
-   public final synchronized void addListener(Visitor listener) {
+   public final synchronized void addListener(EventListener listener) {
       if(listeners == null) {
          listeners = new Vector();
       }
@@ -18,7 +18,7 @@ public abstract class EventSource {
       }
    }
 
-   public final synchronized void removeListener(Visitor listener) {
+   public final synchronized void removeListener(EventListener listener) {
       if(listeners != null) {
          listeners.removeElement(listener);
       }
@@ -29,12 +29,12 @@ public abstract class EventSource {
     * called.
     */
    public final void postEvent(Event event) {
-      Visitor[] copy;
+      EventListener[] copy;
       synchronized(this) {
          if(listeners == null) {
             return;
          }
-         copy = new Visitor[listeners.size()];
+         copy = new EventListener[listeners.size()];
          listeners.copyInto(copy);
       }
       for(int i = 0; i < copy.length; i++) {

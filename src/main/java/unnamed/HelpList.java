@@ -15,7 +15,7 @@ import javax.microedition.lcdui.List;
  * title and opens its text on select.
  */
 public final class HelpList extends List
-    implements CommandListener, Visitor
+    implements CommandListener, EventListener
 {
     private ProgressAlert waitAlert;
     private TextViewer textViewer;
@@ -185,7 +185,7 @@ public final class HelpList extends List
                 ScreenManager.clearScreens();
                 ScreenManager.showAlert(Messages.get("error.label"), Messages.get("fileLoadError.msg"), 5000, AlertType.ERROR);
             } else
-            if(event instanceof AbortAction)
+            if(event instanceof AbortEvent)
             {
                 closeDocument("Abort");
                 ScreenManager.clearScreens();

@@ -279,7 +279,7 @@ public final class TextPage extends TreeNode
     }
 
     /**
-     * Raises PageAddedEvent only when the parent accepted the child.
+     * Raises ContentAddedEvent only when the parent accepted the child.
      */
     public final boolean addChild(Element element)
     {
@@ -287,7 +287,7 @@ public final class TextPage extends TreeNode
             throw new IllegalStateException("You can't add object to closed page!");
         boolean flag;
         if(flag = super.addChild(element))
-            postEvent(new PageAddedEvent());
+            postEvent(new ContentAddedEvent());
         return flag;
     }
 

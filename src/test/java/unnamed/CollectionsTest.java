@@ -92,21 +92,21 @@ public class CollectionsTest {
     public void listenerMayRemoveItselfWhileCalled() {
         final List<String> calls = new ArrayList<String>();
         final TextPage source = new TextPage(null, new StringBuffer());
-        Visitor once = new Visitor() {
+        EventListener once = new EventListener() {
             public void process(EventSource driver, Event evt) {
                 calls.add("once");
                 driver.removeListener(this);
             }
         };
-        Visitor always = new Visitor() {
+        EventListener always = new EventListener() {
             public void process(EventSource driver, Event evt) {
                 calls.add("always");
             }
         };
         source.addListener(once);
         source.addListener(always);
-        source.postEvent(new PageAddedEvent());
-        source.postEvent(new PageAddedEvent());
+        source.postEvent(new ContentAddedEvent());
+        source.postEvent(new ContentAddedEvent());
         assertEquals("[once, always, always]", calls.toString());
     }
 }

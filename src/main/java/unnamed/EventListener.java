@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Callback receiving an event together with the source that raised it.
  */
-public interface Visitor {
+public interface EventListener {
 
-	public void process(EventSource driver, Event evt);
+	public void process(EventSource source, Event event);
 }

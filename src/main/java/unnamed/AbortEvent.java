@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Event type with no data; DocumentViewer reacts to it by aborting the document.
  */
-public final class AbortAction extends Event {
+public final class AbortEvent extends Event {
 }
