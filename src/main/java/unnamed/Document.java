@@ -53,7 +53,7 @@ public abstract class Document extends TreeNode {
 	}
 
 	private final void paintBackground(Graphics g) {
-		GraphicsUtils.fillBounds(g, handler, 0xCCCCCC);
+		GraphicsUtils.fillBounds(g, visibleArea, 0xCCCCCC);
 	}
 
 	/**
@@ -97,9 +97,9 @@ public abstract class Document extends TreeNode {
 	 * Paints the vertical scrollbar of the document.
 	 */
 	public final void paintScrollbar(Graphics g) {
-		int x = handler.x + handler.width - 2;
-		int y = handler.y + 1;
-		int height = handler.height - 3;
+		int x = visibleArea.x + visibleArea.width - 2;
+		int y = visibleArea.y + 1;
+		int height = visibleArea.height - 3;
 		// paint border
 		g.setColor(0x000000);
 		g.setStrokeStyle(Graphics.SOLID);
@@ -107,7 +107,7 @@ public abstract class Document extends TreeNode {
 		int sum = countItems();
 		int deltaY = 0;
 		// A thumb is drawn only when the total item count reaches the view height.
-		if (handler.height <= sum) {
+		if (visibleArea.height <= sum) {
 			TextPage it = getCurrentItem();
 			if (it == null)
 				return;
@@ -121,8 +121,8 @@ public abstract class Document extends TreeNode {
 					i++;
 				}
 				// The thumb top is set by the items before the current page; for example, sumTop
-				// 50 of 200 with height 100 places it about 25 pixels down, plus handler.y.
-				deltaY = (int) (y + (sumTop + handler.y) * height / sum);
+				// 50 of 200 with height 100 places it about 25 pixels down, plus visibleArea.y.
+				deltaY = (int) (y + (sumTop + visibleArea.y) * height / sum);
 				// calculate height of the scroller
 				height = height * height / sum;
 				// draw thumb
@@ -137,7 +137,7 @@ public abstract class Document extends TreeNode {
 	}
 
 	public final void paint(Graphics g) {
-		handler = GraphicsUtils.getBounds(g);
+		visibleArea = GraphicsUtils.getBounds(g);
 		// States 0, 3 and 6 draw the page, state 2 shows loading, states 1 and 4 draw nothing, and
 		// any other value throws.
 		if (state == 6 || state == 3 || state == 0) {
@@ -150,13 +150,13 @@ public abstract class Document extends TreeNode {
 				refreshIfDirty();
 				paintBackground(g);
 				it.paint(g);
-				// The shared tip is fetched and painted only until one is stored; after that it is
-				// not painted again here.
-				if (instance == null) {
-					ObjectSource tip = RenderState.getSharedInstance();
-					if (tip != null) {
-						instance = (Element) tip;
-						instance.paint(g);
+				// When nothing has the focus, the first element on screen takes it and is painted
+				// again; after that it is not painted again here.
+				if (focused == null) {
+					Activatable first = RenderState.getFirstVisible();
+					if (first != null) {
+						focused = (Element) first;
+						focused.paint(g);
 					}
 				}
 				paintScrollbar(g);
@@ -185,11 +185,11 @@ public abstract class Document extends TreeNode {
 			pulseUp = true;
 			pulseLevel = LoadingPulse.pulseMin;
 		}
-		GraphicsUtils.fillBounds(g, handler, 0xCCCCCC);
+		GraphicsUtils.fillBounds(g, visibleArea, 0xCCCCCC);
 		// pulseLevel is passed directly as the RGB color value.
 		g.setColor(pulseLevel);
 		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
-		g.drawString(label, handler.x + handler.width / 2, handler.y + handler.height / 3, Graphics.HCENTER | Graphics.TOP);
+		g.drawString(label, visibleArea.x + visibleArea.width / 2, visibleArea.y + visibleArea.height / 3, Graphics.HCENTER | Graphics.TOP);
 	}
 
 	public final void recalculate() {

@@ -433,8 +433,8 @@ public final class DocumentViewer extends Canvas implements EventListener,
             mode = 4;
             ScreenManager.pushScreen(this.searchState);
         } else if (command == activateCommand) {
-            if (Element.instance != null) {
-                ((ObjectSource) Element.instance).reset();
+            if (Element.focused != null) {
+                ((Activatable) Element.focused).activate();
             }
 
             repaint();
@@ -586,8 +586,8 @@ public final class DocumentViewer extends Canvas implements EventListener,
                 // Fire either stops auto-scroll or activates the focused element, never both.
                 if (mode == 7) {
                     stopAutoScroll();
-                } else if (Element.instance != null) {
-                    ((ObjectSource) Element.instance).reset();
+                } else if (Element.focused != null) {
+                    ((Activatable) Element.focused).activate();
                 }
 
                 mode = 6;

@@ -12,9 +12,9 @@ public abstract class Element extends EventSource {
 
   public TreeNode parent = null;
 
-  // Currently highlighted element and the shared handler
-  public static Element instance = null;
-  public static Rect handler = null;
+  // Currently highlighted element and the area on screen, in document coordinates
+  public static Element focused = null;
+  public static Rect visibleArea = null;
 
   /**
    * The parent node is stored as given; it may be null.

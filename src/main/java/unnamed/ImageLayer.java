@@ -4,7 +4,7 @@ import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class ImageLayer extends TreeNode implements ObjectSource {
+public final class ImageLayer extends TreeNode implements Activatable {
     private static Image largeImage;
     private static Image brokenImage;
     private ImageSource source = null;
@@ -49,7 +49,7 @@ public final class ImageLayer extends TreeNode implements ObjectSource {
                 RenderState.markVisible(this);
             }
             
-            if (Element.instance == this) {
+            if (Element.focused == this) {
                 // Pure blue in 0xRRGGBB.
                 g.setColor(255);
                 
@@ -116,7 +116,7 @@ public final class ImageLayer extends TreeNode implements ObjectSource {
      * Opens a viewer screen for the full image. On any failure the layer falls back to the broken
      * image and shows a 2-second alert.
      */
-    public final void reset() {
+    public final void activate() {
         ImageCanvas ic = null;
         Image       png     = null;
         

@@ -147,7 +147,7 @@ public final class LineLayer extends TreeNode
     	Rect clippingRect = null;
 
     	if(g!=null)
-    		clippingRect = this.handler;
+    		clippingRect = this.visibleArea;
 
     	int borderWidth	  = this.borderWidth();
     	int borderInset   = this.borderInset();

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 /**
  * The links and images seen on screen during the last paint, in paint order, and the focus
- * (Element.instance) that Up and Down move between them.
+ * (Element.focused) that Up and Down move between them.
  */
 public final class RenderState {
 	private static Vector visible = new Vector();
@@ -14,7 +14,7 @@ public final class RenderState {
 	 */
 	public static final synchronized void reset() {
 		visible = new Vector();
-		Element.instance = null;
+		Element.focused = null;
 	}
 
 	/**
@@ -24,34 +24,34 @@ public final class RenderState {
 		visible = new Vector();
 	}
 
-	public static final synchronized void markVisible(ObjectSource element) {
+	public static final synchronized void markVisible(Activatable element) {
 		if (!visible.contains(element)) visible.addElement(element);
 	}
 
 	/**
 	 * The first element on screen, or null.
 	 */
-	public static final synchronized ObjectSource getSharedInstance() {
-		return visible.isEmpty() ? null : (ObjectSource) visible.firstElement();
+	public static final synchronized Activatable getFirstVisible() {
+		return visible.isEmpty() ? null : (Activatable) visible.firstElement();
 	}
 
 	/**
 	 * Moves the focus to the element on screen before it and returns it; null when there is none,
 	 * and the page scrolls. A focus that is off screen moves to the last element on screen.
 	 */
-	public static final synchronized ObjectSource getPrevious() {
+	public static final synchronized Activatable getPrevious() {
 		return move(-1);
 	}
 
 	/**
 	 * As getPrevious, the other way; a focus off screen moves to the first element on screen.
 	 */
-	public static final synchronized ObjectSource getNext() {
+	public static final synchronized Activatable getNext() {
 		return move(1);
 	}
 
-	private static ObjectSource move(int step) {
-		int index = visible.indexOf(Element.instance);
+	private static Activatable move(int step) {
+		int index = visible.indexOf(Element.focused);
 		if (index < 0) {
 			index = step > 0 ? 0 : visible.size() - 1;
 		} else {
@@ -60,7 +60,7 @@ public final class RenderState {
 		if (index < 0 || index >= visible.size()) {
 			return null;
 		}
-		Element.instance = (Element) visible.elementAt(index);
-		return (ObjectSource) Element.instance;
+		Element.focused = (Element) visible.elementAt(index);
+		return (Activatable) Element.focused;
 	}
 }

@@ -23,7 +23,7 @@ public final class TextPage extends TreeNode
     }
 
     /**
-     * Paints the frame and then only children whose bounds pass the handler test.
+     * Paints the frame and then only children whose bounds overlap the visible area.
      */
     public final void paint(Graphics graphics)
     {
@@ -47,7 +47,7 @@ public final class TextPage extends TreeNode
                 bounds = (imagelayer = (ImageLayer)child).getBounds();
             }
             // only children overlapping the visible area are painted
-            if(handler.isDisjoint(bounds))
+            if(visibleArea.isDisjoint(bounds))
                 child.paint(graphics);
         }
 

@@ -7,9 +7,9 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * A run of length chars of a shared buffer, from startIndex; mode 1, 2 and 3 make it act as a link
- * in reset().
+ * in activate().
  */
-public class TextSegment extends BaseElement implements ObjectSource {
+public class TextSegment extends BaseElement implements Activatable {
 	
 	public int mode = 0;
 	public StringBuffer text = null;
@@ -206,7 +206,7 @@ public class TextSegment extends BaseElement implements ObjectSource {
 				// Link segments get a background that turns grey while they are the highlighted
 				// element.
 				if (mode != 0) {
-				    if (Element.instance == this) {
+				    if (Element.focused == this) {
 				    	bg = 0xcccccc;
 				    	fg = 0x000000;
 				    }
@@ -249,7 +249,7 @@ public class TextSegment extends BaseElement implements ObjectSource {
 	 * For link modes, asks for confirmation and then passes an http URL, a raw URL or a tel: URI
 	 * to platformRequest.
 	 */
-	final public void reset() {
+	final public void activate() {
 		String message = Messages.getString("areYouSure.label");
 		String title = Messages.getString("application.title");
 		

@@ -143,7 +143,7 @@ public class ViewerJobsTest {
     }
 
     static Object focus() throws Exception {
-        return get(viewer.getClass().getClassLoader().loadClass("unnamed.Element"), "instance");
+        return get(viewer.getClass().getClassLoader().loadClass("unnamed.Element"), "focused");
     }
 
     /** Colours seen in the page area of the screen. */
