@@ -104,9 +104,9 @@ public abstract class Document extends TreeNode {
 		g.setColor(0x000000);
 		g.setStrokeStyle(Graphics.SOLID);
 		g.drawLine(x, y, x, y + height);
-		int sum = countItems();
+		int sum = estimateHeight();
 		int deltaY = 0;
-		// A thumb is drawn only when the total item count reaches the view height.
+		// A thumb is drawn only when the total height reaches the view height.
 		if (visibleArea.height <= sum) {
 			TextPage it = getCurrentItem();
 			if (it == null)
@@ -117,10 +117,10 @@ public abstract class Document extends TreeNode {
 				int i = 0;
 				// calculate the top of the scroller
 				while ((cit = (TreeNode) children.elementAt(i)) != it) {
-					sumTop += cit.countItems();
+					sumTop += cit.estimateHeight();
 					i++;
 				}
-				// The thumb top is set by the items before the current page; for example, sumTop
+				// The thumb top is set by the pages before the current page; for example, sumTop
 				// 50 of 200 with height 100 places it about 25 pixels down, plus visibleArea.y.
 				deltaY = (int) (y + (sumTop + visibleArea.y) * height / sum);
 				// calculate height of the scroller
@@ -194,15 +194,15 @@ public abstract class Document extends TreeNode {
 
 	public final void recalculate() {
 		// Three pixels are kept free for the scrollbar.
-		cachedDepth = (int) (layout.width - 2 * (getItemGap() + getMarginBottom()) - 3);// -3 - scroller bar
-		cachedWidth = layout.y;
+		cachedWidth = (int) (layout.width - 2 * (getItemGap() + getMarginBottom()) - 3);// -3 - scroller bar
+		cachedTop = layout.y;
 		dirty = false;
 		TextPage it = getCurrentItem();
-		// Heights and size are updated only once the page is closed; dirty is cleared in either
+		// Bottom and height are updated only once the page is closed; dirty is cleared in either
 		// case.
 		if (it.closed) {
-			cachedHeight = it.getCachedHeight() + getItemGap() + getMarginBottom();
-			cachedSize = cachedWidth + cachedHeight + 2 * (getItemGap() + getMarginBottom());
+			cachedBottom = it.getCachedBottom() + getItemGap() + getMarginBottom();
+			cachedHeight = cachedTop + cachedBottom + 2 * (getItemGap() + getMarginBottom());
 		}
 	}
 
@@ -217,7 +217,7 @@ public abstract class Document extends TreeNode {
 		return true;
 	}
 
-	public final int getCachedWidth() {
+	public final int getCachedTop() {
 		return (int) layout.y;
 	}
 
@@ -230,12 +230,12 @@ public abstract class Document extends TreeNode {
 	}
 
 	/**
-	 * Sums the children's item counts; it is used as the full length for the scrollbar.
+	 * Sums the children's heights; it is used as the full length for the scrollbar.
 	 */
-	public final int countItems() {
+	public final int estimateHeight() {
 		int sum = 0;
 		for (int i = 0; i < children.size(); i++) {
-			sum += ((TreeNode) (children.elementAt(i))).countItems();
+			sum += ((TreeNode) (children.elementAt(i))).estimateHeight();
 		}
 
 		return sum;

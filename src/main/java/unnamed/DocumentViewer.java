@@ -190,7 +190,7 @@ public final class DocumentViewer extends Canvas implements EventListener,
                         }
 
                         // Height of the previous page including both margins on each side.
-                        int pageHeight = prev.getCachedSize() +
+                        int pageHeight = prev.getCachedHeight() +
                             2 * (currentPage.getOuterMargin() + currentPage.getInnerMargin());
                         document.activeItem = prev;
                         RenderState.reset();
@@ -228,7 +228,7 @@ public final class DocumentViewer extends Canvas implements EventListener,
                     scroll.y -= step;
 
                     // The added 4 matches the extra height gotoBegin also allows for.
-                    int pageHeight = currentPage.getCachedSize() + 4;
+                    int pageHeight = currentPage.getCachedHeight() + 4;
 
                     // Page fits on screen or the bottom was already showing, so the next key moves
                     // on to the following page.
@@ -297,8 +297,8 @@ public final class DocumentViewer extends Canvas implements EventListener,
                                 // Keeps the offset between page top and page bottom.
                                 if (scroll.y > 0) {
                                     scroll.y = 0;
-                                } else if (scroll.y < (-page.getCachedSize() + getHeight())) {
-                                    scroll.y = -page.getCachedSize() + height;
+                                } else if (scroll.y < (-page.getCachedHeight() + getHeight())) {
+                                    scroll.y = -page.getCachedHeight() + height;
                                 }
                             }
 
@@ -714,7 +714,7 @@ public final class DocumentViewer extends Canvas implements EventListener,
         }
 
         document.activeItem = firstPage;
-        int pageHeight = firstPage.getCachedSize() + 4;
+        int pageHeight = firstPage.getCachedHeight() + 4;
 
         // Shows the bottom of a page taller than the screen.
         if (pageHeight > height) {

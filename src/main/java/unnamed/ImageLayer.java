@@ -26,22 +26,22 @@ public final class ImageLayer extends TreeNode implements Activatable {
         this.container = (TextPage) parent;
     }
     
-    // With a null Graphics only the image height is measured into cachedSize.
+    // With a null Graphics only the image height is measured into cachedHeight.
     public final void paint(Graphics pG) {
         Graphics g        = pG;
         int      imgHeight = image.getHeight();
         
         if (g != null) {
-            int  iw = getCachedDepth();
+            int  iw = getCachedWidth();
             // Centre of the content width, because the image is drawn HCENTER. Example: getX() 10,
             // margins 2 and 3, depth 100 gives x = 15 + 50 = 65.
             int  x  = (getX() + getMarginX() + getMarginY()) + (iw / 2);
-            int  y  = getCachedWidth() + getMarginY() + getMarginX();
+            int  y  = getCachedTop() + getMarginY() + getMarginX();
             int  dX = image.getWidth() / 2;
             Rect vp = GraphicsUtils.getBounds(g);
             
-            int _x = getCachedWidth();
-            int _w = getCachedHeight();
+            int _x = getCachedTop();
+            int _w = getCachedBottom();
             
             // Counts as visible only when top and bottom both lie strictly inside the viewport's
             // vertical span, or when the layer covers the whole span.
@@ -60,7 +60,7 @@ public final class ImageLayer extends TreeNode implements Activatable {
             
             g.drawImage(image, x, y, Graphics.TOP | Graphics.HCENTER);
         } else {
-            cachedSize = imgHeight;
+            cachedHeight = imgHeight;
         }
     }
     
@@ -68,23 +68,23 @@ public final class ImageLayer extends TreeNode implements Activatable {
         dirty = false;
         
         // The container depth minus 10, which is both margins on each side.
-        cachedDepth = container.getCachedDepth() - (2 * (getMarginX() + getMarginY()));
+        cachedWidth = container.getCachedWidth() - (2 * (getMarginX() + getMarginY()));
         
         // The layer starts at the previous sibling's bottom, or at the container's top plus its
         // margins when it is first.
         TreeNode n = (TreeNode) previousSibling(this);
         
         if (n != null) {
-            cachedWidth = n.getCachedHeight();
+            cachedTop = n.getCachedBottom();
         } else {
-            cachedWidth = (container.getCachedWidth() + container.getInnerMargin() + container.getOuterMargin());
+            cachedTop = (container.getCachedTop() + container.getInnerMargin() + container.getOuterMargin());
         }
         
         
-        // This must come before the next line, because it stores the image height in cachedSize.
-        // Example: top 100 and image height 30 give cachedHeight 140.
+        // This must come before the next line, because it stores the image height in cachedHeight.
+        // Example: top 100 and image height 30 give cachedBottom 140.
         paint(null);
-        cachedHeight = cachedWidth + cachedSize + (2 * (getMarginX() + getMarginY()));
+        cachedBottom = cachedTop + cachedHeight + (2 * (getMarginX() + getMarginY()));
     }
     
     public final int getMarginX() {
@@ -95,11 +95,11 @@ public final class ImageLayer extends TreeNode implements Activatable {
         return 3;
     }
     
-    public final int countItems() {
+    public final int estimateHeight() {
         // A value of -1 means not measured yet; then the placeholder height plus 10 is used, or 25
         // when no placeholder image loaded.
-        if (cachedSize != -1) {
-            return cachedSize;
+        if (cachedHeight != -1) {
+            return cachedHeight;
         } else if (largeImage != null) {
             return largeImage.getHeight() + (2 * (getMarginY() + getMarginX()));
         } else if (brokenImage != null) {
@@ -149,9 +149,9 @@ public final class ImageLayer extends TreeNode implements Activatable {
     public final Point getStart() {
         System.out.println("BlockImage.getStartPoint()");
         
-        // The point takes the left edge first and the top (cachedWidth) second.
+        // The point takes the left edge first and the top (cachedTop) second.
         int  y  = getX();
-        int  x  = getCachedWidth();
+        int  x  = getCachedTop();
         Point sp = new Point(y, x);
         
         return sp;
@@ -159,7 +159,7 @@ public final class ImageLayer extends TreeNode implements Activatable {
     
     public final Point getEnd() {
         int y = getX();
-        int x = getCachedHeight();
+        int x = getCachedBottom();
         
         Point sp = new Point(y, x);
         return sp;
@@ -167,9 +167,9 @@ public final class ImageLayer extends TreeNode implements Activatable {
     
     public final Rect getBounds() {
         int  y     = getX();
-        int  x     = getCachedWidth();
-        int  depth = getCachedDepth() + (2 * (getMarginY() + getMarginX()));
-        int  width = getCachedSize() + (2 * (getMarginY() + getMarginX()));
+        int  x     = getCachedTop();
+        int  depth = getCachedWidth() + (2 * (getMarginY() + getMarginX()));
+        int  width = getCachedHeight() + (2 * (getMarginY() + getMarginX()));
         Rect rect  = new Rect(y, x, depth, width);
         // Also keeps the result in layout.
         layout = rect;

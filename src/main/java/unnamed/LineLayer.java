@@ -22,7 +22,7 @@ public final class LineLayer extends TreeNode
         super(tree);
         this.fontId = xOffset;
         children = new Vector();
-        cachedSize = -1;
+        cachedHeight = -1;
         layout = (TextPage)tree;
     }
     public final void markDirty()
@@ -152,7 +152,7 @@ public final class LineLayer extends TreeNode
     	int borderWidth	  = this.borderWidth();
     	int borderInset   = this.borderInset();
     	int x =  indent() + borderWidth + borderInset;
-    	int y =  getCachedWidth() + borderWidth + borderInset+extraGap;
+    	int y =  getCachedTop() + borderWidth + borderInset+extraGap;
 
 
     	Point startPosition = new Point(x,y);
@@ -194,7 +194,7 @@ public final class LineLayer extends TreeNode
     			startPosition.y+=gap;
     			if(children.size()!=0)
     			startPosition.y+=((Element)children.lastElement()) .currentFont().getHeight();
-    			this.cachedSize = startPosition.y - y;
+    			this.cachedHeight = startPosition.y - y;
 			}
 
     }
@@ -211,20 +211,20 @@ public final class LineLayer extends TreeNode
 
     	this.dirty = false;
 
-    	this.cachedDepth = layout.getCachedDepth() -
+    	this.cachedWidth = layout.getCachedWidth() -
     	2*( this.borderInset() + this.borderWidth() );
 
     	TreeNode sibling = (TreeNode) previousSibling(this);
     	if(sibling!= null)
-    		this.cachedWidth = sibling.getCachedHeight();
+    		this.cachedTop = sibling.getCachedBottom();
     	else
-    		this.cachedWidth = layout.getCachedWidth()+layout.getOuterMargin()+layout.getInnerMargin();
+    		this.cachedTop = layout.getCachedTop()+layout.getOuterMargin()+layout.getInnerMargin();
 
 
     	this.paint(null);
 
-    	this.cachedHeight =
-    		this.cachedWidth + this.cachedSize +
+    	this.cachedBottom =
+    		this.cachedTop + this.cachedHeight +
     		2*( this.borderWidth() + this.borderInset() );
     }
 
@@ -242,9 +242,9 @@ public final class LineLayer extends TreeNode
 	}
 
 
-    public final int countItems(){
-		if(this.cachedSize != -1)
-			return this.cachedSize;
+    public final int estimateHeight(){
+		if(this.cachedHeight != -1)
+			return this.cachedHeight;
 		else
 			return children.size()*50;
 	}
@@ -254,9 +254,9 @@ public final class LineLayer extends TreeNode
     	return super.layout =
     		new Rect(
     				this.indent(),
-    				this.getCachedWidth(),
-    				this.getCachedDepth()+2*( this.borderInset() + this.borderWidth() ),
-    				this.getCachedSize() +2*( this.borderInset() + this.borderWidth() )
+    				this.getCachedTop(),
+    				this.getCachedWidth()+2*( this.borderInset() + this.borderWidth() ),
+    				this.getCachedHeight() +2*( this.borderInset() + this.borderWidth() )
     		);
     }
 

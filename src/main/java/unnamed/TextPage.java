@@ -30,7 +30,7 @@ public final class TextPage extends TreeNode
         if(!closed)
             return;
         refreshIfDirty();
-        paintFrame(graphics, getContentX() + getOuterMargin() + getInnerMargin(), cachedWidth + getOuterMargin() + getInnerMargin(), getWidth(), getBottom() - getCachedWidth() - 2 * (getOuterMargin() + getInnerMargin()));
+        paintFrame(graphics, getContentX() + getOuterMargin() + getInnerMargin(), cachedTop + getOuterMargin() + getInnerMargin(), getWidth(), getBottom() - getCachedTop() - 2 * (getOuterMargin() + getInnerMargin()));
         for(int i = 0; i < children.size(); i++)
         {
             TreeNode child = (TreeNode)children.elementAt(i);
@@ -238,19 +238,19 @@ public final class TextPage extends TreeNode
         if(!closed)
             return;
         dirty = false;
-        cachedDepth = parent.getWidth() - 2 * (getOuterMargin() + getInnerMargin());
-        cachedDepth += -2;
+        cachedWidth = parent.getWidth() - 2 * (getOuterMargin() + getInnerMargin());
+        cachedWidth += -2;
         Document document = (Document)parent;
-        cachedWidth = document.getCachedWidth() + document.getItemGap() + document.getMarginBottom();
+        cachedTop = document.getCachedTop() + document.getItemGap() + document.getMarginBottom();
         TreeNode last = null;
         if((last = (TreeNode)lastChild()) != null)
-            cachedHeight = last.getBottom() + 0 + 2;
+            cachedBottom = last.getBottom() + 0 + 2;
         else
-            cachedHeight = cachedWidth + 15 + 4;
-        cachedHeight += 2;
-        cachedSize = cachedHeight - cachedWidth - 4;
-        cachedSize += -2;
-        cachedSize = cachedHeight;
+            cachedBottom = cachedTop + 15 + 4;
+        cachedBottom += 2;
+        cachedHeight = cachedBottom - cachedTop - 4;
+        cachedHeight += -2;
+        cachedHeight = cachedBottom;
     }
 
     /**

@@ -4,17 +4,17 @@ import java.util.NoSuchElementException;
 import java.util.Vector;
 
 /**
- * Tree node whose size, width, height and depth are cached and recomputed lazily by the subclass's
+ * Tree node whose top, bottom, width and height are cached and recomputed lazily by the subclass's
  * recalculate(); -1 in any cache field means not yet computed.
  */
 public abstract class TreeNode extends Element { 
-	public int cachedWidth = -1; 
-	public int cachedHeight = -1; 
+	public int cachedTop = -1; 
+	public int cachedBottom = -1; 
 	public boolean dirty = true; 
 	public Rect layout = null; 
 	public Vector children = null; 
-	public int cachedDepth = -1; 
-	public int cachedSize = -1; 
+	public int cachedWidth = -1; 
+	public int cachedHeight = -1; 
 
 	public TreeNode (TreeNode parent) { 
 		super(parent); 
@@ -58,45 +58,45 @@ public abstract class TreeNode extends Element {
 	 * Each cached getter recomputes when the node is dirty or the value is still -1; clearing the
 	 * dirty flag is left to recalculate().
 	 */
-	public final int getCachedSize () { 
-		if ((dirty || (cachedSize == - 1))) recalculate(); 
-		return cachedSize; 
-	}  
 	public final int getCachedHeight () { 
 		if ((dirty || (cachedHeight == - 1))) recalculate(); 
 		return cachedHeight; 
+	}  
+	public final int getCachedBottom () { 
+		if ((dirty || (cachedBottom == - 1))) recalculate(); 
+		return cachedBottom; 
 	} 
-	public int getCachedWidth () { 
-		if ((dirty || (cachedWidth == - 1))) recalculate(); 
-		return cachedWidth; 
+	public int getCachedTop () { 
+		if ((dirty || (cachedTop == - 1))) recalculate(); 
+		return cachedTop; 
 	}
   
-	public final int getCachedDepth () { 
-		if ((dirty || (cachedDepth == - 1))) recalculate(); 
-		return cachedDepth; 
+	public final int getCachedWidth () { 
+		if ((dirty || (cachedWidth == - 1))) recalculate(); 
+		return cachedWidth; 
 	} 
 	/**
-	 * Content width, kept in the depth cache.
+	 * Content width, kept in the width cache.
 	 */
 	public final int getWidth () { 
-		return getCachedDepth(); 
+		return getCachedWidth(); 
 	} 
 	/**
-	 * Bottom y, kept in the height cache.
+	 * Bottom y, kept in the bottom cache.
 	 */
 	public final int getBottom () { 
-		return getCachedHeight(); 
+		return getCachedBottom(); 
 	} 
 	/**
-	 * Returns the cached size when set, otherwise sums the children's counts recursively; a node
-	 * without a child vector and no cached size fails on the null vector.
+	 * Returns the cached height when set, otherwise sums the children's heights recursively; a node
+	 * without a child vector and no cached height fails on the null vector.
 	 */
-	public int countItems () { 
-		if (cachedSize != - 1) return cachedSize; 
+	public int estimateHeight () { 
+		if (cachedHeight != - 1) return cachedHeight; 
 		int result = 0; 
 		for (int i = 0; i < children.size(); i++) { 
 			TreeNode itm = (TreeNode) children.elementAt(i); 
-			result += itm.countItems(); 
+			result += itm.estimateHeight(); 
 		} 
 		return result; 
 	} 

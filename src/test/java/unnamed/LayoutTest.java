@@ -78,13 +78,13 @@ public class LayoutTest {
         blanks.paint(null);
         assertEquals("blanks at a line start and the text's end", end.startPosition.y, blanks.endPosition.y);
 
-        int pageHeight = page.getCachedSize();
+        int pageHeight = page.getCachedHeight();
         assertTrue(FontManager.getInstance().stepUp());
         assertTrue(FontManager.getInstance().stepUp());
         loader.markDirty();
         page.resetLayout();
         assertTrue(paragraph.endPosition.y - paragraph.startPosition.y > height);
-        assertTrue(page.getCachedSize() > pageHeight);
+        assertTrue(page.getCachedHeight() > pageHeight);
         FontManager.getInstance().stepDown();
         FontManager.getInstance().stepDown();
 

@@ -299,7 +299,7 @@ public class ViewerJobsTest {
     }
 
     static int pageHeight() throws Exception {
-        return (Integer) get(page(), "cachedSize");
+        return (Integer) get(page(), "cachedHeight");
     }
 
     @Test
