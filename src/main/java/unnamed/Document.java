@@ -15,7 +15,7 @@ public abstract class Document extends TreeNode {
 	public String name = null;
 	private String loadingLabel = Messages.getString("loading.label");
 
-	public Vector items = null;
+	public Vector properties = null;
 	private int pulseLevel = 0;
 	private boolean pulseUp = true;
 
@@ -79,7 +79,7 @@ public abstract class Document extends TreeNode {
 		}
 	}
 
-	public final void restart() {
+	public final void closeDocument() {
 		setState(1);
 	}
 
@@ -194,15 +194,15 @@ public abstract class Document extends TreeNode {
 
 	public final void recalculate() {
 		// Three pixels are kept free for the scrollbar.
-		cachedWidth = (int) (layout.width - 2 * (getItemGap() + getMarginBottom()) - 3);// -3 - scroller bar
+		cachedWidth = (int) (layout.width - 2 * (getItemGap() + getPadding()) - 3);// -3 - scroller bar
 		cachedTop = layout.y;
 		dirty = false;
 		TextPage it = getCurrentItem();
 		// Bottom and height are updated only once the page is closed; dirty is cleared in either
 		// case.
 		if (it.closed) {
-			cachedBottom = it.getCachedBottom() + getItemGap() + getMarginBottom();
-			cachedHeight = cachedTop + cachedBottom + 2 * (getItemGap() + getMarginBottom());
+			cachedBottom = it.getCachedBottom() + getItemGap() + getPadding();
+			cachedHeight = cachedTop + cachedBottom + 2 * (getItemGap() + getPadding());
 		}
 	}
 
@@ -223,9 +223,9 @@ public abstract class Document extends TreeNode {
 
 	public int getItemGap() { return 1; }
 
-	public final int getMarginBottom() { return 0; }
+	public final int getPadding() { return 0; }
 
-	public final int getViewWidth() {
+	public final int getLeft() {
 		return (int) layout.x;
 	}
 

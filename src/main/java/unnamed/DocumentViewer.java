@@ -275,14 +275,14 @@ public final class DocumentViewer extends Canvas implements EventListener,
                             int start = searchState.matchOffset;
                             int length = searchState.searchText.length();
                             TextSegment segment = searchState.currentMatch;
-                            pc = segment.split();
+                            pc = segment.createPiece();
                             pc.highlightStart = start;
                             pc.highlightLength = length;
                             // Painting with a null Graphics only lays out the piece so its y
                             // position becomes known.
                             pc.paint((Graphics) null);
 
-                            int pyPosition = pc.y;
+                            int pyPosition = pc.highlightY;
                             int visibleTop = -scroll.y;
                             int visibleBottom = -scroll.y + g.getClipHeight();
 
@@ -758,7 +758,7 @@ public final class DocumentViewer extends Canvas implements EventListener,
      * Closes and releases the document.
      */
     private void releaseDocument() {
-        document.restart();
+        document.closeDocument();
     }
 
     /**

@@ -199,7 +199,7 @@ public final class FindForm extends Form implements CommandListener {
    }
 
    private final void highlight() {
-      currentMatch = currentItem.findLinkAt(matchOffset);
+      currentMatch = currentItem.segmentAt(matchOffset);
    }
 
    public static final Class loadClass(String name) {

@@ -78,15 +78,15 @@ public final class HelpList extends List
         switch((cmd = command.getCommandType()))
         {
         case 2:
-            // Detaching the listener first keeps a second BACK press from calling exit() again.
+            // Detaching the listener first keeps a second BACK press from closing the document again.
             setCommandListener(null);
-            document.restart();
+            document.closeDocument();
             break;
 
         case 4:
             if(document != null)
             {
-                items = document.items;
+                items = document.properties;
                 if(items != null)
                 {
                     // Each entry is a String array holding the title at 0 and the body text at 1;
@@ -108,7 +108,7 @@ public final class HelpList extends List
      */
     private final void loadItems()
     {
-        items = document.items;
+        items = document.properties;
         if(items != null)
         {
             for(int i = 0; i < items.size(); i++)

@@ -27,25 +27,24 @@ public final class ImageLayer extends TreeNode implements Activatable {
     }
     
     // With a null Graphics only the image height is measured into cachedHeight.
-    public final void paint(Graphics pG) {
-        Graphics g        = pG;
+    public final void paint(Graphics g) {
         int      imgHeight = image.getHeight();
         
         if (g != null) {
             int  iw = getCachedWidth();
             // Centre of the content width, because the image is drawn HCENTER. Example: getX() 10,
             // margins 2 and 3, depth 100 gives x = 15 + 50 = 65.
-            int  x  = (getX() + getMarginX() + getMarginY()) + (iw / 2);
-            int  y  = getCachedTop() + getMarginY() + getMarginX();
+            int  x  = (getX() + getOuterMargin() + getInnerMargin()) + (iw / 2);
+            int  y  = getCachedTop() + getInnerMargin() + getOuterMargin();
             int  dX = image.getWidth() / 2;
             Rect vp = GraphicsUtils.getBounds(g);
             
-            int _x = getCachedTop();
-            int _w = getCachedBottom();
+            int top = getCachedTop();
+            int bottom = getCachedBottom();
             
             // Counts as visible only when top and bottom both lie strictly inside the viewport's
             // vertical span, or when the layer covers the whole span.
-            if (((_x < (vp.y + vp.height)) && (_x > vp.y) && (_w < (vp.y + vp.height)) && (_w > vp.y)) || ((_x < vp.y) && (_w > (vp.y + vp.height)))) {
+            if (((top < (vp.y + vp.height)) && (top > vp.y) && (bottom < (vp.y + vp.height)) && (bottom > vp.y)) || ((top < vp.y) && (bottom > (vp.y + vp.height)))) {
                 RenderState.markVisible(this);
             }
             
@@ -55,7 +54,7 @@ public final class ImageLayer extends TreeNode implements Activatable {
                 
                 // A frame 3 pixels outside the image. Example: a 40×30 image gives a 46×36
                 // rectangle at (x - 23, y - 3).
-                g.drawRect(x - dX - getMarginY(), y - getMarginY(), (2 * (getMarginY() + dX)), imgHeight + (2 * getMarginY()));
+                g.drawRect(x - dX - getInnerMargin(), y - getInnerMargin(), (2 * (getInnerMargin() + dX)), imgHeight + (2 * getInnerMargin()));
             }
             
             g.drawImage(image, x, y, Graphics.TOP | Graphics.HCENTER);
@@ -68,7 +67,7 @@ public final class ImageLayer extends TreeNode implements Activatable {
         dirty = false;
         
         // The container depth minus 10, which is both margins on each side.
-        cachedWidth = container.getCachedWidth() - (2 * (getMarginX() + getMarginY()));
+        cachedWidth = container.getCachedWidth() - (2 * (getOuterMargin() + getInnerMargin()));
         
         // The layer starts at the previous sibling's bottom, or at the container's top plus its
         // margins when it is first.
@@ -84,14 +83,14 @@ public final class ImageLayer extends TreeNode implements Activatable {
         // This must come before the next line, because it stores the image height in cachedHeight.
         // Example: top 100 and image height 30 give cachedBottom 140.
         paint(null);
-        cachedBottom = cachedTop + cachedHeight + (2 * (getMarginX() + getMarginY()));
+        cachedBottom = cachedTop + cachedHeight + (2 * (getOuterMargin() + getInnerMargin()));
     }
     
-    public final int getMarginX() {
+    public final int getOuterMargin() {
         return 2;
     }
     
-    public final int getMarginY() {
+    public final int getInnerMargin() {
         return 3;
     }
     
@@ -101,9 +100,9 @@ public final class ImageLayer extends TreeNode implements Activatable {
         if (cachedHeight != -1) {
             return cachedHeight;
         } else if (largeImage != null) {
-            return largeImage.getHeight() + (2 * (getMarginY() + getMarginX()));
+            return largeImage.getHeight() + (2 * (getInnerMargin() + getOuterMargin()));
         } else if (brokenImage != null) {
-            return brokenImage.getHeight() + (2 * (getMarginY() + getMarginX()));
+            return brokenImage.getHeight() + (2 * (getInnerMargin() + getOuterMargin()));
         } else
             return 25;
     }
@@ -150,29 +149,26 @@ public final class ImageLayer extends TreeNode implements Activatable {
         System.out.println("BlockImage.getStartPoint()");
         
         // The point takes the left edge first and the top (cachedTop) second.
-        int  y  = getX();
-        int  x  = getCachedTop();
-        Point sp = new Point(y, x);
+        int  x  = getX();
+        int  y  = getCachedTop();
         
-        return sp;
+        return new Point(x, y);
     }
     
     public final Point getEnd() {
-        int y = getX();
-        int x = getCachedBottom();
+        int x = getX();
+        int y = getCachedBottom();
         
-        Point sp = new Point(y, x);
-        return sp;
+        return new Point(x, y);
     }
     
     public final Rect getBounds() {
-        int  y     = getX();
-        int  x     = getCachedTop();
-        int  depth = getCachedWidth() + (2 * (getMarginY() + getMarginX()));
-        int  width = getCachedHeight() + (2 * (getMarginY() + getMarginX()));
-        Rect rect  = new Rect(y, x, depth, width);
+        int  x      = getX();
+        int  y      = getCachedTop();
+        int  width  = getCachedWidth() + (2 * (getInnerMargin() + getOuterMargin()));
+        int  height = getCachedHeight() + (2 * (getInnerMargin() + getOuterMargin()));
         // Also keeps the result in layout.
-        layout = rect;
+        layout = new Rect(x, y, width, height);
         return layout;
     }
     

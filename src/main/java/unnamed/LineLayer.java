@@ -15,15 +15,15 @@ public final class LineLayer extends TreeNode
 
 	private static int gap = 5;
     private static int extraGap = 0;
-     private TextPage layout;
+     private TextPage page;
 
-    public LineLayer(TreeNode tree, int xOffset)
+    public LineLayer(TreeNode parent, int fontId)
     {
-        super(tree);
-        this.fontId = xOffset;
+        super(parent);
+        this.fontId = fontId;
         children = new Vector();
         cachedHeight = -1;
-        layout = (TextPage)tree;
+        page = (TextPage)parent;
     }
     public final void markDirty()
     {
@@ -38,12 +38,12 @@ public final class LineLayer extends TreeNode
     public final float lineSpacing(){
         return 1.4F;
     }
-    public final boolean setRange(int xOffset, int ch, int len){
+    public final boolean markLink(int start, int end, int linkType){
         if(children.size() != 0){
-            if(xOffset <((TextSegment)firstChild()).startIndex)
+            if(start <((TextSegment)firstChild()).startIndex)
                 return false;
 
-            if(ch > ((TextSegment)lastChild()).startIndex + ((TextSegment)lastChild()).length)
+            if(end > ((TextSegment)lastChild()).startIndex + ((TextSegment)lastChild()).length)
                 return false;
         }
 
@@ -62,16 +62,16 @@ public final class LineLayer extends TreeNode
 
             if(startSegment == null){
 
-                if (startIndex == xOffset)
+                if (startIndex == start)
                     startSegment = segment;
 
                 else{
-                    if((startIndex < xOffset) && ((startIndex+ length) > xOffset)){
+                    if((startIndex < start) && ((startIndex+ length) > start)){
 
                         TextSegment insertedSegment = segment.copy();
-                        segment.length          = xOffset - startIndex;
-                        insertedSegment.startIndex      = xOffset;
-                        insertedSegment.length   = (startIndex+ length - xOffset);
+                        segment.length          = start - startIndex;
+                        insertedSegment.startIndex      = start;
+                        insertedSegment.length   = (startIndex+ length - start);
                         startSegment             = insertedSegment;
 
 
@@ -84,17 +84,17 @@ public final class LineLayer extends TreeNode
                 }
             }
 
-            if ((startIndex + length) == ch){
+            if ((startIndex + length) == end){
                 endSegment = segment;
                 break;
             }
             else{
-                if ((startIndex < ch) && ((startIndex + length ) > ch)){
+                if ((startIndex < end) && ((startIndex + length ) > end)){
 
                     endSegment   = segment.copy();
-                    segment.startIndex      = ch;
-                    segment.length   = length - (ch - startIndex);
-                    endSegment.length        = ch - startIndex;
+                    segment.startIndex      = end;
+                    segment.length   = length - (end - startIndex);
+                    endSegment.length        = end - startIndex;
 
                     insertChild(endSegment,i);
 
@@ -118,21 +118,21 @@ public final class LineLayer extends TreeNode
 
 
 
-        startSegment.mode = len;
+        startSegment.linkType = linkType;
 
 
        return true;
     }
 
-    public final TextSegment segmentAt(int xcoordinate){
+    public final TextSegment segmentAt(int index){
         for(int i=0; i<children.size(); i++){
-            Element obj = (Element) childAt(i);
+            Element obj = childAt(i);
 
             if(obj instanceof TextSegment){
 
                 TextSegment segment = (TextSegment) obj;
 
-                if(xcoordinate>=segment.startIndex && xcoordinate<segment.startIndex+segment.length)
+                if(index>=segment.startIndex && index<segment.startIndex+segment.length)
                     return segment;
             }
 		 }
@@ -172,7 +172,7 @@ public final class LineLayer extends TreeNode
 				int clippingEndY = clippingRect.y + clippingRect.height;
     			if(endY < clippingStartY) continue;
 				if(startY > clippingEndY) break;
-    			if(segment.mode != 0)
+    			if(segment.linkType != 0)
              if(((startY < clippingEndY)&&(startY > clippingStartY))&&((endY<clippingEndY)&&(endY>clippingStartY))
                       ||((startY < clippingStartY)&&(endY>clippingEndY)))
                             RenderState.markVisible(segment);
@@ -211,14 +211,14 @@ public final class LineLayer extends TreeNode
 
     	this.dirty = false;
 
-    	this.cachedWidth = layout.getCachedWidth() -
+    	this.cachedWidth = page.getCachedWidth() -
     	2*( this.borderInset() + this.borderWidth() );
 
     	TreeNode sibling = (TreeNode) previousSibling(this);
     	if(sibling!= null)
     		this.cachedTop = sibling.getCachedBottom();
     	else
-    		this.cachedTop = layout.getCachedTop()+layout.getOuterMargin()+layout.getInnerMargin();
+    		this.cachedTop = page.getCachedTop()+page.getOuterMargin()+page.getInnerMargin();
 
 
     	this.paint(null);
@@ -236,9 +236,9 @@ public final class LineLayer extends TreeNode
 
     public final int indent()
     {
-    	return layout.getContentX() +
-    	layout.getInnerMargin() +
-    	layout.getOuterMargin() ;
+    	return page.getContentX() +
+    	page.getInnerMargin() +
+    	page.getOuterMargin() ;
 	}
 
 

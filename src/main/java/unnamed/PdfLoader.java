@@ -412,7 +412,7 @@ public final class PdfLoader extends Document {
 				// The size is in whole kilobytes, taken from the size read during loading. For
 				// example, 5000 bytes shows as "4 kB".
 				propertiesVector.addElement(new String[]{Messages.getString("size.prop"), "" + (this.fileSizeBytes / 1024L) + " kB"});
-				this.items = propertiesVector;
+				this.properties = propertiesVector;
 			}
 		}
 

@@ -38,25 +38,25 @@ public final class Rect
     }
 
     // returns true when both rectangles are non-empty and overlap
-    public final boolean isDisjoint(Rect other)
+    public final boolean intersects(Rect other)
     {
-        int i = width;
-        int j = height;
-        int k = other.width;
-        int l = other.height;
+        int w = width;
+        int h = height;
+        int otherW = other.width;
+        int otherH = other.height;
         // A rectangle with zero or negative size never overlaps.
-        if(k <= 0 || l <= 0 || i <= 0 || j <= 0)
+        if(otherW <= 0 || otherH <= 0 || w <= 0 || h <= 0)
             return false;
-        int i1 = x;
-        int j1 = y;
-        int k1 = other.x;
-        int l1 = other.y;
-        int i2 = k1 + k;
-        int j2 = l1 + l;
-        int k2 = i1 + i;
-        int l2 = j1 + j;
+        int x1 = x;
+        int y1 = y;
+        int otherX = other.x;
+        int otherY = other.y;
+        int otherRight = otherX + otherW;
+        int otherBottom = otherY + otherH;
+        int right = x1 + w;
+        int bottom = y1 + h;
         // Shared edges do not count as overlap. Example: x 0..10 and x 10..20 give false.
-        if(i2 >= k1 && i2 <= i1 || j2 >= l1 && j2 <= j1 || k2 >= i1 && k2 <= k1 || l2 >= j1 && l2 <= l1)
+        if(otherRight >= otherX && otherRight <= x1 || otherBottom >= otherY && otherBottom <= y1 || right >= x1 && right <= otherX || bottom >= y1 && bottom <= otherY)
             return false;
         else
             return true;

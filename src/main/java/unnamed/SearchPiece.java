@@ -11,14 +11,14 @@ public final class SearchPiece extends TextSegment {
 	 */
 	public int highlightStart = -1;
 	public int highlightLength = -1;
-	public int y = -1;
+	public int highlightY = -1;
 	public static Class classRef;
 	
 	
 	static{NameInterner.internClass(classRef == null ? (classRef = SearchPiece.class) : classRef);}
 	
-	public SearchPiece(TreeNode parent, int start, StringBuffer text, int font, int color, int align) {
-		super(parent, start, text, font, color, align);
+	public SearchPiece(TreeNode parent, int fontId, StringBuffer text, int startIndex, int length, int textColor) {
+		super(parent, fontId, text, startIndex, length, textColor);
 	}
 
 	public final void paint(Graphics graphics) {
@@ -28,7 +28,7 @@ public final class SearchPiece extends TextSegment {
 		if (startIndex + length < highlightStart + highlightLength) {
 			TextSegment check = owner.segmentAt(startIndex + length + 1);
 			if (check != null) {
-				check = check.split();
+				check = check.createPiece();
 				((SearchPiece)check).highlightStart = highlightStart;
 				((SearchPiece)check).highlightLength = highlightLength;
 				check.paint(graphics);
@@ -41,7 +41,7 @@ public final class SearchPiece extends TextSegment {
 		if (from <= highlightStart && highlightStart < to)
 		{
 			// Records the row where the highlight begins.
-			y = startY;
+			highlightY = startY;
 		}
 
 		// Case 1: the highlight covers the whole run from from to to.

@@ -38,16 +38,14 @@ public final class TextPage extends TreeNode
             Rect bounds = null;
             if(child instanceof LineLayer)
             {
-                LineLayer linelayer;
-                bounds = (linelayer = (LineLayer)child).getBounds();
+                bounds = ((LineLayer)child).getBounds();
             } else
             if(child instanceof ImageLayer)
             {
-                ImageLayer imagelayer;
-                bounds = (imagelayer = (ImageLayer)child).getBounds();
+                bounds = ((ImageLayer)child).getBounds();
             }
             // only children overlapping the visible area are painted
-            if(visibleArea.isDisjoint(bounds))
+            if(visibleArea.intersects(bounds))
                 child.paint(graphics);
         }
 
@@ -65,7 +63,7 @@ public final class TextPage extends TreeNode
         int w = width + 2 * getInnerMargin();
         int h = height + 2 * getInnerMargin();
         graphics.fillRect(left, top, w, h);
-        graphics.setStrokeStyle(0);
+        graphics.setStrokeStyle(Graphics.SOLID);
         graphics.setColor(0);
         graphics.drawRect(left, top, w - 1, h - 1);
         // drop shadow below and to the right of the frame
@@ -77,16 +75,15 @@ public final class TextPage extends TreeNode
     /**
      * Returns the first segment that a LineLayer child finds at the position, or null.
      */
-    public final TextSegment findLinkAt(int i)
+    public final TextSegment segmentAt(int i)
     {
         for(int j = 0; j < children.size(); j++)
         {
             TreeNode child;
             if((child = (TreeNode)childAt(j)) instanceof LineLayer)
             {
-                LineLayer linelayer1;
                 TextSegment textsegment;
-                if((textsegment = (linelayer1 = (LineLayer)child).segmentAt(i)) != null)
+                if((textsegment = ((LineLayer)child).segmentAt(i)) != null)
                     return textsegment;
             }
         }
@@ -216,8 +213,7 @@ public final class TextPage extends TreeNode
             Element element;
             if((element = (Element)children.elementAt(i)) instanceof LineLayer)
             {
-                LineLayer linelayer;
-                if((linelayer = (LineLayer)element).setRange(start, end, type))
+                if(((LineLayer)element).markLink(start, end, type))
                     return;
             }
         }
@@ -241,7 +237,7 @@ public final class TextPage extends TreeNode
         cachedWidth = parent.getWidth() - 2 * (getOuterMargin() + getInnerMargin());
         cachedWidth += -2;
         Document document = (Document)parent;
-        cachedTop = document.getCachedTop() + document.getItemGap() + document.getMarginBottom();
+        cachedTop = document.getCachedTop() + document.getItemGap() + document.getPadding();
         TreeNode last = null;
         if((last = (TreeNode)lastChild()) != null)
             cachedBottom = last.getBottom() + 0 + 2;
@@ -294,7 +290,7 @@ public final class TextPage extends TreeNode
     public final int getContentX()
     {
         Document document;
-        return (document = (Document)parent).getViewWidth() + document.getMarginBottom() + document.getItemGap();
+        return (document = (Document)parent).getLeft() + document.getPadding() + document.getItemGap();
     }
 
     public static final Class loadClass(String s)

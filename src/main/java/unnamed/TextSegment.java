@@ -6,12 +6,12 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * A run of length chars of a shared buffer, from startIndex; mode 1, 2 and 3 make it act as a link
+ * A run of length chars of a shared buffer, from startIndex; linkType 1, 2 and 3 make it act as a link
  * in activate().
  */
 public class TextSegment extends BaseElement implements Activatable {
 	
-	public int mode = 0;
+	public int linkType = 0;
 	public StringBuffer text = null;
 	public Point startPosition = null, endPosition = null;
 	public int startIndex = -1, length = -1, textColor;
@@ -24,7 +24,7 @@ public class TextSegment extends BaseElement implements Activatable {
 		this.length = length;
 		this.textColor = textColor;
 		this.fontId = fontId;
-		mode = 0;
+		linkType = 0;
 		owner = (LineLayer)parent;
 	}
 
@@ -38,7 +38,7 @@ public class TextSegment extends BaseElement implements Activatable {
 	/**
 	 * Unlike copy(), the result keeps the start and end positions.
 	 */
-	public final SearchPiece split() {
+	public final SearchPiece createPiece() {
 		SearchPiece result = new SearchPiece(owner, fontId, text, startIndex, length, textColor);
 		result.endPosition = endPosition;
 		result.startPosition = startPosition;
@@ -205,7 +205,7 @@ public class TextSegment extends BaseElement implements Activatable {
 				
 				// Link segments get a background that turns grey while they are the highlighted
 				// element.
-				if (mode != 0) {
+				if (linkType != 0) {
 				    if (Element.focused == this) {
 				    	bg = 0xcccccc;
 				    	fg = 0x000000;
@@ -246,14 +246,14 @@ public class TextSegment extends BaseElement implements Activatable {
 	}
 
 	/**
-	 * For link modes, asks for confirmation and then passes an http URL, a raw URL or a tel: URI
+	 * For link types, asks for confirmation and then passes an http URL, a raw URL or a tel: URI
 	 * to platformRequest.
 	 */
 	final public void activate() {
 		String message = Messages.getString("areYouSure.label");
 		String title = Messages.getString("application.title");
 		
-		switch (mode) {
+		switch (linkType) {
 			case 1: {
 				String url = new StringBuffer().append("http://").append(getText()).toString();
 				ConfirmAlert alert = new ConfirmAlert(title, message ,null, AlertType.CONFIRMATION, Messages.getString("yes.label"), Messages.getString("no.label")) {

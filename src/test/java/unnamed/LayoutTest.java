@@ -104,9 +104,9 @@ public class LayoutTest {
             TreeNode layer = (TreeNode) page.childAt(line);
             for (int i = 0; i < layer.children.size(); i++) {
                 TextSegment s = (TextSegment) layer.childAt(i);
-                modes[s.mode] += 1;
-                if (s.mode != 0) {
-                    texts[s.mode] = s.getText();
+                modes[s.linkType] += 1;
+                if (s.linkType != 0) {
+                    texts[s.linkType] = s.getText();
                 }
             }
         }
@@ -130,18 +130,18 @@ public class LayoutTest {
         TextPage page = page(loader);
         String text = page.getText();
         int start = text.indexOf("red");
-        SearchPiece piece = page.findLinkAt(start).split();
+        SearchPiece piece = page.segmentAt(start).createPiece();
         piece.highlightStart = start;
         piece.highlightLength = "red bold".length();
         piece.paint(null);
-        assertTrue(piece.y >= 0);
+        assertTrue(piece.highlightY >= 0);
         Image screen = Image.createImage(WIDTH, 100);
         Graphics g = screen.getGraphics();
         g.setColor(0xFFFFFF);
         g.fillRect(0, 0, WIDTH, 100);
         piece.paint(g);
         int[] row = new int[WIDTH];
-        screen.getRGB(row, 0, WIDTH, 0, piece.y + 1, WIDTH, 1);
+        screen.getRGB(row, 0, WIDTH, 0, piece.highlightY + 1, WIDTH, 1);
         TextSegment bold = segment(page, 0, 1);
         int redX = segment(page, 0, 0).startPosition.x
             + segment(page, 0, 0).currentFont().stringWidth("plain re");
@@ -150,7 +150,7 @@ public class LayoutTest {
         assertEquals("highlight in the next segment", 0, row[boldX] & 0xFFFFFF);
         int afterX = bold.startPosition.x + bold.currentFont().stringWidth(" bold wo");
         assertEquals("no highlight after it", 0xFFFFFF, row[afterX] & 0xFFFFFF);
-        SearchPiece plain = bold.split();
+        SearchPiece plain = bold.createPiece();
         plain.paint(null);
         assertEquals("a run without the highlight is measured", bold.endPosition.x, plain.endPosition.x);
     }
