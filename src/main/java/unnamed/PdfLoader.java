@@ -26,7 +26,7 @@ public final class PdfLoader extends Document {
 
 	private StringBuffer textBuffer;
 
-	private boolean tolerant;
+	private boolean infoOnly;
 	private boolean pendingSpace;
 
 	private FontManager fontManager;
@@ -35,15 +35,15 @@ public final class PdfLoader extends Document {
 	private long fileSizeBytes;
 
 	/**
-	 * The tolerant flag chooses between reading document info only and writing page text.
+	 * The infoOnly flag chooses between reading document info only and writing page text.
 	 */
-	public PdfLoader(String basePath, String fileName, boolean tolerant) {
+	public PdfLoader(String basePath, String fileName, boolean infoOnly) {
 		super(fileName, null);
 		this.currentFont = Font.getDefaultFont();
 		this.textColor = 0;
 		this.fontId = -1;
 		this.textBuffer = null;
-		this.tolerant = false;
+		this.infoOnly = false;
 		this.pendingSpace = false;
 		this.loadThread = null;
 		this.fileSizeBytes = -1L;
@@ -51,7 +51,7 @@ public final class PdfLoader extends Document {
 		this.fontManager = FontManager.getInstance();
 		// The default font is registered at once so fontId is valid before any text arrives.
 		this.fontId = this.fontManager.registerFont(this.currentFont);
-		this.tolerant = tolerant;
+		this.infoOnly = infoOnly;
 	}
 
 	/** Reads and parses the document file in the background. */
@@ -79,8 +79,8 @@ public final class PdfLoader extends Document {
 				System.out.println("PDFProcessor - fullPath: " + fullPath);
 				// Parsing runs at the highest thread priority, and text writing later drops to the
 				// lowest.
-				this.setPriority(10);
-				fileConnection = (FileConnection)Connector.open("file:///" + this.owner.getFullPath(), 3);
+				this.setPriority(Thread.MAX_PRIORITY);
+				fileConnection = (FileConnection)Connector.open("file:///" + this.owner.getFullPath(), Connector.READ_WRITE);
 				peekStream = new PeekInputStream(fileConnection.openInputStream());
 				setFileSize(PdfLoader.this, fileConnection.fileSize());
 				System.out.println("fileSize: " + getFileSize(PdfLoader.this));
@@ -94,7 +94,7 @@ public final class PdfLoader extends Document {
 					operators = parser.getOperators();
 					peekStream.close();
 					fileConnection.close();
-					if (isTolerant(PdfLoader.this)) {
+					if (isInfoOnly(PdfLoader.this)) {
 						this.owner.setDocumentInfo(parser.getDocumentInfo());
 					} else {
 						// Status 1 at this point means the document was closed during parsing, so
@@ -105,14 +105,14 @@ public final class PdfLoader extends Document {
 							return;
 						}
 
-						PdfLoader.setErrorStatus(this.owner, 3);
-						this.setPriority(1);
+						PdfLoader.setWritingStatus(this.owner, 3);
+						this.setPriority(Thread.MIN_PRIORITY);
 						this.contentStream = new ConnectionInputStream(this.owner.getFullPath());
 						PageTextWriter writer = new PageTextWriter(this.contentStream);
 						writer.firstPage = 1;
 						// The page range runs from 1 to Integer.MAX_VALUE, so every page is
 						// written.
-						writer.lastPage = 2147483647;
+						writer.lastPage = Integer.MAX_VALUE;
 						writer.processStream(operators, this.owner);
 					}
 
@@ -127,7 +127,7 @@ public final class PdfLoader extends Document {
 				return;
 			} catch (Throwable t) {
 				if (this.owner != null && this.owner.state != 1) {
-					PdfLoader.setAbortedStatus(this.owner, 4);
+					PdfLoader.setErrorStatus(this.owner, 4);
 				}
 				return;
 			} finally {
@@ -216,12 +216,12 @@ public final class PdfLoader extends Document {
 			this.resetOutput();
 			this.newLine();
 			// Error text uses a fixed font and a fixed color, not the current text style.
-			Font errorFont = Font.getFont(64, 0, 8);
+			Font errorFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 			this.fontId = this.fontManager.registerFont(errorFont);
 			String errorText = Messages.getString("operationFailed.msg") + "!";
 			int offset = this.textBuffer.length();
 			int length = errorText.length();
-			int color = 10027008;
+			int color = 0x990000;
 			this.textBuffer.append(errorText);
 			this.textSegment = new TextSegment(this.lineLayer, this.fontId, this.textBuffer, offset, length, color);
 			this.lineLayer.addChild(this.textSegment);
@@ -303,7 +303,7 @@ public final class PdfLoader extends Document {
 				}
 
 				text = buffer.toString();
-				this.currentFont = Font.getFont(64, this.fontStyle, this.fontSize);
+				this.currentFont = Font.getFont(Font.FACE_PROPORTIONAL, this.fontStyle, this.fontSize);
 				this.fontId = this.fontManager.registerFont(this.currentFont);
 				int offset = this.textBuffer.length();
 				int length = text.length();
@@ -312,7 +312,7 @@ public final class PdfLoader extends Document {
 				// Italic text is always drawn in a fixed color, whatever the current text color
 				// is.
 				if (FontManager.getInstance().getFont(this.fontId).isItalic()) {
-					color = 6710886;
+					color = 0x666666;
 				}
 
 				this.textBuffer.append(text);
@@ -325,23 +325,24 @@ public final class PdfLoader extends Document {
 	public final void setFontStyle(int style) {
 		if (this.state != 1) {
 			this.fontStyle = style;
-			this.currentFont = Font.getFont(64, this.fontStyle, this.fontSize);
+			this.currentFont = Font.getFont(Font.FACE_PROPORTIONAL, this.fontStyle, this.fontSize);
 			this.fontId = this.fontManager.registerFont(this.currentFont);
 		}
 	}
 
 	/**
-	 * Sizes of 12 or less map to 8, sizes of 24 or more map to 16, and anything between maps to 0.
+	 * Sizes of 12 or less map to SIZE_SMALL, sizes of 24 or more map to SIZE_LARGE, and anything
+	 * between maps to SIZE_MEDIUM.
 	 * The value is only stored; it takes effect at the next style change or appended text.
 	 */
 	public final void setFontSize(float sizeFloat) {
 		if (this.state != 1) {
 			int size = (int)sizeFloat;
-			this.fontSize = 0;
+			this.fontSize = Font.SIZE_MEDIUM;
 			if (size <= 12) {
-				this.fontSize = 8;
+				this.fontSize = Font.SIZE_SMALL;
 			} else if (size >= 24) {
-				this.fontSize = 16;
+				this.fontSize = Font.SIZE_LARGE;
 			}
 		}
 	}
@@ -382,11 +383,11 @@ public final class PdfLoader extends Document {
 
 				for(int i = propCount - 1; i >= 0; --i) {
 					String[] prop = (String[])propertiesVector.elementAt(i);
-					String value = prop[0].toLowerCase();
-					if (value == null) {
+					String key = prop[0].toLowerCase();
+					if (key == null) {
 						propertiesVector.removeElementAt(i);
 					} else {
-						String lowerName = value.toLowerCase();
+						String lowerName = key.toLowerCase();
 						if (lowerName.equals("title")) {
 							prop[0] = Messages.getString("title.prop");
 						} else if (lowerName.equals("author")) {
@@ -471,11 +472,11 @@ public final class PdfLoader extends Document {
 	} public static final long setFileSize(final PdfLoader loader, long value) {loader.fileSizeBytes = value; return value;}
 	public static final long getFileSize(final PdfLoader loader){return loader.fileSizeBytes;}
 	public static final void setStatus(final PdfLoader loader, final int value) { loader.setState(value);}
-	public static final boolean isTolerant(final PdfLoader loader) {return loader.tolerant;}
-	public static final void setErrorStatus(final PdfLoader loader, final int value) {loader.setState(value);}
+	public static final boolean isInfoOnly(final PdfLoader loader) {return loader.infoOnly;}
+	public static final void setWritingStatus(final PdfLoader loader, final int value) {loader.setState(value);}
 	public static final void setLoadedStatus(final PdfLoader loader, final int value) {loader.setState(value);}
 	public static final void setFailedStatus(final PdfLoader loader, final int value) {loader.setState(value);}
-	public static final void setAbortedStatus(final PdfLoader loader, final int value) {loader.setState(value);}
+	public static final void setErrorStatus(final PdfLoader loader, final int value) {loader.setState(value);}
 	public static final LineLayer getLineLayer(final PdfLoader loader) {return loader.lineLayer;}
 	public static final TextPage getTextLayer(final PdfLoader loader) {return loader.textLayer;}
 
