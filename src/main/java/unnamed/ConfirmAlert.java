@@ -18,7 +18,7 @@ public abstract class ConfirmAlert extends Alert implements CommandListener {
   private Command yesCommand = null;
   private Command noCommand = null;
   
-  public String label = null;
+  public String requestUrl = null;
 
   public ConfirmAlert(String title) {
     super(title);

@@ -30,9 +30,9 @@ public final class DocumentViewer extends Canvas implements EventListener,
 
     private Timer autoScrollTimer = null;
 
-    private PageTimerTask autoScrollTask = null;
+    private PageTimerTask pageTimerTask = null;
 
-    private AutoScrollTask countdownTask = null;
+    private AutoScrollTask autoScrollTask = null;
 
     /**
      * The searchState that holds the state of the incremental search. If the current mode is
@@ -52,9 +52,9 @@ public final class DocumentViewer extends Canvas implements EventListener,
 
     private Command fullScreenCommand = null;
 
-    private Command gotoBeginCommand = null;
+    private Command lastPageCommand = null;
 
-    private Command gotoEndCommand = null;
+    private Command firstPageCommand = null;
 
     private Command closeCommand = null;
 
@@ -227,7 +227,7 @@ public final class DocumentViewer extends Canvas implements EventListener,
 
                     scroll.y -= step;
 
-                    // The added 4 matches the extra height gotoBegin also allows for.
+                    // The added 4 matches the extra height gotoLastPage also allows for.
                     int pageHeight = currentPage.getCachedHeight() + 4;
 
                     // Page fits on screen or the bottom was already showing, so the next key moves
@@ -280,7 +280,7 @@ public final class DocumentViewer extends Canvas implements EventListener,
                             pc.highlightLength = length;
                             // Painting with a null Graphics only lays out the piece so its y
                             // position becomes known.
-                            pc.paint((Graphics) null);
+                            pc.paint(null);
 
                             int pyPosition = pc.highlightY;
                             int visibleTop = -scroll.y;
@@ -366,10 +366,10 @@ public final class DocumentViewer extends Canvas implements EventListener,
         addCommand(autoScrollCommand);
         fullScreenCommand = new Command(Messages.getString("fullScreen.label"), Command.SCREEN, 50);
         addCommand(fullScreenCommand);
-        gotoBeginCommand = new Command(Messages.getString("gotoBegin.label"), Command.SCREEN, 60);
-        addCommand(gotoBeginCommand);
-        gotoEndCommand = new Command(Messages.getString("gotoEnd.label"), Command.SCREEN, 70);
-        addCommand(gotoEndCommand);
+        lastPageCommand = new Command(Messages.getString("gotoBegin.label"), Command.SCREEN, 60);
+        addCommand(lastPageCommand);
+        firstPageCommand = new Command(Messages.getString("gotoEnd.label"), Command.SCREEN, 70);
+        addCommand(firstPageCommand);
         closeCommand = new Command(Messages.getString("closeDocument.label"), Command.SCREEN, 80);
         addCommand(closeCommand);
         quitCommand = new Command(Messages.getString("quit.label"), Command.SCREEN, 90);
@@ -383,7 +383,7 @@ public final class DocumentViewer extends Canvas implements EventListener,
         if (autoScrollTimer != null) {
             autoScrollTimer.cancel();
             autoScrollTimer = null;
-            countdownTask = null;
+            autoScrollTask = null;
         }
 
         waiting = true;
@@ -403,9 +403,9 @@ public final class DocumentViewer extends Canvas implements EventListener,
         }
 
         if ((command == closeCommand) || (command == cancelCommand)) {
-            // Shows the wait text synchronously before releasing the document and quitting.
+            // Shows the wait text synchronously before releasing the document and going back to
+            // the file list.
             setCommandListener(null);
-            // Kill off the application
             mode = 5;
             message = PLEASE_WAIT_TEXT;
             repaint();
@@ -417,12 +417,12 @@ public final class DocumentViewer extends Canvas implements EventListener,
                     Messages.getString("areYouSure.label"), null, AlertType.CONFIRMATION, Messages.getString("yes.label"),
                     Messages.getString("no.label"));
             ScreenManager.pushScreen(confirm);
-        } else if (command == gotoBeginCommand) {
-            gotoBegin();
+        } else if (command == lastPageCommand) {
+            gotoLastPage();
             repaint();
             serviceRepaints();
-        } else if (command == gotoEndCommand) {
-            gotoEnd();
+        } else if (command == firstPageCommand) {
+            gotoFirstPage();
             repaint();
             serviceRepaints();
         } else if (command == findCommand) {
@@ -449,13 +449,13 @@ public final class DocumentViewer extends Canvas implements EventListener,
             scrollSpeed = 2;
             waiting = false;
 
-            if (countdownTask == null) {
-                countdownTask = new AutoScrollTask(this);
+            if (autoScrollTask == null) {
+                autoScrollTask = new AutoScrollTask(this);
             }
 
             if (autoScrollTimer == null) {
                 autoScrollTimer = new Timer();
-                autoScrollTimer.scheduleAtFixedRate(countdownTask, 300, 300);
+                autoScrollTimer.scheduleAtFixedRate(autoScrollTask, 300, 300);
             }
         } else if (command == increaseFontCommand) {
             // The loading screen is painted first because relayout after a font change can take a
@@ -617,8 +617,8 @@ public final class DocumentViewer extends Canvas implements EventListener,
         // keypad
         switch (keyCode) {
             case KEY_NUM1:
-                // goto end
-                gotoEnd();
+                // go to the top of the first page
+                gotoFirstPage();
                 repaint();
 
                 break;
@@ -652,7 +652,7 @@ public final class DocumentViewer extends Canvas implements EventListener,
                 break;
 
             case KEY_NUM0:
-                gotoBegin();
+                gotoLastPage();
                 repaint();
 
                 break;
@@ -690,31 +690,31 @@ public final class DocumentViewer extends Canvas implements EventListener,
         }
     }
 
-    private void gotoEnd() {
+    private void gotoFirstPage() {
         document.activeItem = (TextPage) document.firstChild();
         scroll.y = 0;
         RenderState.reset();
         mode = 6;
     }
 
-    private void gotoBegin() {
-        TextPage firstPage = (TextPage) document.lastChild();
+    private void gotoLastPage() {
+        TextPage lastPage = (TextPage) document.lastChild();
 
         // A last page that is not closed is stepped back past once, so landing uses its previous
         // sibling when there is one.
-        if (!firstPage.closed) {
+        if (!lastPage.closed) {
             // need to scroll one page up
-            Element tmp = firstPage.previousSibling(firstPage);
+            Element tmp = lastPage.previousSibling(lastPage);
 
             if (tmp == null) {
                 return;
             } else {
-                firstPage = (TextPage) tmp;
+                lastPage = (TextPage) tmp;
             }
         }
 
-        document.activeItem = firstPage;
-        int pageHeight = firstPage.getCachedHeight() + 4;
+        document.activeItem = lastPage;
+        int pageHeight = lastPage.getCachedHeight() + 4;
 
         // Shows the bottom of a page taller than the screen.
         if (pageHeight > height) {
@@ -750,7 +750,7 @@ public final class DocumentViewer extends Canvas implements EventListener,
         if (pageTimer != null) {
             pageTimer.cancel();
             pageTimer = null;
-            autoScrollTask = null;
+            pageTimerTask = null;
         }
     }
 
@@ -788,8 +788,8 @@ public final class DocumentViewer extends Canvas implements EventListener,
                 // arrives.
                 mode = 6;
                 pageTimer = new Timer();
-                autoScrollTask = new PageTimerTask(this);
-                pageTimer.scheduleAtFixedRate(autoScrollTask, 0, 800);
+                pageTimerTask = new PageTimerTask(this);
+                pageTimer.scheduleAtFixedRate(pageTimerTask, 0, 800);
             } else if (event instanceof ParseErrorEvent) {
                 // Jump back to previous screen
                 if (document.state != 1) {

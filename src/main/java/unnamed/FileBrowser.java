@@ -29,7 +29,7 @@ public final class FileBrowser extends List implements CommandListener,
 
    private Stack pathStack = null;
 
-   private BaseDisplay[] handlers = null;
+   private FileHandler[] handlers = null;
 
    public Image fileIcon = null;
 
@@ -65,9 +65,9 @@ public final class FileBrowser extends List implements CommandListener,
          : selfClass);
    }
 
-   public FileBrowser(String title, String path, BaseDisplay[] handlers,
+   public FileBrowser(String title, String path, FileHandler[] handlers,
       boolean selectable) {
-      super(title, 3);
+      super(title, List.IMPLICIT);
 
       pathStack = new Stack();
 
@@ -76,7 +76,7 @@ public final class FileBrowser extends List implements CommandListener,
       Tokenizer tk = new Tokenizer(path, "/");
 
       while(tk.hasMoreTokens()) {
-         String token = (String) tk.nextToken();
+         String token = tk.nextToken();
          pathStack.push(new StringBuffer().append(token).append("/").toString());
       }
 
@@ -95,12 +95,12 @@ public final class FileBrowser extends List implements CommandListener,
       this.selectable = selectable;
 
       if(this.selectable) {
-         selectCommand = new Command(Messages.get("select.label"), null, 8, 10);
+         selectCommand = new Command(Messages.get("select.label"), null, Command.ITEM, 10);
 
          // Replaces the plain Command made just before with the Siemens command that has a
          // center-key icon.
          selectCommand = new com.siemens.mp.lcdui.Command(
-            Messages.get("select.label"), 8, 10, Resource.getCenterKeyIcon(1));
+            Messages.get("select.label"), Command.ITEM, 10, Resource.getCenterKeyIcon(1));
 
          helpCommand = new Command(Messages.get("help.label"), Command.ITEM, 75);
 
@@ -224,7 +224,7 @@ public final class FileBrowser extends List implements CommandListener,
                   }
 
                   for(int i = 0; i < handlers.length; i++) {
-                     if(handlers[i].isSet(fileName)) {
+                     if(handlers[i].accepts(fileName)) {
                         append(fileName, handlers[i].icon);
                         break;
                      }
@@ -303,7 +303,7 @@ public final class FileBrowser extends List implements CommandListener,
          final PdfLoader loader = new PdfLoader(currentFolder(),
                fullFileName, true);
 
-         HelpList list = new HelpList(loader);
+         DocumentInfoList list = new DocumentInfoList(loader);
 
          ScreenManager.pushScreen(list);
 
@@ -359,14 +359,14 @@ public final class FileBrowser extends List implements CommandListener,
       return getString(getSelectedIndex());
    }
 
-   public final BaseDisplay findHandler() {
+   public final FileHandler findHandler() {
 
       if(this.handlers != null) {
 
          String fileName = selectedName();
 
          for(int i = 0; i < handlers.length; i++) {
-            if(handlers[i].isSet(fileName)) {
+            if(handlers[i].accepts(fileName)) {
                return handlers[i];
             }
          }
@@ -394,7 +394,7 @@ public final class FileBrowser extends List implements CommandListener,
 
       System.out.println("cmSelect:else");
 
-      BaseDisplay handler = findHandler();
+      FileHandler handler = findHandler();
 
       if(handler != null) {
 
@@ -406,7 +406,7 @@ public final class FileBrowser extends List implements CommandListener,
 
          if(isLoadable(
                 currentFolder() + selectedName())) {
-            handler.setValue(currentFolder(), fileName);
+            handler.open(currentFolder(), fileName);
          } else {
             ScreenManager.showAlert(Messages.get("error.label"),
                Messages.get("fileLoadError.msg"),

@@ -27,7 +27,7 @@ public final class FindForm extends Form implements CommandListener {
     */
    private Command cancelCommand = null;
 
-   private Document folderSource = null;
+   private Document document = null;
 
    public TextPage currentItem = null;
    public TextSegment currentMatch = null;
@@ -48,24 +48,24 @@ public final class FindForm extends Form implements CommandListener {
       STATE_FOUND = 2;
    }
 
-   public FindForm(String title, Document folderSource) {
+   public FindForm(String title, Document document) {
       super(title);
-      this.folderSource = folderSource;
+      this.document = document;
       inputField = new TextField(
-         Messages.get("findPrompt.label"), "", 15, 0);
+         Messages.get("findPrompt.label"), "", 15, TextField.ANY);
       append(inputField);
-      findCommand = new Command(Messages.get("find.label"), 4, 90);
-      cancelCommand = new Command("", 2, 2);
+      findCommand = new Command(Messages.get("find.label"), Command.OK, 90);
+      cancelCommand = new Command("", Command.BACK, 2);
       addCommand(findCommand);
       addCommand(cancelCommand);
       setCommandListener(this);
    }
 
    public final void commandAction(Command c, Displayable d) {
-      if(c.getCommandType() == 2) {
+      if(c.getCommandType() == Command.BACK) {
          state = STATE_IDLE;
          ScreenManager.popScreen();
-      } else if(c.getCommandType() == 4) {
+      } else if(c.getCommandType() == Command.OK) {
 
 
          String old = searchText;
@@ -82,7 +82,7 @@ public final class FindForm extends Form implements CommandListener {
          // A new query starts again at offset 0 of the current page. Repeating the query continues
          // after the previous match.
          if(!searchText.equals(old)) {
-            currentItem = folderSource.getCurrentItem();
+            currentItem = document.getCurrentItem();
             matchOffset = -1;
 
             // Search runs only over pages whose closed flag is set.
@@ -105,7 +105,7 @@ public final class FindForm extends Form implements CommandListener {
 
    private final boolean findNext() {
 
-      currentItem = folderSource.getCurrentItem();
+      currentItem = document.getCurrentItem();
 
       if(currentItem == null) {
          return false;
@@ -133,7 +133,7 @@ public final class FindForm extends Form implements CommandListener {
       int count = node.siblingCount();
 
       for(int n = pos; n < count; n++) {
-         TextPage nd = (TextPage) folderSource.childAt(n);
+         TextPage nd = (TextPage) document.childAt(n);
 
          // Stops at the first page whose closed flag is not set, because later pages are not
          // searched.
@@ -170,7 +170,7 @@ public final class FindForm extends Form implements CommandListener {
       int pos = node.indexInParent(node);
 
       for(int n = 0; n <= pos; n++) {
-         TextPage nd = (TextPage) folderSource.childAt(n);
+         TextPage nd = (TextPage) document.childAt(n);
 
          if(!nd.closed) {
             return false;

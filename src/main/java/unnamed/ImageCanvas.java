@@ -84,8 +84,7 @@ public final class ImageCanvas extends Canvas implements CommandListener
 		double scale = fitScale(image);
 		int newWidth = (int)(image.getWidth() * scale);
 		int newHeight = (int)(image.getHeight() * scale);
-		Image i = createScaled(newWidth, newHeight); 
-		return i;
+		return createScaled(newWidth, newHeight);
 	} 
 	/**
 	 * Takes the smaller of the two ratios so the whole image fits; e.g. a 480x320 image on a

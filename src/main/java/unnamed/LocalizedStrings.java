@@ -52,7 +52,7 @@ public abstract class LocalizedStrings {
 	 * bundle becomes the new result, with the previous result as its parent.
 	 */
 	public static final LocalizedStrings findBundle(String baseBundleName) {
-		LocalizedStrings bundle = loadBundle(baseBundleName, baseBundleName, (LocalizedStrings)null);
+		LocalizedStrings bundle = loadBundle(baseBundleName, baseBundleName, null);
 		String lang = LocaleInfo.getDefault().language;
 		String localeCode;
 		if ((localeCode = lang.replace('-', '_')) != null) {
@@ -118,7 +118,7 @@ public abstract class LocalizedStrings {
 	}
 
 	public static final String lookupString(String baseName, String key, String defaultValue) {
-		return (String)lookup(baseName, key, (Object)defaultValue);
+		return (String)lookup(baseName, key, defaultValue);
 	}
 
 	public final Object get(String key) {

@@ -48,10 +48,10 @@ public final class SplashCanvas extends Canvas implements Runnable {
 		if (!this.finished) {
 			g.setColor(this.backgroundColor);
 			g.fillRect(0, 0, this.getWidth(), this.getHeight());
-			// Anchor 17 is HCENTER plus TOP, so the image is centered both ways. An image that
+			// The anchor is HCENTER plus TOP, so the image is centered both ways. An image that
 			// failed to load is null here and is not drawn.
 			if (this.images[this.currentIndex] != null)
-				g.drawImage(this.images[this.currentIndex], this.getWidth() / 2, (this.getHeight() - this.images[this.currentIndex].getHeight()) / 2, 17);
+				g.drawImage(this.images[this.currentIndex], this.getWidth() / 2, (this.getHeight() - this.images[this.currentIndex].getHeight()) / 2, Graphics.HCENTER | Graphics.TOP);
 		}
 
 		g.drawLine(this.getWidth() - 12, this.getHeight() - 2, this.getWidth() - 6, this.getHeight() - 8);

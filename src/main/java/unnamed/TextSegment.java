@@ -261,13 +261,13 @@ public class TextSegment extends BaseElement implements Activatable {
 						MIDlet midlet = ScreenManager.getMidlet();
 						try {
 							ScreenManager.popScreen();
-							midlet.platformRequest(label);
+							midlet.platformRequest(requestUrl);
 						} catch (Throwable t) {
 							ScreenManager.showAlert(Messages.getString("error.label"), Messages.getString("operationFailed.msg"), 3000, AlertType.ERROR);
 						}
 					}
 				};
-				alert.label = url;
+				alert.requestUrl = url;
 				ScreenManager.pushScreen(alert);
 				break;
 			}
@@ -278,13 +278,13 @@ public class TextSegment extends BaseElement implements Activatable {
 						MIDlet midlet = ScreenManager.getMidlet();
 						try {
 							ScreenManager.popScreen();
-							midlet.platformRequest(label);
+							midlet.platformRequest(requestUrl);
 						} catch (Throwable t) {
 							ScreenManager.showAlert(Messages.getString("error.label"), Messages.getString("operationFailed.msg"), 3000, AlertType.ERROR);
 						}
 					}
 				};
-				alert.label = url;
+				alert.requestUrl = url;
 				ScreenManager.pushScreen(alert);
 				break;
 			}
@@ -295,13 +295,13 @@ public class TextSegment extends BaseElement implements Activatable {
 						MIDlet midlet = ScreenManager.getMidlet();
 						try {
 							ScreenManager.popScreen();
-							midlet.platformRequest(label);
+							midlet.platformRequest(requestUrl);
 						} catch (Throwable t) {
 							ScreenManager.showAlert(Messages.getString("error.label"), Messages.getString("operationFailed.msg"), 3000, AlertType.ERROR);
 						}
 					}
 				};
-				alert.label = tel;
+				alert.requestUrl = tel;
 				ScreenManager.pushScreen(alert);
 				break;
 			}

@@ -118,7 +118,7 @@ public class ShellJobsTest {
         open("0:/", "docs/", "info.pdf");
         highlight("info.pdf");
         MidletHarness.fireCommand("Document Info");
-        final List props = (List) MidletHarness.waitFor("HelpList", 3000);
+        final List props = (List) MidletHarness.waitFor("DocumentInfoList", 3000);
         final java.util.List<String> names = Arrays.asList("Title", "Author", "Subject", "Keywords", "Creation Date",
             "Date Last Saved", "Application Name", "Size");
         MidletHarness.waitFor(new BooleanSupplier() {

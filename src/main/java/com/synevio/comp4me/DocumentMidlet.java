@@ -6,11 +6,11 @@ import javax.microedition.midlet.MIDletStateChangeException;
 
 import unnamed.Bootstrap;
 import unnamed.FileBrowser;
-import unnamed.FileSystem;
+import unnamed.DocumentHandler;
 import unnamed.Messages;
 import unnamed.NameInterner;
 import unnamed.Processor;
-import unnamed.RootFileSystem;
+import unnamed.PdfHandler;
 import unnamed.ScreenManager;
 import unnamed.Setup;
 import unnamed.SplashCanvas;
@@ -72,8 +72,7 @@ public class DocumentMidlet extends MIDlet
             final String splash1Image = Messages.getString("App-Splash1-Image");
             final String splash2Image = Messages.getString("App-Splash2-Image");
             final String splash3Image = Messages.getString("App-Splash3-Image");
-            Thread thread;
-            (thread = new Thread(new Runnable() {
+            new Thread(new Runnable() {
                 private final String splash1;
                 private final String splash2;
                 private final String splash3;
@@ -83,42 +82,42 @@ public class DocumentMidlet extends MIDlet
                     this.splash1 = splash1Image;
                     this.splash2 = splash2Image;
                     this.splash3 = splash3Image;
-                    this.midlet = (MIDlet) DocumentMidlet.this;
+                    this.midlet = DocumentMidlet.this;
                 }
                 
                 public final void run() {
-                    Image loadImage = null;
-                    Image loadImage2 = null;
-                    Image loadImage3 = null;
-                    Image loadImage4 = null;
+                    Image driveIcon = null;
+                    Image folderIcon = null;
+                    Image fileIcon = null;
+                    Image cardIcon = null;
                     // All four icons share one try; when one fails, the ones after it stay null
                     // too.
                     try {
-                        loadImage = Image.createImage(Messages.getString("App-Drive-Icon"));
-                        loadImage2 = Image.createImage(Messages.getString("App-Folder-Icon"));
-                        loadImage3 = Image.createImage(Messages.getString("App-File-Icon"));
-                        loadImage4 = Image.createImage(Messages.getString("App-Mmc-Icon"));
+                        driveIcon = Image.createImage(Messages.getString("App-Drive-Icon"));
+                        folderIcon = Image.createImage(Messages.getString("App-Folder-Icon"));
+                        fileIcon = Image.createImage(Messages.getString("App-File-Icon"));
+                        cardIcon = Image.createImage(Messages.getString("App-Mmc-Icon"));
                     }
                     catch (Exception ex) {}
-                    FileSystem[] fileSystems;
-                    (fileSystems = new FileSystem[1])[0] = new RootFileSystem();
+                    DocumentHandler[] handlers;
+                    (handlers = new DocumentHandler[1])[0] = new PdfHandler();
                     FileBrowser browser;
-                    (browser = new FileBrowser(Messages.getStringOrDefault("application.title", "PdfViewer"), Messages.getOptionalString("App-Root-Folder", ""), fileSystems, true)).driveIcon = loadImage;
-                    browser.folderIcon = loadImage2;
-                    browser.fileIcon = loadImage3;
-                    browser.cardIcon = loadImage4;
+                    (browser = new FileBrowser(Messages.getStringOrDefault("application.title", "PdfViewer"), Messages.getOptionalString("App-Root-Folder", ""), handlers, true)).driveIcon = driveIcon;
+                    browser.folderIcon = folderIcon;
+                    browser.fileIcon = fileIcon;
+                    browser.cardIcon = cardIcon;
                     // Starts the browser before the splash, so it can get ready while the splash
                     // is shown.
                     browser.start();
                     String[] splashImages = { this.splash1, this.splash2, this.splash3 };
-                    // Passes a 1000 value and the browser to the splash; run() is called on this
+                    // Passes a 1000 ms delay per image and the browser to the splash; run() is called on this
                     // worker thread, not on a new thread.
                     SplashCanvas splash = new SplashCanvas(this.midlet, splashImages, 1000, browser);
                     splash.run();
                     // Shows the browser only after splash.run() returns.
                     ScreenManager.pushScreen(browser);
                 }
-            })).start();
+            }).start();
         }
     }
     

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * File-type handler shown by the file browser: accepts file names and opens the accepted files.
  */
-public abstract class FileSystem extends BaseDisplay {
+public abstract class DocumentHandler extends FileHandler {
 }

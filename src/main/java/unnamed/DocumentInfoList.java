@@ -11,10 +11,10 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 
 /**
- * List of help entries that shows a wait alert while its Document loads, then lists each entry's
- * title and opens its text on select.
+ * List of the document's properties that shows a wait alert while its Document loads, then lists
+ * each property's name and opens its value on select.
  */
-public final class HelpList extends List
+public final class DocumentInfoList extends List
     implements CommandListener, EventListener
 {
     private ProgressAlert waitAlert;
@@ -30,10 +30,10 @@ public final class HelpList extends List
      * Registers as the document's listener before anything loads, so the load result always
      * reaches process().
      */
-    public HelpList(Document document)
+    public DocumentInfoList(Document document)
     {
-        super("", 3);
-        NameInterner.internClass(loadedClass == null ? (loadedClass = HelpList.class) : loadedClass);
+        super("", List.IMPLICIT);
+        NameInterner.internClass(loadedClass == null ? (loadedClass = DocumentInfoList.class) : loadedClass);
         waitAlert = null;
         textViewer = null;
         items = null;
@@ -45,9 +45,9 @@ public final class HelpList extends List
         document.addListener(this);
         setTitle(document.name);
         cancelCommand = new com.siemens.mp.lcdui.Command(Messages.get("cancel.label"),
-                                                         2, 1, Resource.getCenterKeyIcon(1));
-        selectCommand = new Command(" " + Messages.get("select.label"), 4, 2);
-        closeCommand = new Command("", 2, 3);
+                                                         Command.BACK, 1, Resource.getCenterKeyIcon(1));
+        selectCommand = new Command(" " + Messages.get("select.label"), Command.OK, 2);
+        closeCommand = new Command("", Command.BACK, 3);
         // Until loading finishes, the centre key cancels; process() swaps in selectCommand once
         // entries are available.
         setSelectCommand(cancelCommand);
@@ -69,27 +69,26 @@ public final class HelpList extends List
     }
 
     /**
-     * Dispatches by command type: 2 (BACK, used by both cancel and close) exits the document, 4
-     * (OK) opens the selected entry, and others do nothing.
+     * Dispatches by command type: BACK (used by both cancel and close) closes the document, OK
+     * opens the selected entry, and others do nothing.
      */
     public final synchronized void commandAction(Command command, Displayable displayable)
     {
-        int cmd;
-        switch((cmd = command.getCommandType()))
+        switch(command.getCommandType())
         {
-        case 2:
+        case Command.BACK:
             // Detaching the listener first keeps a second BACK press from closing the document again.
             setCommandListener(null);
             document.closeDocument();
             break;
 
-        case 4:
+        case Command.OK:
             if(document != null)
             {
                 items = document.properties;
                 if(items != null)
                 {
-                    // Each entry is a String array holding the title at 0 and the body text at 1;
+                    // Each entry is a String array holding the name at 0 and the value at 1;
                     // the list index matches the entries index because loadItems appends in order.
                     String[] item = (String[])items.elementAt(getSelectedIndex());
                     showText(getString(getSelectedIndex()), item[1]);
@@ -97,14 +96,14 @@ public final class HelpList extends List
             }
             break;
 
-        case 3:
+        case Command.CANCEL:
         default:
             break;
         }
     }
 
     /**
-     * Appends one list row per entry title; with no entries the list stays empty.
+     * Appends one list row per property name; with no properties the list stays empty.
      */
     private final void loadItems()
     {
