@@ -3,6 +3,10 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 import javax.microedition.lcdui.AlertType;
 
 /**
@@ -28,11 +32,11 @@ public final class HelpLoader extends Thread
     public final void openHelpFile()
     {
         System.out.println("HelpParser.openFile");
-        String s = Messages.get("help.file");
-        System.out.println("helpResource: " + s);
+        String helpResource = Messages.get("help.file");
+        System.out.println("helpResource: " + helpResource);
         InputStream is = null;
         // A missing resource shows an alert for 2 seconds and builds no outline.
-        if((is = (getClass().getResourceAsStream(s))) == null)
+        if((is = (getClass().getResourceAsStream(helpResource))) == null)
         {
             ScreenManager.showAlert(Messages.get("help.label"), Messages.get("notAvailable.msg"), 2000, AlertType.ERROR);
             return;
@@ -68,29 +72,29 @@ public final class HelpLoader extends Thread
         }
         System.out.println("strBuf: " + strBuf.toString());
         System.out.println("InputStream: " + is);
-        XmlParser xmlparser = new XmlParser();
+        KXmlParser xmlparser = new KXmlParser();
         try
         {
             xmlparser.setInput(is, "UTF-8");
             xmlparser.nextToken();
-            System.out.println("Type: " + xmlparser.type);
+            System.out.println("Type: " + xmlparser.getEventType());
             // Parser type codes: 0 start document, 2 start tag, 3 end tag, 4 text, 7 ignorable
             // whitespace, 8 processing instruction, 1 end document.
-            if(xmlparser.type == 0)
+            if(xmlparser.getEventType() == XmlPullParser.START_DOCUMENT)
             {
                 System.out.println("START_DOCUMENT");
-            } else if(xmlparser.type == 2)
+            } else if(xmlparser.getEventType() == XmlPullParser.START_TAG)
             {
                 System.out.println("START_TAG");
-            } else if(xmlparser.type == 4)
+            } else if(xmlparser.getEventType() == XmlPullParser.TEXT)
             {
                 System.out.println("TEXT");
                 System.out.println("Text: " + xmlparser.getText());
-            } else if(xmlparser.type == 8)
+            } else if(xmlparser.getEventType() == XmlPullParser.PROCESSING_INSTRUCTION)
             {
                 System.out.println("PROCESSING_INSTRUCTION");
                 System.out.println("Text: " + xmlparser.getText());
-            } else if(xmlparser.type == 7)
+            } else if(xmlparser.getEventType() == XmlPullParser.IGNORABLE_WHITESPACE)
             {
                 System.out.println("IGNORABLE_WHITESPACE");
                 System.out.println("White space: " + xmlparser.getText());
@@ -98,15 +102,15 @@ public final class HelpLoader extends Thread
             xmlparser.nextToken();
             // Expects an items root holding item elements; any other structure throws and leaves
             // rootTopic partly built or null.
-            xmlparser.require(2, null, "items");
+            xmlparser.require(XmlPullParser.START_TAG, null, "items");
             rootTopic = new HelpTopic(Messages.get("help.label"));
-            while(xmlparser.nextTag() != 3) 
+            while(xmlparser.nextTag() != XmlPullParser.END_TAG) 
                 parseTopic(xmlparser);
-            xmlparser.require(3, null, "items");
+            xmlparser.require(XmlPullParser.END_TAG, null, "items");
             xmlparser.next();
-            xmlparser.require(1, null, null);
+            xmlparser.require(XmlPullParser.END_DOCUMENT, null, null);
         }
-        catch(XmlParseException xmlparseexception)
+        catch(XmlPullParserException xmlparseexception)
         {
             xmlparseexception.printStackTrace();
         }
@@ -131,12 +135,12 @@ public final class HelpLoader extends Thread
      * One item with a name attribute followed by any number of paragraph children; each becomes an
      * expandable child of rootTopic.
      */
-    private final void parseTopic(XmlParser xmlparser)
-        throws IOException, XmlParseException
+    private final void parseTopic(KXmlParser xmlparser)
+        throws IOException, XmlPullParserException
     {
-        xmlparser.require(2, null, "item");
-        String s = xmlparser.getAttributeValue(null, "name");
-        HelpTopic topic = new HelpTopic(s);
+        xmlparser.require(XmlPullParser.START_TAG, null, "item");
+        String name = xmlparser.getAttributeValue(null, "name");
+        HelpTopic topic = new HelpTopic(name);
         try
         {
             topic.leaf = true;
@@ -146,21 +150,21 @@ public final class HelpLoader extends Thread
         {
             exception.printStackTrace();
         }
-        System.out.println("name: " + s);
-        while(xmlparser.nextTag() == 2)
+        System.out.println("name: " + name);
+        while(xmlparser.nextTag() == XmlPullParser.START_TAG)
         {
-            xmlparser.require(2, null, "paragraph");
-            String s2 = xmlparser.nextText();
+            xmlparser.require(XmlPullParser.START_TAG, null, "paragraph");
+            String paragraph = xmlparser.nextText();
             try
             {
-                topic.addParagraph(s2);
+                topic.addParagraph(paragraph);
             }
             catch(Exception exception2)
             {
                 exception2.printStackTrace();
             }
-            System.out.println("paragraph: " + s2);
-            xmlparser.require(3, null, "paragraph");
+            System.out.println("paragraph: " + paragraph);
+            xmlparser.require(XmlPullParser.END_TAG, null, "paragraph");
         }
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.xmlpull.v1.XmlPullParser;
+
 /**
  * Wraps an exception with position information.
  */
@@ -24,11 +26,11 @@ public final class XmlParseException extends Exception {
     * @param pull The parser whose position is reported.
     * @param base The base exception
     */
-   public XmlParseException(String message, MarkupParser pull, Throwable base)
+   public XmlParseException(String message, XmlPullParser pull, Throwable base)
    {
       // A null part is left out, e.g. message "bad" with no parser and no base gives "bad ".
       super((message==null? "" : message+" ")+
-            (pull==null? "" : "(position:"+pull.getPosition()+") ")+
+            (pull==null? "" : "(position:"+pull.getPositionDescription()+") ")+
             (base==null? "" : "caused by: "+base) );
       this.cause = base;
    }
