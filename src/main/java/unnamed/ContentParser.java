@@ -21,7 +21,7 @@ public final class ContentParser {
 
    private final PdfLoader loader;
 
-   private final OperatorList operators = new OperatorList();
+   private final CosDocument document = new CosDocument();
 
    /** Every "n g" reference read so far, by object number and generation. */
    private final Hashtable pool = new Hashtable();
@@ -37,11 +37,11 @@ public final class ContentParser {
    public ContentParser(PeekInputStream in, PdfLoader loader) {
       this.in = in;
       this.loader = loader;
-      operators.container = new PdfDictionary();
+      document.trailer = new PdfDictionary();
    }
 
-   public final OperatorList getOperators() {
-      return operators;
+   public final CosDocument getDocument() {
+      return document;
    }
 
    public final void parse() throws IOException {
@@ -83,14 +83,14 @@ public final class ContentParser {
             if(!(trailer instanceof PdfDictionary)) {
                throw new IOException("Trailer dictionary expected at " + position);
             }
-            operators.container.putAll((PdfDictionary) trailer);
+            document.trailer.putAll((PdfDictionary) trailer);
             stack.removeAllElements();
          } else if(!word.equals("endstream")) {
             // xref tables, startxref and anything else between objects
             stack.removeAllElements();
          }
       }
-      if(current != null || operators.container.size() == 0) {
+      if(current != null || document.trailer.size() == 0) {
          throw new IOException("File ends before its trailer");
       }
    }
@@ -112,7 +112,7 @@ public final class ContentParser {
       if(ref == null) {
          ref = new IndirectRef(number, generation);
          pool.put(key, ref);
-         operators.register(ref);
+         document.register(ref);
       }
       return ref;
    }
@@ -412,7 +412,7 @@ public final class ContentParser {
     * The entries of the trailer's /Info as {key, text}; null without one.
     */
    public final Vector getDocumentInfo() {
-      CosBase info = operators.container.get(PdfName.of("Info"));
+      CosBase info = document.trailer.get(PdfName.of("Info"));
       if(!(info instanceof PdfDictionary)) {
          return null;
       }

@@ -10,8 +10,8 @@ public abstract class CosBase
 	}
 	
 	/**
-	 * This default accepts any visitor and does nothing.
+	 * This default accepts any document and does nothing.
 	 */
 	@SuppressWarnings({"UnusedParameters", "EmptyMethod"})
-	public void accept(OperatorList visitor) {}
+	public void accept(CosDocument document) {}
 }

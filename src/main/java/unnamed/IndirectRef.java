@@ -23,7 +23,7 @@ public final class IndirectRef extends CosBase {
 
       public final int generation;
 
-      public OperatorList document;
+      public CosDocument document;
 
       Key(int number, int generation) {
          this.number = number;
@@ -31,7 +31,7 @@ public final class IndirectRef extends CosBase {
       }
 
       /** Ties the key to the document that pools it. */
-      public final void attach(OperatorList document) {
+      public final void attach(CosDocument document) {
          this.document = document;
       }
 

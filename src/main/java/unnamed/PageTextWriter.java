@@ -27,9 +27,9 @@ public final class PageTextWriter extends ContentStreamInterpreter {
         super(connectionstream);
     }
 
-    public final void processStream(OperatorList operatorlist, PdfLoader PdfLoader)
+    public final void processStream(CosDocument cosDocument, PdfLoader PdfLoader)
             throws IOException {
-        PdfDocument pdfstate = new PdfDocument(operatorlist, source);
+        PdfDocument pdfstate = new PdfDocument(cosDocument, source);
         processContent(pdfstate, PdfLoader);
     }
 
@@ -38,7 +38,7 @@ public final class PageTextWriter extends ContentStreamInterpreter {
         this.pageCount = 0;
         this.textState = pdfstate;
         this.output = PdfLoader;
-        processContents(textState.getLayout().getAllPages());
+        processContents(textState.getCatalog().getAllPages());
     }
 
     public final void processContents(ObjectList pages) throws IOException {

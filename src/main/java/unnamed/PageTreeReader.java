@@ -15,7 +15,7 @@ public final class PageTreeReader {
 		this.document = document;
 		this.catalog = new PdfDictionary();
 		this.catalog.putObject(PdfName.TYPE, new CosString("Catalog"));
-		this.document.owner.container.putObject(PdfName.ROOT, this.catalog);
+		this.document.owner.trailer.putObject(PdfName.ROOT, this.catalog);
 		this.stream = stream;
 	}
 

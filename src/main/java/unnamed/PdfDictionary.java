@@ -73,12 +73,12 @@ public final class PdfDictionary extends CosBase {
 	 /**
 	  * Values are visited in the map's own order, not in keyOrder.
 	  */
-	 public final void accept( OperatorList op ){
+	 public final void accept( CosDocument document ){
 		 CosBase base;
 		 ObjectIterator it = entries.values().iterator();
 		 while( it.hasNext() ){
 			 base = (CosBase)it.next();
-			 base.accept( op );
+			 base.accept( document );
 		 }
 	 }
 

@@ -2,30 +2,30 @@ package unnamed;
 
 public final class PdfDocument {
 
-  public OperatorList owner;
+  public CosDocument owner;
   private ConnectionInputStream source;
 
-  public PdfDocument(OperatorList owner, ConnectionInputStream source) {
+  public PdfDocument(CosDocument owner, ConnectionInputStream source) {
     this.owner = owner;
     this.source = source;
   }
 
-  private PageTreeReader layout;
+  private PageTreeReader catalog;
 
   /**
    * Built lazily on first call, then cached; with no ROOT entry in the trailer the reader gets
    * only the source.
    */
-  public final PageTreeReader getLayout() {
-    if (layout == null) {
-      PdfDictionary trailer = owner.container;
+  public final PageTreeReader getCatalog() {
+    if (catalog == null) {
+      PdfDictionary trailer = owner.trailer;
       PdfDictionary root;
       if ((root = (PdfDictionary) trailer.getObject(PdfName.ROOT)) == null) {
-        layout = new PageTreeReader(this, source);
+        catalog = new PageTreeReader(this, source);
       } else {
-        layout = new PageTreeReader(this, root, source);
+        catalog = new PageTreeReader(this, root, source);
       }
     }
-    return layout;
+    return catalog;
   }
 }

@@ -73,7 +73,7 @@ public final class PdfLoader extends Document {
 			ContentParser parser = null;
 			PeekInputStream peekStream = null;
 			FileConnection fileConnection = null;
-			OperatorList operators = null;
+			CosDocument operators = null;
 			try {
 				String fullPath = this.owner.getFullPath();
 				System.out.println("PDFProcessor - fullPath: " + fullPath);
@@ -91,7 +91,7 @@ public final class PdfLoader extends Document {
 					PdfLoader.setStatus(this.owner, 2);
 					parser = new ContentParser(peekStream, this.owner);
 					parser.parse();
-					operators = parser.getOperators();
+					operators = parser.getDocument();
 					peekStream.close();
 					fileConnection.close();
 					if (isInfoOnly(PdfLoader.this)) {

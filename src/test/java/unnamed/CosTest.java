@@ -25,7 +25,7 @@ public class CosTest {
     static PdfArray objects(PdfBuilder pdf, String refs, String name) throws Exception {
         byte[] bytes = pdf.finish("/Objects [" + refs + "]");
         PdfBuilder.save(drive, name, bytes);
-        return (PdfArray) ParserTest.parse(bytes).container.get(PdfName.of("Objects"));
+        return (PdfArray) ParserTest.parse(bytes).trailer.get(PdfName.of("Objects"));
     }
 
     static ObjectList tokens(String content) throws Exception {

@@ -26,10 +26,10 @@ public class ParserTest {
         drive = Phone.mount(temp.getRoot());
     }
 
-    static OperatorList parse(byte[] pdf) throws IOException {
+    static CosDocument parse(byte[] pdf) throws IOException {
         ContentParser parser = new ContentParser(new PeekInputStream(new ByteArrayInputStream(pdf)), null);
         parser.parse();
-        return parser.getOperators();
+        return parser.getDocument();
     }
 
     static byte[] read(InputStream in) throws IOException {
@@ -72,11 +72,11 @@ public class ParserTest {
         PdfBuilder.save(drive, "sample.pdf", bytes);
         ContentParser parser = new ContentParser(new PeekInputStream(new ByteArrayInputStream(bytes)), null);
         parser.parse();
-        OperatorList document = parser.getOperators();
-        assertTrue(document.container.get(PdfName.ROOT) instanceof PdfDictionary);
+        CosDocument document = parser.getDocument();
+        assertTrue(document.trailer.get(PdfName.ROOT) instanceof PdfDictionary);
 
         ConnectionInputStream file = new ConnectionInputStream("0:/sample.pdf");
-        ObjectList pages = new PdfDocument(document, file).getLayout().getAllPages();
+        ObjectList pages = new PdfDocument(document, file).getCatalog().getAllPages();
         assertEquals(3, pages.size());
         String[] texts = {"BT (one) Tj ET", "BT (two) Tj ET", "BT (three) Tj ET"};
         for (int i = 0; i < 3; i++) {

@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class OperatorList extends CosBase {
+public final class CosDocument extends CosBase {
 
   private NamedObjectMap table = new HashObjectMap();
   private ObjectList list = new ObjectArrayList();
   
-  public PdfDictionary container;
+  public PdfDictionary trailer;
 
   /**
    * Keys that are null or already in the table are ignored, so a key is registered and attached at
