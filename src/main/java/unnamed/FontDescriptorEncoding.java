@@ -11,7 +11,7 @@ public final class FontDescriptorEncoding extends Encoding {
     * @param descriptor The font's descriptor.
     */
    public FontDescriptorEncoding( FontDescriptor descriptor ) {
-      Encoding standard = new XrefTableFactory().create();
+      Encoding standard = new EncodingManager().create();
       Integer code;
       ObjectIterator codes = standard.codeToName.keySet().iterator();
       while( codes.hasNext() ){

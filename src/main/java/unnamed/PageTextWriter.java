@@ -118,10 +118,10 @@ public final class PageTextWriter extends ContentStreamInterpreter {
         // Читаем из ресурсов словари цветовых пространств
         NamedObjectMap colorspaces = null;
         if (pageresources != null)
-            colorspaces = pageresources.readColorSpaces();
+            colorspaces = pageresources.readFonts();
         NamedObjectMap colorspacesStream = null;
         if (pageresources != null)
-            colorspacesStream = pageresources.readColorSpacesFrom(source);
+            colorspacesStream = pageresources.readColorSpaces(source);
         NamedObjectMap streamimages = null;
         if (pageresources != null)
             streamimages = pageresources.readImages(source);

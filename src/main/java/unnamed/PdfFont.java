@@ -70,7 +70,7 @@ public abstract class PdfFont implements PdfResource {
 	public final String decodeText(byte[] bs, int offset, int len) throws IOException {
 		// Without a decoder or encoding, the whole array is returned, not just the given range.
 		String result = new String(bs);
-		PdfName type = (PdfName) dictionary.get(PdfName.of("Subtype"));
+		PdfName type = (PdfName) dictionary.get(PdfName.SUBTYPE);
 		// Only Type0 and TrueType fonts use a CMap decoder; other fonts go through a simple
 		// encoding.
 		if (type.name.equals("Type0") || type.name.equals("TrueType")) {
@@ -97,8 +97,8 @@ public abstract class PdfFont implements PdfResource {
 						if (encoding != null) {
 							result = encoding.unicodeForCode(decodeCode(bs, offset, len));
 						}
-					} else if (dictionary.get(PdfName.of("BaseFont")) != null && dictionary.get(PdfName.of("BaseFont")) instanceof PdfName
-							&& ((PdfName) dictionary.get(PdfName.of("BaseFont"))).name.equals("Symbol")) {
+					} else if (dictionary.get(PdfName.BASE_FONT) != null && dictionary.get(PdfName.BASE_FONT) instanceof PdfName
+							&& ((PdfName) dictionary.get(PdfName.BASE_FONT)).name.equals("Symbol")) {
 						// Symbol font: the raw string is kept
 					} else {
 						PdfDictionary fontInfo = (PdfDictionary) dictionary.get(PdfName.of("FontDescriptor"));
@@ -140,7 +140,7 @@ public abstract class PdfFont implements PdfResource {
 	 * time and is never cached.
 	 */
 	private final Encoding loadCMap() throws IOException {
-		XrefTableFactory eloader = new XrefTableFactory();
+		EncodingManager eloader = new EncodingManager();
 		if (encoding == null) {
 			CosBase base = dictionary.get(PdfName.ENCODING);
 			if (base == null) {
@@ -155,7 +155,7 @@ public abstract class PdfFont implements PdfResource {
 				}
 			} else if (base instanceof PdfDictionary) {
 				PdfDictionary encdict = (PdfDictionary) dictionary.get(PdfName.ENCODING);
-				encoding = new XrefStreamReader(encdict);
+				encoding = new DictionaryEncoding(encdict);
 			} else if (base instanceof PdfName) {
 				//  load external or internal CMAP file
 				if (base.equals(PdfName.IDENTITY)) return null; // use identity

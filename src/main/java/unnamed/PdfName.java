@@ -18,7 +18,7 @@ public final class PdfName extends CosBase {
    public static final PdfName SUBTYPE = of("Subtype");
    public static final PdfName CONTENTS = of("Contents");
    /** The resource entry whose values become fonts. */
-   public static final PdfName RESOURCE_KEY = of("Font");
+   public static final PdfName FONT = of("Font");
    public static final PdfName ENCODING = of("Encoding");
    public static final PdfName BASE_FONT = of("BaseFont");
    public static final PdfName BASE_ENCODING = of("BaseEncoding");

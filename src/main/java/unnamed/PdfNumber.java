@@ -8,13 +8,13 @@ public abstract class PdfNumber extends CosBase {
 
    public static final CosInteger ONE = new CosInteger(1);
 
-   private static final NamedObjectMap typeTable = new HashObjectMap();
+   private static final NamedObjectMap sharedNumbers = new HashObjectMap();
 
    static {
       // Only the exact strings "0" and "1" share these instances. "00" or "1.0" still create new
       // objects.
-      typeTable.put("0", ZERO);
-      typeTable.put("1", ONE);
+      sharedNumbers.put("0", ZERO);
+      sharedNumbers.put("1", ONE);
    }
 
    public abstract float floatValue();
@@ -24,7 +24,7 @@ public abstract class PdfNumber extends CosBase {
    public static final PdfNumber parse(String s)
       throws IOException {
 
-      PdfNumber number = (PdfNumber) typeTable.get(s);
+      PdfNumber number = (PdfNumber) sharedNumbers.get(s);
 
       if(number == null) {
          // Any '.' makes the value a float, so "3." and ".5" are floats and "3" is an integer.

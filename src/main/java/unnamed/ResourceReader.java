@@ -8,30 +8,30 @@ import java.io.IOException;
 public final class ResourceReader
 {
     private PdfDictionary dict;
-    private ConnectionInputStream resources;
+    private ConnectionInputStream source;
 
-    public ResourceReader(PdfDictionary dict, ConnectionInputStream resources)
+    public ResourceReader(PdfDictionary dict, ConnectionInputStream source)
     {
         this.dict = dict;
-        this.resources = resources;
+        this.source = source;
     }
 
     /**
      * Returns null when the key is absent. Values are cast to PdfDictionary, so any other value
      * type throws ClassCastException.
      */
-    public final NamedObjectMap readColorSpaces() throws IOException
+    public final NamedObjectMap readFonts() throws IOException
     {
         ResourceWrapper result = null;
         PdfDictionary subDict;
-        if((subDict = (PdfDictionary)this.dict.get(PdfName.RESOURCE_KEY)) != null)
+        if((subDict = (PdfDictionary)this.dict.get(PdfName.FONT)) != null)
         {
             NamedObjectMap map = new HashObjectMap();
             result = new ResourceWrapper(map, subDict);
             for(ObjectIterator objIt = subDict.keyOrder.iterator(); objIt.hasNext();)
             {
                 PdfName name = (PdfName)objIt.next();
-                map.put(name, FontFactory.create((PdfDictionary)subDict.get(name), resources));
+                map.put(name, FontFactory.create((PdfDictionary)subDict.get(name), source));
             }
         }
         return result;
@@ -41,7 +41,7 @@ public final class ResourceReader
      * Entries that throw PdfFormatException are left out, so the map may hold fewer names than the
      * dictionary. The result is null when there is no ColorSpace key.
      */
-    public final NamedObjectMap readColorSpacesFrom(ConnectionInputStream inputStream)
+    public final NamedObjectMap readColorSpaces(ConnectionInputStream inputStream)
     {
         ResourceWrapper result = null;
         PdfDictionary subDict;
@@ -79,7 +79,7 @@ public final class ResourceReader
                 PdfName name = (PdfName)objIt.next();
                 CosBase cosBase;
                 CosBase cosBase2;
-                if((cosBase = subDict.get(name)) instanceof PdfStream && (cosBase2 = ((PdfStream)cosBase).get(PdfName.of("Subtype"))) != null && (cosBase2 instanceof PdfName) && ((PdfName)cosBase2).name.equals("Image"))
+                if((cosBase = subDict.get(name)) instanceof PdfStream && (cosBase2 = ((PdfStream)cosBase).get(PdfName.SUBTYPE)) != null && (cosBase2 instanceof PdfName) && ((PdfName)cosBase2).name.equals("Image"))
                     map.put(name, ImageSource.create(cosBase, connectionStream));
             }
         }

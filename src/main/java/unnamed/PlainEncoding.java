@@ -4,5 +4,5 @@ package unnamed;
  * An encoding with no mappings: the base table of an /Encoding dictionary without
  * /BaseEncoding, and the table the built-in encodings are filled into.
  */
-public final class EmptyXrefTable extends Encoding {
+public final class PlainEncoding extends Encoding {
 }

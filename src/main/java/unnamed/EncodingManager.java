@@ -4,7 +4,7 @@ package unnamed;
  * The encoding manager: builds the built-in code to glyph-name tables (StandardEncoding,
  * WinAnsiEncoding, MacRomanEncoding) from the PDF specification's Appendix D.
  */
-public final class XrefTableFactory {
+public final class EncodingManager {
 
    /**
     * Glyph names of codes 32 to 38, shared by the three encodings.
@@ -151,7 +151,7 @@ public final class XrefTableFactory {
     * @return The filled table.
     */
    private static Encoding build( String glyphs ) {
-      Encoding table = new EmptyXrefTable();
+      Encoding table = new PlainEncoding();
       Tokenizer tokenizer = new Tokenizer( glyphs, " " );
       String glyph;
       int code = 32;

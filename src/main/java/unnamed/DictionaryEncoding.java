@@ -6,22 +6,20 @@ import java.io.IOException;
  * Starts from the table named by the BASE key, or an empty table, then applies the DIFFERENCES
  * array over it.
  */
-public final class XrefStreamReader extends Encoding
+public final class DictionaryEncoding extends Encoding
 {
-    private PdfDictionary trailer;
+    private PdfDictionary dictionary;
     public static Class loadedClass;
 
-    public XrefStreamReader(PdfDictionary pdfdictionary)
+    public DictionaryEncoding(PdfDictionary dictionary)
         throws IOException
     {
-        trailer = null;
-        trailer = pdfdictionary;
-        Encoding table = new EmptyXrefTable();
-        PdfName pdfname;
-        if((pdfname = (PdfName)trailer.get(PdfName.BASE)) != null)
+        this.dictionary = dictionary;
+        Encoding table = new PlainEncoding();
+        PdfName baseName;
+        if((baseName = (PdfName)this.dictionary.get(PdfName.BASE)) != null)
         {
-            XrefTableFactory xrefTableFactory;
-            table = (xrefTableFactory = new XrefTableFactory()).create(pdfname);
+            table = new EncodingManager().create(baseName);
         }
         // If copying the base table fails, construction goes on with whatever was copied.
         try
@@ -33,20 +31,19 @@ public final class XrefStreamReader extends Encoding
             }
         }
         catch(Throwable ignored) { }
-        PdfArray pdfArray = (PdfArray)trailer.get(PdfName.DIFFERENCES);
+        PdfArray differences = (PdfArray)this.dictionary.get(PdfName.DIFFERENCES);
         // A number sets the next code, and each following name takes the next code. Example: [10
         // /a /b] sets 10 and 11.
-        int j = -1;
-        for(int k = 0; pdfArray != null && k < pdfArray.size(); k++)
+        int code = -1;
+        for(int k = 0; differences != null && k < differences.size(); k++)
         {
-            CosBase cosbase;
-            if((cosbase = pdfArray.get(k)) instanceof PdfNumber)
-                j = ((PdfNumber)cosbase).intValue();
+            CosBase entry;
+            if((entry = differences.get(k)) instanceof PdfNumber)
+                code = ((PdfNumber)entry).intValue();
             else
-            if(cosbase instanceof PdfName)
+            if(entry instanceof PdfName)
             {
-                PdfName pdfname2 = (PdfName)cosbase;
-                addMapping(j++, pdfname2);
+                addMapping(code++, (PdfName)entry);
             }
         }
     }
@@ -65,6 +62,6 @@ public final class XrefStreamReader extends Encoding
 
     static 
     {
-        NameInterner.internClass(loadedClass == null ? (loadedClass = XrefStreamReader.class) : loadedClass);
+        NameInterner.internClass(loadedClass == null ? (loadedClass = DictionaryEncoding.class) : loadedClass);
     }
 }
