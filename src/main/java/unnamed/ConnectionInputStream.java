@@ -50,8 +50,7 @@ public final class ConnectionInputStream extends InputStream {
 			try {
 				if (this.connection.getConnection() != null) {
 					this.stream = this.connection.getConnection().openInputStream();
-					Integer boxedOffset = new Integer(offset);
-					this.stream.skip(boxedOffset.longValue());
+					this.stream.skip(offset);
 				}
 
 			} catch (IOException e) {

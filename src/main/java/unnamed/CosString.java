@@ -17,18 +17,18 @@ public final String decode() {
 		// first; only strings longer than two bytes are checked for a marker.
 		int encoding = 0;
 		byte[] byteArr = getBytes();
-		int x = 0;
+		int start = 0;
 		if (byteArr.length > 2) { // Пытаемся определить кодировку по первым двум байтам
 			if ((byteArr[0] == (byte) 0xFF) && (byteArr[1] == (byte) 0xFE)) {
         encoding = 1;
-        x = 1;
+        start = 1;
       } else if ((byteArr[0] == (byte) 0xFE) && (byteArr[1] == (byte) 0xFF)) {
         encoding = 2;
         // Start is a pair index, so 1 skips the two marker bytes.
-        x = 1;
+        start = 1;
       }
     }
-    return decodeBytes(byteArr, x, encoding);
+    return decodeBytes(byteArr, start, encoding);
   }
 
   public final void writeByte(int b) throws IOException {
@@ -98,7 +98,7 @@ public final String decode() {
 				lower = (short)(0xFF & byteArr[2 * i + 1]);
 				upper = (short)(0xFF & byteArr[2 * i]);
 			}
-			sb.append((char)((int)(upper << 8) | (int)(lower)));
+			sb.append((char)((upper << 8) | lower));
 		}
 		return sb.toString();
 	} 

@@ -8,7 +8,7 @@ import javax.microedition.io.StreamConnection;
 
 public final class FileSource {
 
-    private StreamConnection inion = null;
+    private StreamConnection connection = null;
     public static String url = null;
 
     public FileSource(String filePath) throws IllegalArgumentException, ConnectionNotFoundException, IOException {
@@ -19,11 +19,11 @@ public final class FileSource {
         url = "file:///" + filePath;
 
 
-        inion = (StreamConnection) Connector.open(url, Connector.READ_WRITE);
+        connection = (StreamConnection) Connector.open(url, Connector.READ_WRITE);
 
     }
 
     public final StreamConnection getConnection() {
-        return inion;
+        return connection;
     }
 }

@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import com.jcraft.jzlib.InflaterInputStream;
+
 public final class FlateFilter implements StreamFilter {
   public FlateFilter() {}
 
@@ -11,18 +13,16 @@ public final class FlateFilter implements StreamFilter {
    * Inflates the whole input into out in 2048-byte chunks and flushes once at the end.
    */
   public final void transform(InputStream in, OutputStream out, PdfDictionary parameters) throws IOException {
-    InflaterStream inflater;
+    InflaterInputStream inflater = null;
     boolean success = false;
 
     System.out.println("FlateFilter - decode(..)");
-
-    inflater = null;
 
     try {
 
       System.out.println("new InflaterInputStream(RandomAccessFileInputStream)");
 
-      inflater = new InflaterStream(in);
+      inflater = new InflaterInputStream(in);
 
       byte[] buffer = new byte[2048];
 

@@ -8,41 +8,40 @@ import java.io.OutputStream;
 
 public final class LzwDecodeFilter implements StreamFilter
 {
-	public final void transform( InputStream aktStream, OutputStream zielstream, PdfDictionary param) throws IOException {
+	public final void transform( InputStream in, OutputStream out, PdfDictionary param) throws IOException {
         System.out.println("LZWFilter - decode(InputStream, OutputStream, COSDictionary)");
         
-        BitReader reader = null;  
-        reader = new BitReader(aktStream);
+        BitReader reader = new BitReader(in);
         reader.codeWidth = 9;
         LzwEncoder encoder = new LzwEncoder();
         
         byte previousEncoded = 0;
-        long AuswahlZurzeit = 0;
+        long code = 0;
         
         // 256 resets the table, 257 ends the data
-        while( (AuswahlZurzeit=reader.readCode()) != 257){
-                if(AuswahlZurzeit < 0)
+        while( (code=reader.readCode()) != 257){
+                if(code < 0)
                 {
                     break;
                 }
-		if(AuswahlZurzeit==256)
+		if(code==256)
                 {
                     reader.codeWidth=9;
                     encoder = new LzwEncoder();
                     continue;
                 }
-                byte [] s = encoder.getCodeBytes(AuswahlZurzeit);
+                byte [] s = encoder.getCodeBytes(code);
                     
 		if( s==null)
 		{
                     encoder.encodeByte( previousEncoded );
                     
-                    s = encoder.getCodeBytes(AuswahlZurzeit);
+                    s = encoder.getCodeBytes(code);
                     encoder.reset();
 		}
 		if( s==null || s.length == 0)
 		{
-                    throw new IOException("Invalid LZW code: " + AuswahlZurzeit);
+                    throw new IOException("Invalid LZW code: " + code);
 		}
 		encoder.encode(s );
                 
@@ -67,8 +66,8 @@ public final class LzwDecodeFilter implements StreamFilter
 			
 		previousEncoded = s[0];
                
-		zielstream.write( s );
+		out.write( s );
             } 
-            zielstream.flush();
+            out.flush();
     }   
 }

@@ -41,8 +41,7 @@ public final class PageTreeReader {
 	 * must be a PageNode.
 	 */
 	private final void collectLeaves(PageNode node, ObjectList leaves) {
-		ObjectList kids;
-		ObjectIterator iterator = (kids = node.getKids()).iterator();
+		ObjectIterator iterator = node.getKids().iterator();
 
 		while(iterator.hasNext()) {
 			Object child;

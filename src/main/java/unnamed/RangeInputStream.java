@@ -27,13 +27,13 @@ public final class RangeInputStream extends InputStream
     }
 
     public final int read() throws IOException {
-        int camera = -1;
+        int value = -1;
         if (this.position < this.end) {
             this.source.seek((int) this.position);
             this.position = this.position + 1L;
-            camera = this.source.read();
+            value = this.source.read();
         }
-        return camera;
+        return value;
     }
 
     public final int read(byte[] b, int off, int len) throws IOException {
@@ -41,20 +41,19 @@ public final class RangeInputStream extends InputStream
         if (len > this.available()) {
             len = this.available();
         }
-        int cameramax = -1;
+        int count = -1;
 
         if (this.available() > 0) {
-            int camera = (int) this.position;
-            this.source.seek(camera);
-            cameramax = this.source.read(b, off, len);
+            this.source.seek((int) this.position);
+            count = this.source.read(b, off, len);
 
         }
 
 
-        if (cameramax > 0) {
-            this.position += cameramax;
+        if (count > 0) {
+            this.position += count;
         }
-        return cameramax;
+        return count;
     }
 
     public final long skip(long n) {
