@@ -1,13 +1,13 @@
 package unnamed;
 
 public abstract class ColorSpace {
-	public static ConnectionInputStream stream;
+	public static ConnectionInputStream sharedSource;
 
 	static {
 		// list of the colour space names; never read
 		String[] names = {"DeviceGray", "CalGray", "DeviceRGB", "CalRGB", "DeviceCMYK", "Lab", "ICCBased", "Indexed",
 				"Separation", "DeviceN", "Pattern"};
-		stream = null;
+		sharedSource = null;
 	}
 
 	public ColorSpace() {
@@ -20,7 +20,7 @@ public abstract class ColorSpace {
 	 * threads share this one field.
 	 */
 	public final static ColorSpace createFrom(CosBase object, ConnectionInputStream source) throws PdfFormatException {
-		stream = source;
+		sharedSource = source;
 		return create(object);
 	}
 
@@ -65,7 +65,7 @@ public abstract class ColorSpace {
 						} else if (name.equals("CalRGB")) {
 							return CalRgbColorSpace.create(array.get(1));
 						} else if (name.equals("Lab")) {
-							return CalRgbColorSpace2.create(array.get(1));
+							return LabColorSpace.create(array.get(1));
 						} else if (name.equals("ICCBased")) {
 							return IccColorSpace.create(array.get(1));
 						} else if (!name.equals("Indexed") && !name.equals("I")) {
@@ -98,9 +98,9 @@ public abstract class ColorSpace {
 	public abstract Color toRgb(float[] components);
 
 	/**
-	 * Sets every component's range to 0..1. The index argument is not used.
+	 * Sets every component's range to 0..1. The hival argument is not used.
 	 */
-	public void getDefaultRange(float[] min, float[] max, int index) {
+	public void getDefaultRange(float[] min, float[] max, int hival) {
 		for(int i = 0; i < this.getComponentCount(); ++i) {
 			min[i] = 0.0F;
 			max[i] = 1.0F;

@@ -69,8 +69,8 @@ public final class IndexedColorSpace extends ColorSpace
 		CosBase lookup = ((cc = ca.get(3)) instanceof IndirectRef) ? ((IndirectRef) cc).object : cc;
 		if (lookup instanceof PdfStream) {
 			PdfStream stream = (PdfStream)lookup;
-			// The stream gets the shared ColorSpace.stream before it is opened.
-			stream.context = ColorSpace.stream;
+			// The stream gets the shared ColorSpace.sharedSource before it is opened.
+			stream.context = ColorSpace.sharedSource;
 			InputStream in = stream.getInputStream();
 			try {
 				for (int i = 0; i < hival + 1; i++) {
@@ -114,7 +114,7 @@ public final class IndexedColorSpace extends ColorSpace
 	
 	
 	/**Convert a vector of color components to RGB color.
-	 * @param values a vector of components in range 0 to 1.
+	 * @param values one component, the table index (0 to hival; rounded and clamped).
 	 * @return a color in RGB space.
 	 * @see Color
 	 * */
@@ -126,11 +126,11 @@ public final class IndexedColorSpace extends ColorSpace
 	public final int getComponentCount() {return 1;}
 	
 	/**
-	 * The index runs from 0 to n, where n is the hival passed in.
+	 * The index runs from 0 to the hival passed in.
 	 */
-	public final void getDefaultRange(float[] r0, float[] r1, int n) {
-		r0[0] = 0;
-		r1[0] = n;
+	public final void getDefaultRange(float[] min, float[] max, int hival) {
+		min[0] = 0;
+		max[0] = hival;
 	}
 	
 	private final float[] lookupColor(float[] value)
@@ -146,7 +146,7 @@ public final class IndexedColorSpace extends ColorSpace
 		int k = Math.max(0, Math.min(hival, (int)(value[0] + 0.5)));
 		
 		for (int i = 0; i < numberOfComponents; ++i) 
-		    c[i] = ((float)min[i] + (float)lookup[k * numberOfComponents + i] / 255 * ((float)max[i] - (float)min[i]));
+		    c[i] = (min[i] + (float)lookup[k * numberOfComponents + i] / 255 * (max[i] - min[i]));
 		
 		return c;
 	}

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Turns L*a*b* values into RGB, using a dictionary's WhitePoint as the reference white.
  */
-public final class CalRgbColorSpace2 extends ColorSpace
+public final class LabColorSpace extends ColorSpace
 {
     /**
      * Standard XYZ-to-linear-sRGB matrix.
@@ -28,7 +28,7 @@ public final class CalRgbColorSpace2 extends ColorSpace
     private float bMin = -100F;
     private float bMax = 100F;
 
-    public CalRgbColorSpace2()
+    public LabColorSpace()
     {
         whiteX = 1.0F;
         whiteY = 1.0F;
@@ -38,44 +38,44 @@ public final class CalRgbColorSpace2 extends ColorSpace
     /**
      * Throws when not given a dictionary; with no WhitePoint the white stays 1, 1, 1.
      */
-    public static final ColorSpace create(CosBase cosbase)
+    public static final ColorSpace create(CosBase object)
         throws PdfFormatException
     {
-        if(!(cosbase instanceof PdfDictionary))
+        if(!(object instanceof PdfDictionary))
             throw new PdfFormatException("COSDictionary object expected");
-        CalRgbColorSpace2 calrgbcolorspace2 = new CalRgbColorSpace2();
-        PdfDictionary pdfdictionary = (PdfDictionary)cosbase;
-        CosBase cosbase1;
-        if((cosbase1 = pdfdictionary.get(PdfName.of("WhitePoint"))) != null && (cosbase1 instanceof PdfArray))
+        LabColorSpace cs = new LabColorSpace();
+        PdfDictionary dict = (PdfDictionary)object;
+        CosBase whitePoint;
+        if((whitePoint = dict.get(PdfName.of("WhitePoint"))) != null && (whitePoint instanceof PdfArray))
         {
-            PdfArray pdfarray = (PdfArray)cosbase1;
-            calrgbcolorspace2.whiteX = ((PdfNumber)pdfarray.get(0)).floatValue();
-            calrgbcolorspace2.whiteY = ((PdfNumber)pdfarray.get(1)).floatValue();
-            calrgbcolorspace2.whiteZ = ((PdfNumber)pdfarray.get(2)).floatValue();
+            PdfArray array = (PdfArray)whitePoint;
+            cs.whiteX = ((PdfNumber)array.get(0)).floatValue();
+            cs.whiteY = ((PdfNumber)array.get(1)).floatValue();
+            cs.whiteZ = ((PdfNumber)array.get(2)).floatValue();
         }
-        CosBase cosbase2;
-        if((cosbase2 = pdfdictionary.get(PdfName.of("BlackPoint"))) != null && (cosbase2 instanceof PdfArray))
+        CosBase blackPoint;
+        if((blackPoint = dict.get(PdfName.of("BlackPoint"))) != null && (blackPoint instanceof PdfArray))
         {
-            PdfArray pdfarray1 = (PdfArray)cosbase2;
-            pdfarray1.get(0);
-            pdfarray1.get(1);
-            pdfarray1.get(2);
+            PdfArray array = (PdfArray)blackPoint;
+            array.get(0);
+            array.get(1);
+            array.get(2);
         }
-        CosBase cosbase3;
-        if((cosbase3 = pdfdictionary.get(PdfName.of("Range"))) != null && (cosbase3 instanceof PdfArray))
+        CosBase range;
+        if((range = dict.get(PdfName.of("Range"))) != null && (range instanceof PdfArray))
         {
-            PdfArray pdfarray2 = (PdfArray)cosbase3;
-            calrgbcolorspace2.aMin = ((PdfNumber)pdfarray2.get(0)).floatValue();
-            calrgbcolorspace2.aMax = ((PdfNumber)pdfarray2.get(1)).floatValue();
-            calrgbcolorspace2.bMin = ((PdfNumber)pdfarray2.get(2)).floatValue();
-            calrgbcolorspace2.bMax = ((PdfNumber)pdfarray2.get(3)).floatValue();
+            PdfArray array = (PdfArray)range;
+            cs.aMin = ((PdfNumber)array.get(0)).floatValue();
+            cs.aMax = ((PdfNumber)array.get(1)).floatValue();
+            cs.bMin = ((PdfNumber)array.get(2)).floatValue();
+            cs.bMax = ((PdfNumber)array.get(3)).floatValue();
         }
         // Each scale is the reciprocal of the channel that white maps to, so the white point comes
         // out as exactly 1.0 in every channel.
-        calrgbcolorspace2.scaleR = 1.0F / (xyzToRgb[0][0] * calrgbcolorspace2.whiteX + xyzToRgb[0][1] * calrgbcolorspace2.whiteY + xyzToRgb[0][2] * calrgbcolorspace2.whiteZ);
-        calrgbcolorspace2.scaleG = 1.0F / (xyzToRgb[1][0] * calrgbcolorspace2.whiteX + xyzToRgb[1][1] * calrgbcolorspace2.whiteY + xyzToRgb[1][2] * calrgbcolorspace2.whiteZ);
-        calrgbcolorspace2.scaleB = 1.0F / (xyzToRgb[2][0] * calrgbcolorspace2.whiteX + xyzToRgb[2][1] * calrgbcolorspace2.whiteY + xyzToRgb[2][2] * calrgbcolorspace2.whiteZ);
-        return calrgbcolorspace2;
+        cs.scaleR = 1.0F / (xyzToRgb[0][0] * cs.whiteX + xyzToRgb[0][1] * cs.whiteY + xyzToRgb[0][2] * cs.whiteZ);
+        cs.scaleG = 1.0F / (xyzToRgb[1][0] * cs.whiteX + xyzToRgb[1][1] * cs.whiteY + xyzToRgb[1][2] * cs.whiteZ);
+        cs.scaleB = 1.0F / (xyzToRgb[2][0] * cs.whiteX + xyzToRgb[2][1] * cs.whiteY + xyzToRgb[2][2] * cs.whiteZ);
+        return cs;
     }
 
     /**
@@ -121,7 +121,7 @@ public final class CalRgbColorSpace2 extends ColorSpace
     /**
      * L runs from 0 to 100; a and b take the Range entry, -100 to 100 without one.
      */
-    public final void getDefaultRange(float min[], float max[], int index)
+    public final void getDefaultRange(float min[], float max[], int hival)
     {
         min[0] = 0.0F;
         max[0] = 100F;
