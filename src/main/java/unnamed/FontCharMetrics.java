@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class FontCharMetrics {
-    private ObjectList writer = new ObjectArrayList();
+    private ObjectList ligatures = new ObjectArrayList();
     public int          charCode;
     public String       characterName;
     
@@ -9,8 +9,8 @@ public final class FontCharMetrics {
      * Reads one line of keyword/value tokens. Only C, CH, N and L entries are kept; the other
      * numbers are parsed just for format, and a malformed number throws NumberFormatException.
      */
-    public FontCharMetrics(String name) {
-        Tokenizer  tokenizer = new Tokenizer(name);
+    public FontCharMetrics(String line) {
+        Tokenizer  tokenizer = new Tokenizer(line);
         
         while (tokenizer.hasMoreTokens()) {
             String token = tokenizer.nextToken();
@@ -83,7 +83,7 @@ public final class FontCharMetrics {
                 // Each L entry adds its own empty Ligature. Repeats are all kept, and the two
                 // names read above are not stored.
                 final Ligature ligature = new Ligature();
-                this.write(ligature);
+                this.addLigature(ligature);
             }
         }
     }
@@ -94,8 +94,8 @@ public final class FontCharMetrics {
     public FontCharMetrics() {
     }
 
-    public final void write(Ligature aFM_Writer) {
+    public final void addLigature(Ligature ligature) {
         // Appends in call order without a duplicate check.
-        this.writer.add(aFM_Writer);
+        this.ligatures.add(ligature);
     }
 }

@@ -8,10 +8,10 @@ public final class FontFactory {
 		CosBase subtype = dictionary.get(PdfName.SUBTYPE);
 		String type = subtype instanceof PdfName ? ((PdfName) subtype).name : "";
 		if (type.equals("Type0")) {
-			return new CidFont(dictionary, source);
+			return new Type0Font(dictionary, source);
 		}
 		if (type.equals("CIDFontType0") || type.equals("CIDFontType2")) {
-			return new FontWidths(dictionary, source) {};
+			return new CidFont(dictionary, source) {};
 		}
 		// Type1, MMType1, TrueType and Type3
 		return new SimpleFont(dictionary, source);

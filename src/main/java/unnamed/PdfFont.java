@@ -14,7 +14,7 @@ public abstract class PdfFont implements PdfResource {
 	public PdfDictionary dictionary;
 	private Encoding encoding = null;
 	private CharDecoder decoder = null;
-	public ConnectionInputStream resourceSet;
+	public ConnectionInputStream source;
 	// mappings
 	private static NamedObjectMap glyphCache = null;
 	private static NamedObjectMap widthCache = null;
@@ -26,9 +26,9 @@ public abstract class PdfFont implements PdfResource {
 		new HashObjectMap(1);
 	}
 
-	public PdfFont(PdfDictionary dictionary, ConnectionInputStream resourceSet) {
+	public PdfFont(PdfDictionary dictionary, ConnectionInputStream source) {
 		super();
-		this.resourceSet = resourceSet;
+		this.source = source;
 		this.dictionary = dictionary;
 	}
 
@@ -44,7 +44,7 @@ public abstract class PdfFont implements PdfResource {
 		for (int i = 0; i < length; i++) {
 			// Adding 256 and then taking modulo 256 turns a signed byte into 0..255; for example,
 			// -1 gives 255. Only the last byte's value is kept.
-			result = (int) chars[start + i] + 256;
+			result = chars[start + i] + 256;
 			result %= 256;
 		}
 		return result;
@@ -59,9 +59,7 @@ public abstract class PdfFont implements PdfResource {
 	}
 
 	private final FontDescriptor loadDescriptor(PdfName name) throws IOException {
-		FontDescriptor fd = null;
-		fd = FontDescriptor.load();
-		return fd;
+		return FontDescriptor.load();
 	}
 
 	/**
@@ -83,17 +81,17 @@ public abstract class PdfFont implements PdfResource {
 					result = "";
 					PdfStream stream = (PdfStream) dictionary.get(PdfName.of("ToUnicode"));
 					if (stream != null) {
-						stream.context = resourceSet;
+						stream.context = source;
 						is = stream.getInputStream();
 					}
 				} else {
 					CosBase base = dictionary.get(PdfName.ENCODING);
 					if (base instanceof PdfStream) {
 						PdfStream stream = (PdfStream) base;
-						stream.context = resourceSet;
+						stream.context = source;
 						is = stream.getInputStream();
 					} else if (base instanceof PdfName) {
-						Encoding encoding = loadCMap();
+						Encoding encoding = loadEncoding();
 						if (encoding != null) {
 							result = encoding.unicodeForCode(decodeCode(bs, offset, len));
 						}
@@ -126,7 +124,7 @@ public abstract class PdfFont implements PdfResource {
 				result = decoder.decode(bs, offset, len);
 			}
 		} else {
-			Encoding encoding = loadCMap();
+			Encoding encoding = loadEncoding();
 			if (encoding != null) {
 				result = encoding.unicodeForCode(decodeCode(bs, offset, len));
 			}
@@ -139,14 +137,14 @@ public abstract class PdfFont implements PdfResource {
 	 * Builds the encoding once and caches it in the field; the Identity name returns null each
 	 * time and is never cached.
 	 */
-	private final Encoding loadCMap() throws IOException {
+	private final Encoding loadEncoding() throws IOException {
 		EncodingManager eloader = new EncodingManager();
 		if (encoding == null) {
 			CosBase base = dictionary.get(PdfName.ENCODING);
 			if (base == null) {
 				// Throws ClassCastException if BaseEncoding is present but not a name.
 				base = (PdfName) dictionary.get(PdfName.BASE_ENCODING);
-				if (base != null && glyphCache.get((PdfName) base) != null) {
+				if (base != null && glyphCache.get(base) != null) {
 					encoding = new FontDescriptorEncoding(loadDescriptor((PdfName) base));
 				}
 				if (encoding == null) {
