@@ -98,7 +98,7 @@ public  class ContentStreamInterpreter
         float dWidth = 0;
         float fs = fontSize.floatValue();
         float spaceX = fs;
-        float dHeight = 0;
+        float wordSpaceWidth = 0;
         float space = 0;
         StringBuffer unicode = new StringBuffer(bytes.length);
 
@@ -118,8 +118,8 @@ public  class ContentStreamInterpreter
             }
 
             if (unicodeCharacter != null) {
-                boolean wordSpacing = ((bytes[offset] == ' ') && unicodeCharacter.equals(" "));
-                if (wordSpacing) {
+                boolean isWordSpace = ((bytes[offset] == ' ') && unicodeCharacter.equals(" "));
+                if (isWordSpace) {
                     space = this.wordSpacing + charSpacing;
                 } else {
                     space = charSpacing;
@@ -134,15 +134,15 @@ public  class ContentStreamInterpreter
                 byte[] ba = new byte[1];
                 ba[0] = (byte) 'n';
                 if ("n".equals(font.decodeText(ba, 0, 1))) {
-                    dHeight = font.getCharWidth(ba, 0, 1) / 1000.0F * fs;
+                    wordSpaceWidth = font.getCharWidth(ba, 0, 1) / 1000.0F * fs;
                 }
-                if (dHeight == 0) {
-                    dHeight = width;
+                if (wordSpaceWidth == 0) {
+                    wordSpaceWidth = width;
                 }
-                if (dHeight == 0) {
-                    dHeight = fs * 0.075f;
+                if (wordSpaceWidth == 0) {
+                    wordSpaceWidth = fs * 0.075f;
                 }
-                dHeight += wordSpacing;
+                wordSpaceWidth += wordSpacing;
 
             }
             if (width != 0) {
@@ -161,11 +161,11 @@ public  class ContentStreamInterpreter
         float displacementWidth = dWidth * trm0;
         float glyphHeight = fs * trm3;
         float spaceWidth = spaceX * trm0;
-        float displacementHeight = dHeight * trm0;
+        float scaledWordSpaceWidth = wordSpaceWidth * trm0;
         float spacing = space * trm0;
         TextRun tr = null;
         try{ 
-         tr = new TextRun(tx, ty, displacementWidth, unicode.toString(), font, glyphHeight, spaceWidth, displacementHeight, spacing, strokeColor, fillColor);
+         tr = new TextRun(tx, ty, displacementWidth, unicode.toString(), font, glyphHeight, spaceWidth, scaledWordSpaceWidth, spacing, strokeColor, fillColor);
         }
         catch(Exception e){
             
@@ -175,15 +175,14 @@ public  class ContentStreamInterpreter
 
 
     public final void processOperator(PdfOperator op, ObjectList operands) throws IOException {
-        String firstString;
-        firstString = op.name;
-        if (firstString.equals("BT"))
+        String operation = op.name;
+        if (operation.equals("BT"))
         {
             textMatrix = new Matrix();
 
             textLineMatrix = textMatrix.copy();
             return;
-        } else if (firstString.equals("cm"))
+        } else if (operation.equals("cm"))
         {
             if (!hasOperands(operands, 6)) {
                 return;
@@ -204,7 +203,7 @@ public  class ContentStreamInterpreter
             matrix.setValue(2, 1, value6.floatValue());
             currentMatrix = currentMatrix.multiply(matrix);
             return;
-        } else if (firstString.equals("cs"))
+        } else if (operation.equals("cs"))
         {
             if (!hasOperands(operands, 1)) {
                 return;
@@ -212,7 +211,7 @@ public  class ContentStreamInterpreter
             PdfName name = (PdfName) operands.get(0);
             fillColorSpace = (ColorSpace) colorSpaceResources.get(name);
             return;
-        } else if (firstString.equals("CS"))
+        } else if (operation.equals("CS"))
         {
             if (!hasOperands(operands, 1)) {
                 return;
@@ -220,7 +219,7 @@ public  class ContentStreamInterpreter
             PdfName name = (PdfName) operands.get(0);
             strokeColorSpace = (ColorSpace) colorSpaceResources.get(name);
             return;
-        } else if (firstString.equals("Do"))
+        } else if (operation.equals("Do"))
         {
             if (!hasOperands(operands, 1)) {
                 return;
@@ -264,17 +263,17 @@ public  class ContentStreamInterpreter
                     image.flipY = true;
                 if (x1 > x5)
                     image.flipX = true;
-                adjustBounds(new ImagePlacement(image.x, image.y, image.width, image.height, image));
+                placeImage(new ImagePlacement(image.x, image.y, image.width, image.height, image));
             }
             return;
 
-        } else if (firstString.equals("ET"))
+        } else if (operation.equals("ET"))
         {
             textMatrix = null;
             textLineMatrix = null;
             return;
 
-        } else if (firstString.equals("g"))
+        } else if (operation.equals("g"))
         {
             fillColorSpace = new DeviceGrayColorSpace();
             float[] color;
@@ -285,7 +284,7 @@ public  class ContentStreamInterpreter
                 return;
             }
             return;
-        } else if (firstString.equals("G"))
+        } else if (operation.equals("G"))
         {
             strokeColorSpace = new DeviceGrayColorSpace();
             float[] color;
@@ -296,7 +295,7 @@ public  class ContentStreamInterpreter
                 return;
             }
             return;
-        } else if (firstString.equals("k"))
+        } else if (operation.equals("k"))
         {
             fillColorSpace = new DeviceCmykColorSpace();
             float[] color;
@@ -307,7 +306,7 @@ public  class ContentStreamInterpreter
                 return;
             }
             return;
-        } else if (firstString.equals("K"))
+        } else if (operation.equals("K"))
         {
             strokeColorSpace = new DeviceCmykColorSpace();
             float[] color;
@@ -318,17 +317,17 @@ public  class ContentStreamInterpreter
                 return;
             }
             return;
-        } else if (firstString.equals("q"))
+        } else if (operation.equals("q"))
         {
             graphicsStack.push(currentMatrix);
             return;
-        } else if (firstString.equals("Q"))
+        } else if (operation.equals("Q"))
         {
             if (!graphicsStack.isEmpty()) {
                 currentMatrix = (Matrix) graphicsStack.pop();
             }
             return;
-        } else if (firstString.equals("rg"))
+        } else if (operation.equals("rg"))
         {
             fillColorSpace = new DeviceRgbColorSpace();
 
@@ -340,7 +339,7 @@ public  class ContentStreamInterpreter
                 return;
             }
             return;
-        } else if (firstString.equals("RG"))
+        } else if (operation.equals("RG"))
         {
             strokeColorSpace = new DeviceRgbColorSpace();
             float[] color;
@@ -351,7 +350,7 @@ public  class ContentStreamInterpreter
                 return;
             }
             return;
-        } else if (firstString.equals("sc"))
+        } else if (operation.equals("sc"))
         {
             if (fillColorSpace != null) {
                 float[] color;
@@ -363,7 +362,7 @@ public  class ContentStreamInterpreter
                 }
                 return;
             }
-        } else if (firstString.equals("SC"))
+        } else if (operation.equals("SC"))
         {
             if (strokeColorSpace != null) {
                 float[] color;
@@ -375,7 +374,7 @@ public  class ContentStreamInterpreter
                 }
                 return;
             }
-        } else if (firstString.equals("scn"))
+        } else if (operation.equals("scn"))
         {
             if (fillColorSpace != null) {
                 float[] color;
@@ -387,7 +386,7 @@ public  class ContentStreamInterpreter
                 }
                 return;
             }
-        } else if (firstString.equals("SCN"))
+        } else if (operation.equals("SCN"))
         {
             if (strokeColorSpace != null) {
                 float[] color;
@@ -399,7 +398,7 @@ public  class ContentStreamInterpreter
                 }
                 return;
             }
-        } else if (firstString.equals("T*"))
+        } else if (operation.equals("T*"))
         {
             if (leading == 0) {
                 leading = -.01f;
@@ -409,7 +408,7 @@ public  class ContentStreamInterpreter
             textLineMatrix = textLineMatrix.multiply(lineMatrix);
             textMatrix = textLineMatrix.copy();
             return;
-        } else if (firstString.equals("Tc"))
+        } else if (operation.equals("Tc"))
         {
             if (!hasOperands(operands, 1)) {
                 return;
@@ -417,7 +416,7 @@ public  class ContentStreamInterpreter
             charSpacing = (((PdfNumber) operands.get(0)).floatValue());
 
             return;
-        } else if (firstString.equals("Td"))
+        } else if (operation.equals("Td"))
         {
             if (!hasOperands(operands, 2)) {
                 return;
@@ -432,7 +431,7 @@ public  class ContentStreamInterpreter
             textMatrix = textLineMatrix.copy();
 
             return;
-        } else if (firstString.equals("TD"))
+        } else if (operation.equals("TD"))
         {
             if (!hasOperands(operands, 2)) {
                 return;
@@ -446,7 +445,7 @@ public  class ContentStreamInterpreter
             textLineMatrix = textLineMatrix.multiply(matrix);
             textMatrix = textLineMatrix.copy();
             return;
-        } else if (firstString.equals("Tf"))
+        } else if (operation.equals("Tf"))
         {
             if (!hasOperands(operands, 2)) {
                 return;
@@ -458,7 +457,7 @@ public  class ContentStreamInterpreter
                 throw (new IOException("Current font is null"));
             }
             return;
-        } else if (firstString.equals("Tj"))
+        } else if (operation.equals("Tj"))
         {
             if (!hasOperands(operands, 1)) {
                 return;
@@ -466,7 +465,7 @@ public  class ContentStreamInterpreter
             CosString cosText = (CosString) operands.get(0);
             layoutText(cosText.getBytes());
             return;
-        } else if (firstString.equals("TJ"))
+        } else if (operation.equals("TJ"))
         {
             if (!hasOperands(operands, 1)) {
                 return;
@@ -489,14 +488,14 @@ public  class ContentStreamInterpreter
                 }
             }
             return;
-        } else if (firstString.equals("TL"))
+        } else if (operation.equals("TL"))
         {
             if (!hasOperands(operands, 1)) {
                 return;
             }
             leading = ((PdfNumber) operands.get(0)).floatValue();
             return;
-        } else if (firstString.equals("Tm"))
+        } else if (operation.equals("Tm"))
         {
             if (!hasOperands(operands, 6)) {
                 return;
@@ -531,7 +530,7 @@ public  class ContentStreamInterpreter
 
             textLineMatrix = textMatrix.copy();
             return;
-        } else if (firstString.equals("Tw"))
+        } else if (operation.equals("Tw"))
         {
             if (!hasOperands(operands, 1)) {
                 return;
@@ -539,7 +538,7 @@ public  class ContentStreamInterpreter
             wordSpacing = (((PdfNumber) operands.get(0)).floatValue());
 
             return;
-        } else if (firstString.equals("'"))
+        } else if (operation.equals("'"))
         {
             if (!hasOperands(operands, 1)) {
                 return;
@@ -553,7 +552,7 @@ public  class ContentStreamInterpreter
 
             layoutText(cosText.getBytes());
             return;
-        } else if (firstString.equals("\""))
+        } else if (operation.equals("\""))
         {
             if (!hasOperands(operands, 3)) {
                 return;
@@ -594,7 +593,7 @@ public  class ContentStreamInterpreter
         return array;
     }
 
-    public ImagePlacement adjustBounds(ImagePlacement f) {
-        return f;
+    public ImagePlacement placeImage(ImagePlacement image) {
+        return image;
     }
 }

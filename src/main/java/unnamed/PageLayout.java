@@ -7,8 +7,8 @@ public final class PageLayout {
 
 	private GlyphNode head;
 	private GlyphNode tail;
-	  private float originY;
-	  private float originX;
+	  private float topY;
+	  private float rightX;
 	  // Number of elements appended so far.
 	  private int nodeCount;
 
@@ -16,17 +16,17 @@ public final class PageLayout {
 	  public static Class classRef;
 
 	  /**
-	   @param x
+	   @param rightX
 	   @param ytop
 	  */
-	  public PageLayout(float x, float ytop){
+	  public PageLayout(float rightX, float ytop){
 
 		  head = null;
 		  tail = null;
-		  originY = 0;
-		  originX = 0;
-		  originY = ytop;
-		  originX = x;
+		  topY = 0;
+		  this.rightX = 0;
+		  topY = ytop;
+		  this.rightX = rightX;
 		  nodeCount = 0;
 	  }
 
@@ -153,7 +153,7 @@ public final class PageLayout {
 							  float x2 = prevBox.x;
 							  if( linkBoxY > y1 && linkBoxY < y2 ){
 								  // a large vertical gap means another column
-								  if( Math.abs( y1 - y2 ) > PageLayout.getOriginY( chain ) * 0.7f ) return prevHead;
+								  if( Math.abs( y1 - y2 ) > PageLayout.getTopY( chain ) * 0.7f ) return prevHead;
 								  if( linkBoxX >= Math.min( x2, x1 ) ){
 									  prevAnswer = prevHead;
 									  if( x1 + boxHead.getWidth() > linkBoxX
@@ -181,19 +181,19 @@ public final class PageLayout {
 	  }
 
 
-	  public static final GlyphNode getHead( PageLayout canvas ){
-		  return canvas.head;
+	  public static final GlyphNode getHead( PageLayout layout ){
+		  return layout.head;
 	  }
-	  public static final GlyphNode getTail( PageLayout canvas ){
-		  return canvas.tail;
+	  public static final GlyphNode getTail( PageLayout layout ){
+		  return layout.tail;
 	  }
-	  public static final GlyphNode setTail( PageLayout canvas, GlyphNode iter ){
-		  canvas.tail = iter;
-		  return iter;
+	  public static final GlyphNode setTail( PageLayout layout, GlyphNode node ){
+		  layout.tail = node;
+		  return node;
 	  }
-	  public static final GlyphNode setHead( PageLayout canvas, GlyphNode iter ){
-		  canvas.head = iter;
-		  return iter;
+	  public static final GlyphNode setHead( PageLayout layout, GlyphNode node ){
+		  layout.head = node;
+		  return node;
 	  }
 	    public static final Class classForName(String name){
 		   try {
@@ -211,8 +211,8 @@ public final class PageLayout {
 	  /**
 	   * The top y given to the constructor serves as the scale for the column gap test.
 	   */
-	  public static final float getOriginY( PageLayout chain ){
-		  return chain.originY;
+	  public static final float getTopY( PageLayout chain ){
+		  return chain.topY;
 	  }
 
 	}

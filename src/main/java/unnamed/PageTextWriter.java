@@ -18,30 +18,30 @@ public final class PageTextWriter extends ContentStreamInterpreter {
      */
     public int firstPage = 1;
     public int lastPage = Integer.MAX_VALUE;
-    private PdfDocument textState;
+    private PdfDocument document;
     private PdfLoader output;
-    private PageLayout pageSize = null;
+    private PageLayout layout = null;
     
 
     public PageTextWriter(ConnectionInputStream connectionstream) {
         super(connectionstream);
     }
 
-    public final void processStream(CosDocument cosDocument, PdfLoader PdfLoader)
+    public final void processStream(CosDocument cosDocument, PdfLoader loader)
             throws IOException {
-        PdfDocument pdfstate = new PdfDocument(cosDocument, source);
-        processContent(pdfstate, PdfLoader);
+        PdfDocument document = new PdfDocument(cosDocument, source);
+        processContent(document, loader);
     }
 
-    public final void processContent(PdfDocument pdfstate, PdfLoader PdfLoader)
+    public final void processContent(PdfDocument document, PdfLoader loader)
             throws IOException {
         this.pageCount = 0;
-        this.textState = pdfstate;
-        this.output = PdfLoader;
-        processContents(textState.getCatalog().getAllPages());
+        this.document = document;
+        this.output = loader;
+        processPages(this.document.getCatalog().getAllPages());
     }
 
-    public final void processContents(ObjectList pages) throws IOException {
+    public final void processPages(ObjectList pages) throws IOException {
         ObjectIterator iter = pages.iterator();
         while (iter.hasNext()) {
             // Status 1 means the loader asked to stop; the same check returns early from all later
@@ -115,16 +115,16 @@ public final class PageTextWriter extends ContentStreamInterpreter {
             return;
         }
         ResourceReader pageresources = page.getInheritedResources();
-        // Читаем из ресурсов словари цветовых пространств
-        NamedObjectMap colorspaces = null;
+        // Читаем из ресурсов шрифты, цветовые пространства и изображения
+        NamedObjectMap fonts = null;
         if (pageresources != null)
-            colorspaces = pageresources.readFonts();
-        NamedObjectMap colorspacesStream = null;
+            fonts = pageresources.readFonts();
+        NamedObjectMap colorSpaces = null;
         if (pageresources != null)
-            colorspacesStream = pageresources.readColorSpaces(source);
-        NamedObjectMap streamimages = null;
+            colorSpaces = pageresources.readColorSpaces(source);
+        NamedObjectMap xObjects = null;
         if (pageresources != null)
-            streamimages = pageresources.readImages(source);
+            xObjects = pageresources.readImages(source);
         // Counted only for pages that reach this point, so pages without content do not advance
         // the page number.
         pageCount++;
@@ -136,18 +136,18 @@ public final class PageTextWriter extends ContentStreamInterpreter {
             float width = 612;
             float height = 792;
             PdfDictionary dict = page.dictionary;
-            PdfArray mediabox = (PdfArray)dict.get(PdfName.of("CropBox"));
-            if (mediabox != null) {
+            PdfArray cropBox = (PdfArray)dict.get(PdfName.of("CropBox"));
+            if (cropBox != null) {
                 try {
-                width = ((PdfNumber)mediabox.get(2)).floatValue();
-                height = ((PdfNumber)mediabox.get(3)).floatValue();
+                width = ((PdfNumber)cropBox.get(2)).floatValue();
+                height = ((PdfNumber)cropBox.get(3)).floatValue();
                 } catch (Exception e) {
                     // suppress out of bounds error
                 }
             }
-            pageSize = new PageLayout(width, height); // размеры страницы
-            processContents(content, colorspaces, colorspacesStream,
-                    streamimages, -(float)page.getInheritedRotate());
+            layout = new PageLayout(width, height); // размеры страницы
+            processContents(content, fonts, colorSpaces,
+                    xObjects, -(float)page.getInheritedRotate());
             output.resetOutput();
             output.newLine();
             writeText(width);
@@ -160,7 +160,7 @@ public final class PageTextWriter extends ContentStreamInterpreter {
      */
     public final void writeText(float width) throws IOException {
             float xmin = 0, xmax = 0, ymin = 0, ymax = 0;
-            ObjectIterator iter = pageSize.iterator();
+            ObjectIterator iter = layout.iterator();
             StringBuffer sb = new StringBuffer();
             float lastfontsize = -1.f;
             int laststyle = -1;
@@ -172,13 +172,12 @@ public final class PageTextWriter extends ContentStreamInterpreter {
                     // остановка
                     return;
                 }
-                GlyphNode text = (GlyphNode)iter.next();
-                PlacedElement element = text.element;
+                GlyphNode node = (GlyphNode)iter.next();
+                PlacedElement element = node.element;
                 if (element instanceof ImagePlacement) {
                     output.setImageSource(((ImagePlacement)element).image);
                 } else {
-                TextRun textelem = (TextRun)element;
-                TextRun te = textelem;
+                TextRun te = (TextRun)element;
                 boolean fontchange = false;
                 boolean fontsizechange = false;
                 boolean colorchange = false;
@@ -187,8 +186,7 @@ public final class PageTextWriter extends ContentStreamInterpreter {
                 // Style is derived from the base font name only, and only when the font object
                 // changes; a name with both words gives bold and italic.
                 if (lasttext == null || lasttext.font != te.font) {
-                    PdfDictionary dict =
-                            (PdfDictionary)te.font.dictionary;
+                    PdfDictionary dict = te.font.dictionary;
                     PdfName fontname = (PdfName)dict.get(PdfName.BASE_FONT);
                     String name = fontname.name;
                     // Стили шрифта: нет, курсив, жирный
@@ -216,7 +214,7 @@ public final class PageTextWriter extends ContentStreamInterpreter {
                     colorChangeFill = true;
                 }
                 if (te.getText() != null) {
-                    if (text.lineStart) {
+                    if (node.lineStart) {
                         if (sb.length() > 0) {
                             output.appendText(sb.toString());
                             sb.setLength(0);
@@ -262,17 +260,17 @@ public final class PageTextWriter extends ContentStreamInterpreter {
             return null;
         }
         TextRun t = super.layoutText(data);
-        pageSize.append(t);
+        layout.append(t);
         return t;
     }
 
-    public final ImagePlacement adjustBounds(ImagePlacement img) {
+    public final ImagePlacement placeImage(ImagePlacement img) {
         if (output.state == 1) {
             // остановка
             return null;
         }
-        ImagePlacement i = super.adjustBounds(img);
-        pageSize.append(i);
+        ImagePlacement i = super.placeImage(img);
+        layout.append(i);
         return i;
     }
 
