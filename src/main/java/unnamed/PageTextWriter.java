@@ -148,7 +148,7 @@ public final class PageTextWriter extends ContentStreamInterpreter {
             layout = new PageLayout(width, height); // размеры страницы
             processContents(content, fonts, colorSpaces,
                     xObjects, -(float)page.getInheritedRotate());
-            output.resetOutput();
+            output.newPage();
             output.newLine();
             writeText(width);
         }
@@ -175,7 +175,7 @@ public final class PageTextWriter extends ContentStreamInterpreter {
                 GlyphNode node = (GlyphNode)iter.next();
                 PlacedElement element = node.element;
                 if (element instanceof ImagePlacement) {
-                    output.setImageSource(((ImagePlacement)element).image);
+                    output.addImage(((ImagePlacement)element).image);
                 } else {
                 TextRun te = (TextRun)element;
                 boolean fontchange = false;

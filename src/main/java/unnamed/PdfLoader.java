@@ -181,7 +181,7 @@ public final class PdfLoader extends Document {
 	/**
 	 * Starts a new text page on a new shared buffer, after finishing any open line and page.
 	 */
-	public final void resetOutput() {
+	public final void newPage() {
 		if (this.state != 1) {
 			if (this.lineLayer != null) {
 				this.lineLayer.show();
@@ -198,9 +198,9 @@ public final class PdfLoader extends Document {
 	}
 
 	/**
-	 * Needs a text page, so resetOutput must have run first.
+	 * Needs a text page, so newPage must have run first.
 	 */
-	public final void setImageSource(ImageSource source) {
+	public final void addImage(ImageSource source) {
 		if (this.state != 1) {
 			if (this.lineLayer != null) {
 				this.lineLayer.show();
@@ -213,7 +213,7 @@ public final class PdfLoader extends Document {
 
 	public final void showError() {
 		if (this.state != 1) {
-			this.resetOutput();
+			this.newPage();
 			this.newLine();
 			// Error text uses a fixed font and a fixed color, not the current text style.
 			Font errorFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
@@ -229,7 +229,7 @@ public final class PdfLoader extends Document {
 	}
 
 	/**
-	 * Needs textBuffer and textLayer, so resetOutput must have run first. Each line records the
+	 * Needs textBuffer and textLayer, so newPage must have run first. Each line records the
 	 * font id that is current when it is created.
 	 */
 	public final void newLine() {

@@ -27,7 +27,7 @@ public class LayoutTest {
     /** A loader given one page: a paragraph, a line with a link and a phone number, an image. */
     static PdfLoader document(String paragraph, String links) {
         PdfLoader loader = new PdfLoader("0:/", "built.pdf", false);
-        loader.resetOutput();
+        loader.newPage();
         loader.newLine();
         loader.setFontSize(14);
         loader.setTextColor(new Color(1, 0, 0));
@@ -35,7 +35,7 @@ public class LayoutTest {
         loader.newLine();
         loader.setTextColor(Color.WHITE);
         loader.appendText(links);
-        loader.setImageSource(ImageSource.create(new PdfStream(new PdfDictionary(), null), null));
+        loader.addImage(ImageSource.create(new PdfStream(new PdfDictionary(), null), null));
         loader.newLine();
         loader.appendText("End");
         PdfLoader.getLineLayer(loader).show();
@@ -119,7 +119,7 @@ public class LayoutTest {
     @Test
     public void searchHighlightRunsOverTwoSegments() throws Exception {
         PdfLoader loader = new PdfLoader("0:/", "built.pdf", false);
-        loader.resetOutput();
+        loader.newPage();
         loader.newLine();
         loader.appendText("plain red");
         loader.setFontStyle(javax.microedition.lcdui.Font.STYLE_BOLD);
