@@ -73,11 +73,11 @@ public final class HashObjectMap implements NamedObjectMap {
    }
 
    public final ObjectCollection keySet() {
-      return new FsClosure(this);
+      return new MapKeySet(this);
    }
 
    public final ObjectCollection values() {
-      return new FsClosure2(this);
+      return new MapValues(this);
    }
 
    public final ObjectIterator keys() {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Set kept as the keys of a HashObjectMap, with one shared marker as the value of every key.
  */
-public final class ObjectSet extends KeySet implements SetInterface {
+public final class ObjectSet extends BaseSet implements SetInterface {
 
    private transient HashObjectMap map;
 

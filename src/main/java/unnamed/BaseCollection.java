@@ -4,7 +4,7 @@ package unnamed;
  * Base of the collections that are views or sets: contains scans the iterator, and the changing
  * methods are refused unless a subclass supports them.
  */
-public abstract class ValueCollection implements ObjectCollection {
+public abstract class BaseCollection implements ObjectCollection {
 
    public abstract int size();
 

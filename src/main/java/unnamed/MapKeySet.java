@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Live key view of a HashObjectMap; clear() empties the map itself.
  */
-public final class FsClosure extends KeySet
+public final class MapKeySet extends BaseSet
 {
 
-    public FsClosure(HashObjectMap map)
+    public MapKeySet(HashObjectMap map)
     {
         this.map = map;
     }

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Live value view of a HashObjectMap; the size matches the map's size.
  */
-public final class FsClosure2 extends ValueCollection
+public final class MapValues extends BaseCollection
 {
 
-    public FsClosure2(HashObjectMap map)
+    public MapValues(HashObjectMap map)
     {
         this.map = map;
     }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the set views and sets.
+ */
+public abstract class BaseSet extends BaseCollection implements SetInterface {
+}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Base of the set views and sets.
- */
-public abstract class KeySet extends ValueCollection implements SetInterface {
-}
