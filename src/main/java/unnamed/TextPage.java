@@ -106,14 +106,14 @@ public final class TextPage extends TreeNode
     public final void detectLinks()
     {
         String s = text.toString().toLowerCase();
-        int i = 0;
+        int linkType = 0;
         int start = -1;
         int end = -1;
         int length = s.length();
         for(int j = 0; j < length; j++)
         {
             char c;
-            switch(i)
+            switch(linkType)
             {
             default:
                 break;
@@ -121,14 +121,14 @@ public final class TextPage extends TreeNode
             case 0:
                 if((c = s.charAt(j)) == '+' || c >= '0' && c <= '9')
                 {
-                    i = 3;
+                    linkType = 3;
                     start = j;
                 } else
                 if(c == 'h')
                 {
                     if(s.startsWith("http://", j))
                     {
-                        i = 2;
+                        linkType = 2;
                         start = j;
                         // Skips 6 more characters; with the loop increment the whole 7-character
                         // prefix is passed.
@@ -137,7 +137,7 @@ public final class TextPage extends TreeNode
                 } else
                 if(c == 'w' && s.startsWith("www", j))
                 {
-                    i = 1;
+                    linkType = 1;
                     start = j;
                     j += 2;
                 }
@@ -147,7 +147,7 @@ public final class TextPage extends TreeNode
                 if(!((c = s.charAt(j)) >= '0' && c <= '9' || c == '(' || c == ')'))
                 {
                     end = j;
-                    i = 0;
+                    linkType = 0;
                     // Phone-like runs become links only with at least 6 digits. Example: "12345"
                     // is not linked, "123456" is.
                     if(hasLongNumber(s.substring(start, end)))
@@ -159,7 +159,7 @@ public final class TextPage extends TreeNode
                 if(!((c = s.charAt(j)) >= 'a' && c <= 'z' || c >= '0' && c <= '9' || c == '-' || c == '_' || c == '.' || c == '+' || c == ';' || c == ':' || c == '@' || c == '=' || c == '/' || c == '?' || c == '&' || c == '%' || c == '~'))
                 {
                     end = j;
-                    i = 0;
+                    linkType = 0;
                     addLink(start, end, 1);
                 }
                 break;
@@ -168,7 +168,7 @@ public final class TextPage extends TreeNode
                 if(!((c = s.charAt(j)) >= 'a' && c <= 'z' || c >= '0' && c <= '9' || c == '-' || c == '_' || c == '.' || c == '+' || c == ';' || c == ':' || c == '@' || c == '=' || c == '/' || c == '?' || c == '&' || c == '%' || c == '~'))
                 {
                     end = j;
-                    i = 0;
+                    linkType = 0;
                     addLink(start, end, 2);
                 }
                 break;
@@ -176,14 +176,14 @@ public final class TextPage extends TreeNode
         }
 
         // A link still open at the end of the text is closed at its end.
-        if(i != 0)
-            if(i == 3)
+        if(linkType != 0)
+            if(linkType == 3)
             {
                 if(hasLongNumber(s.substring(start, end)))
-                    addLink(start, length, i);
+                    addLink(start, length, linkType);
             } else
             {
-                addLink(start, length, i);
+                addLink(start, length, linkType);
             }
     }
 

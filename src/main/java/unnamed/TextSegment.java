@@ -53,7 +53,7 @@ public class TextSegment extends BaseElement implements Activatable {
 		
 		Font font = null;
 		
-		int newLineHeight, x, y;
+		int newLineHeight, offset, lineWidth;
 		int startWrapX, endWrapX;
 		
 		// Current drawing position, starting at the segment start
@@ -67,17 +67,17 @@ public class TextSegment extends BaseElement implements Activatable {
 		newLineHeight = (int)((float)font.getHeight() * scale);
 
 		// Line start relative to the current position
-		x = owner.indent() + owner.borderWidth() + owner.borderInset();
-		// Makes x negative of the offset already used, so x + y is the width left on the first
-		// line.
-		x -= endPos.x;
+		offset = owner.indent() + owner.borderWidth() + owner.borderInset();
+		// Makes offset negative of the width already used, so offset + lineWidth is the width left
+		// on the first line.
+		offset -= endPos.x;
 		
 		// Usable line width between the margins
-		y = owner.getWidth() - (2 * (owner.borderWidth() + owner.borderInset()));
+		lineWidth = owner.getWidth() - (2 * (owner.borderWidth() + owner.borderInset()));
 		
 		// Width left on the current line
-		startWrapX = x + y;
-		endWrapX = y;
+		startWrapX = offset + lineWidth;
+		endWrapX = lineWidth;
 		
 		int start = startIndex;
 		boolean iniBk, rev;
@@ -138,7 +138,7 @@ public class TextSegment extends BaseElement implements Activatable {
 	 * break candidates, and the break falls after them. Without one, a line start breaks mid-word,
 	 * and elsewhere the whole run moves to the next line.
 	 */
-	public final int findBreak(int length, int startIndex, boolean startOfLine) {
+	public final int findBreak(int width, int from, boolean startOfLine) {
 		
 		int lastSpace = -1;
 		
@@ -147,28 +147,28 @@ public class TextSegment extends BaseElement implements Activatable {
 		int len = 0;
 		char code = 0;
 		
-		for (int index = startIndex; index < maxLength; index++) {
+		for (int index = from; index < maxLength; index++) {
 
 			code = text.charAt(index);
 
 			len += this.currentFont().charWidth(code);
 			
-			if (code == ' ' || code == 45 || code == 47) {
-				if (index > startIndex) {
+			if (code == ' ' || code == '-' || code == '/') {
+				if (index > from) {
 					lastSpace = index;
 				}
 			}
 			
-			if (len >= length) {
-				if (lastSpace > startIndex) {
+			if (len >= width) {
+				if (lastSpace > from) {
 					return lastSpace + 1;
 				}
 				else if (startOfLine) {
 					// At least one char goes on the line, however narrow it is.
-					return Math.max(index, startIndex + 1);
+					return Math.max(index, from + 1);
 				}
 				else {
-					return startIndex;
+					return from;
 				}
 			}
 			
