@@ -50,7 +50,7 @@ public final class ImageLayer extends TreeNode implements Activatable {
             
             if (Element.focused == this) {
                 // Pure blue in 0xRRGGBB.
-                g.setColor(255);
+                g.setColor(0x0000FF);
                 
                 // A frame 3 pixels outside the image. Example: a 40×30 image gives a 46×36
                 // rectangle at (x - 23, y - 3).
