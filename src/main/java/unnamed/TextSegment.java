@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * A run of length chars of a shared buffer, from startIndex; linkType 1, 2 and 3 make it act as a link
- * in activate().
+ * A run of length chars of a shared buffer, from startIndex; linkType 1, 2 and 3 make it act as a
+ * link in activate().
  */
 public class TextSegment extends BaseElement implements Activatable {
 	

@@ -110,8 +110,8 @@ public class DocumentMidlet extends MIDlet
                     // is shown.
                     browser.start();
                     String[] splashImages = { this.splash1, this.splash2, this.splash3 };
-                    // Passes a 1000 ms delay per image and the browser to the splash; run() is called on this
-                    // worker thread, not on a new thread.
+                    // Passes a 1000 ms delay per image and the browser to the splash; run() is
+                    // called on this worker thread, not on a new thread.
                     SplashCanvas splash = new SplashCanvas(this.midlet, splashImages, 1000, browser);
                     splash.run();
                     // Shows the browser only after splash.run() returns.
